@@ -1,0 +1,12 @@
+package app.ui.discount
+
+import app.core.discounts.DiscountMsg
+import app.core.discounts.defaultDiscountCategory
+import app.send
+
+private object DiscountScreenClearFilter : () -> Unit {
+    override fun invoke() {
+        // Clearing the filter means selecting the default category again.
+        send(DiscountMsg.SetFilterCategory(defaultDiscountCategory))
+    }
+}

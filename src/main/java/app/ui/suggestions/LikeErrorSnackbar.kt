@@ -1,0 +1,16 @@
+package app.ui.suggestions
+
+import android.content.Context
+import androidx.compose.material.SnackbarHostState
+import app.core.suggestions.SuggestionLikeError
+import ui.common.message
+
+suspend fun showLikeError(
+    likeError: SuggestionLikeError?,
+    context: Context,
+    snackbarState: SnackbarHostState
+) {
+    // Shows nothing when there is no error or it maps to no message.
+    val msg = message(likeError?.error ?: return, context) ?: return
+    snackbarState.showSnackbar(msg)
+}

@@ -1,0 +1,12 @@
+package app.ui.suggestions
+
+import androidx.compose.runtime.Stable
+
+import app.core.suggestions.Suggestion
+import app.core.suggestions.SuggestionMsg
+import app.send
+
+@Stable
+internal class LikeSuggestion(private val suggestion:Suggestion): ()->Unit {
+    override fun invoke()= send(SuggestionMsg.Like(id = suggestion.id))
+    }

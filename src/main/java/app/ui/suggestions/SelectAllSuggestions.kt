@@ -1,0 +1,16 @@
+package app.ui.suggestions
+
+import androidx.compose.runtime.Stable
+
+import app.core.suggestions.SuggestionMsg
+import app.send
+
+/**
+ * Singleton callback, so every caller passes one unchanging reference across recompositions.
+ */
+@Stable
+object SelectAllSuggestions: (() -> Unit){
+        override fun invoke(){
+            send(SuggestionMsg.GetAll(update = true))
+        }
+    }

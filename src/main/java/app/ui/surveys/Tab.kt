@@ -1,0 +1,14 @@
+package app.ui.surveys
+
+import androidx.annotation.StringRes
+import sk.tormefen.emp.app.R
+
+/**
+ * Each tab's title comes from its string resource id.
+ */
+private enum class Tab(
+    @StringRes val titleResId: Int
+) {
+    Current(titleResId = R.string.survey_current),
+    Finished(titleResId = R.string.survey_finished)
+}

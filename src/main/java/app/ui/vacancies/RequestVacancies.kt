@@ -1,0 +1,11 @@
+package app.ui.vacancies
+
+import app.core.vacancies.VacancyMsg
+import app.send
+
+/**
+ * Sends VacancyMsg.GetVacancies through send each time it is invoked.
+ */
+private val RequestVacancies: () -> Unit = {
+	send(VacancyMsg.GetVacancies)
+}

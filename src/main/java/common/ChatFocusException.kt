@@ -1,0 +1,6 @@
+package common
+
+/**
+ * Wraps any cause as an unchecked exception, keeping it as the cause.
+ */
+class ChatFocusException(t: Throwable) : RuntimeException(t)

@@ -1,0 +1,6 @@
+package common.core
+
+/**
+ * Marker type that declares no members.
+ */
+interface BaseMsg

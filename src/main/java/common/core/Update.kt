@@ -1,0 +1,6 @@
+package common.core
+
+/**
+ * Sealed, so its variants must be declared in this module and package.
+ */
+sealed interface Update<out E>

@@ -1,0 +1,6 @@
+package core
+
+/**
+ * Declares no members; only the object itself exists.
+ */
+object S

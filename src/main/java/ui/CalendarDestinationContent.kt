@@ -1,0 +1,16 @@
+package ui
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import ui.calendar.Calendar
+
+class CalendarDestinationContent(private val controller: NavHostController) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Both callbacks act on the same NavHostController given to this destination.
+        Calendar(
+            navigateUp = CalendarNavigateUp(controller = controller),
+            openNewsDetail = CalendarOpenNewsDetail(controller = controller),
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package ui
+
+import androidx.navigation.NavDeepLinkDslBuilder
+
+object DeepLinkBenefitCategories : (NavDeepLinkDslBuilder) -> Unit {
+    /**
+     * Lets incoming URIs matching the benefit categories route open this destination.
+     */
+    override fun invoke(navDeepLink: NavDeepLinkDslBuilder) {
+        navDeepLink.setUriPattern(Screen.BenefitCategories.route.toDeeplinkUri)
+    }
+}

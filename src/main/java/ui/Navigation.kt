@@ -1,0 +1,210 @@
+package ui
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.core.graphics.drawable.toBitmap
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.navigation.animation.AnimatedNavHost
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import common.C
+import common.logToCrashlytics
+import common.rememberLogNavController
+import common.safeNavigate
+import common.value
+import common.core.getContentOrNull
+import common.core.isContent
+import app.appState
+import app.ui.common.KiaBottomNavigation
+import core.S
+import core.session
+import core.taxes
+import core.wallet.PaySlipId
+import sk.tormefen.emp.app.R
+import ui.wallet.WalletTab
+
+private const val deeplinkUri = "example-employee://"
+
+@Suppress("LongMethod", "ComplexMethod", "CyclomaticComplexMethod")
+@Composable
+fun NavigationGraph(deeplinkIntent: Intent?) {
+    val navController = rememberLogNavController()
+    val context = LocalContext.current
+    val session = S.session.value()
+
+    val navBarVisibility = navController.currentBackStackEntryAsState()
+    // Defaults to false while taxes are not loaded, so the RZD entry stays unavailable.
+    val rzdAvailable = S.taxes.value().getContentOrNull()?.isConsentChangePossible() ?: false
+    // The bottom bar shows only with a loaded session on a route containing "home/"; an empty back
+    // stack or a route-less destination hides it.
+    val isBottomBarVisible by derivedStateOf { session.isContent && navBarVisibility.value?.destination?.route?.contains("home/") == true }
+    val isAdminContent by derivedStateOf { session.getContentOrNull()?.isAdmin() ?: false }
+
+    Scaffold(
+        bottomBar = {
+            if (isBottomBarVisible) {
+                val density = LocalDensity.current
+                val insets = LocalWindowInsets.current
+                // Converts the navigation-bar inset from pixels to dp so the box below fills the
+                // area behind the system bar, e.g. 96 px at density 2.0 gives 48.dp.
+                val bottomBarHeight = with(density) { insets.navigationBars.bottom.toDp() }
+                Column(
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    KiaBottomNavigation(navController)
+                    Box(
+                        Modifier
+                            .height(bottomBarHeight)
+                            .fillMaxWidth()
+                            .background(C.primary)
+                    )
+                }
+            }
+        },
+        content = {
+            val initialScreen = if (session.isContent) Screen.Overview.route else Screen.Login.route
+            AnimatedNavHost(
+                navController = navController, startDestination = initialScreen,
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(it),
+                enterTransition = graphEnterTransition,
+                exitTransition = graphExitTransition,
+                builder = graphBuilder(rzdAvailable, navController, context, isAdminContent)
+            )
+
+            if (deeplinkIntent?.data != null) {
+                // Runs after AnimatedNavHost so the graph is already set on the controller when
+                // the link is resolved.
+                navController.handleDeepLink(deeplinkIntent)
+            }
+        }
+    )
+}
+
+/**
+ * Maps the literal text "null" to Kotlin null as well as a missing key, so an argument written out
+ * as "null" reads back as absent.
+ */
+internal fun Bundle.nullString(key: String): String? = getString(key).let {
+    if (it == "null") null else it
+}
+
+internal fun NavHostController.payslipFlow(payslipId: PaySlipId?) {
+    // True only when both the session and its wallet consent have content; a loading or failed
+    // state counts as no consent.
+    val hasConsent = appState.value().session.getContentOrNull()?.walletConsent.getContentOrNull() != null
+    // A null id opens the payslip list; with an id, a missing consent routes through the consent
+    // dialog, which keeps the id.
+    if (payslipId != null) {
+        when {
+            hasConsent -> {
+                safeNavigate(Screen.PaySlipDetail(payslipId, null))
+            }
+
+            else -> {
+                safeNavigate(Screen.ConsentDialog(payslipId))
+            }
+        }
+    } else {
+        navigate(Screen.PaySlips.route)
+    }
+}
+
+internal fun NavHostController.rzdFlow() {
+    navigate(Screen.PaySlips(WalletTab.RZD))
+}
+
+/**
+ * Does nothing unless the context is a FragmentActivity.
+ */
+internal fun resetDeeplinkUri(context: Context) {
+    (context as? FragmentActivity)?.intent?.data = null
+}
+
+@Suppress("SameParameterValue")
+@Composable
+internal fun SystemBarsColoredScreen(
+    hasDarkIcons: Boolean,
+    screen: @Composable () -> Unit
+) {
+    val systemUiController = rememberSystemUiController()
+    //side effect ensures that the effect is only executed on successful recomposition
+    SideEffect {
+        systemUiController.setStatusBarColor(
+            color = Color.Transparent,
+            darkIcons = hasDarkIcons
+        )
+    }
+
+    screen()
+}
+
+fun Context.navigateToWeb(pageUrl: String) {
+    val customTabsIntent = CustomTabsIntent.Builder()
+        .setUrlBarHidingEnabled(true)
+        .setShowTitle(true)
+        .setShareState(CustomTabsIntent.SHARE_STATE_OFF)
+        .setColorSchemeParams(
+            CustomTabsIntent.COLOR_SCHEME_DARK,
+            CustomTabColorSchemeParams.Builder()
+                .setToolbarColor(0xFF05141F.toInt())
+                .setNavigationBarColor(0xFF05141F.toInt())
+                .build()
+        )
+        .also { builder ->
+            getDrawable(R.drawable.ic_chevron_left)?.toBitmap()?.let { builder.setCloseButtonIcon(it) }
+        }.build()
+
+    // Without an app able to handle the tab, nothing opens; the error is logged only when it has a
+    // message.
+    try {
+        customTabsIntent.launchUrl(this, Uri.parse(pageUrl))
+    } catch (e: ActivityNotFoundException) {
+        e.message?.let { logToCrashlytics(it) }
+    }
+}
+
+fun Context.navigateToApp(packageName: String) {
+    // getPackageInfo throws when the package is absent, and any failure counts as not installed.
+    val isAppInstalled = runCatching {
+        packageManager.getPackageInfo(packageName, 0)
+        true
+    }.getOrDefault(false)
+
+    startActivity(
+        if (isAppInstalled) {
+            packageManager.getLaunchIntentForPackage(packageName)
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+        }
+    )
+}
+
+val String.toDeeplinkUri: String get() = "$deeplinkUri$this"

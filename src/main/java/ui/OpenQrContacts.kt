@@ -1,0 +1,13 @@
+package ui
+
+import androidx.navigation.NavHostController
+import common.safeNavigate
+
+class OpenQrContacts(private val controller: NavHostController) : () -> Unit {
+    override fun invoke() {
+        // Navigates by the plain route string, with no arguments attached.
+        controller.safeNavigate(
+            direction = Screen.QrContacts.route,
+        )
+    }
+}

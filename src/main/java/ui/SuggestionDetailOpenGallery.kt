@@ -1,0 +1,11 @@
+package ui
+
+import androidx.navigation.NavHostController
+import common.safeNavigate
+
+internal class SuggestionDetailOpenGallery(private val controller: NavHostController) : (List<String>) -> Unit {
+    override fun invoke(images: List<String>) {
+        // The whole list is passed on, and an empty list still navigates.
+        controller.safeNavigate(screen = Screen.Gallery(images = images))
+    }
+}

@@ -1,0 +1,13 @@
+package ui.news.news_detail
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Preview content that shows [NewsDetailButton] with a sample text
+ * and a no-op click callback.
+ */
+@Suppress("TopLevelPropertyNaming")
+internal val ComponentButtonLambda1: @Composable () -> Unit = {
+    NewsDetailButton(onClick = ComponentButtonOnClick,
+        buttonText = "Viac o modeli kia sportage sa dozviete tu")
+}

@@ -1,0 +1,13 @@
+package ui.overview
+
+internal object ComposableSingletonsOverviewKt13_7 {
+    internal object `lambda-7` {
+        /**
+         * Empty zero-argument callback; calling it has no effect and returns Unit.
+         */
+        internal object `lambda-7` : Function0<Unit> {
+            override operator fun invoke() {
+            }
+        }
+    }
+}

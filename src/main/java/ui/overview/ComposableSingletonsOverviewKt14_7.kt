@@ -1,0 +1,13 @@
+package ui.overview
+
+internal object ComposableSingletonsOverviewKt14_7 {
+    internal object `lambda-14` {
+        /**
+         * Empty zero-argument callback; calling it has no effect and returns Unit.
+         */
+        internal object `lambda-7` : Function0<Unit> {
+            override operator fun invoke() {
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package ui.overview
+
+internal object ComposableSingletonsOverviewKt14_9 {
+    internal object `lambda-14` {
+        /**
+         * Empty zero-argument callback; calling it has no effect and returns Unit.
+         */
+        internal object `lambda-9` : Function0<Unit> {
+            override operator fun invoke() {
+            }
+        }
+    }
+}

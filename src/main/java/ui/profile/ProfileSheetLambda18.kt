@@ -1,0 +1,13 @@
+package ui.profile
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import sk.tormefen.emp.app.R
+
+/**
+ * This start-slot label for the overtime row is read from string resources when composed.
+ */
+internal val lambda_18: @Composable BoxScope.() -> Unit = {
+    InfoRowDefaultStartText(stringResource(id = R.string.profile_sheet_overtime_label))
+}

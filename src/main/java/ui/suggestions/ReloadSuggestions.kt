@@ -1,0 +1,14 @@
+package ui.suggestions
+
+import app.core.chat.ChatId
+import app.core.suggestions.SuggestionMsg
+import app.send
+
+private object ReloadSuggestions : (ChatId) -> Unit {
+    /**
+     * The id is ignored; every chat triggers the same reload request.
+     */
+    override fun invoke(id: ChatId) {
+        send(SuggestionMsg.GetAdminSuggestions())
+    }
+}

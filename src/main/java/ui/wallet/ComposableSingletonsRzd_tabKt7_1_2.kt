@@ -1,0 +1,6 @@
+package ui.wallet
+
+/**
+ * No-op action, so invoking it from a preview has no effect.
+ */
+internal val previewFirstAction: () -> Unit = {  }

@@ -1,0 +1,13 @@
+package ui.wallet
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Row handler for the second 2022 entry; calling it does nothing.
+ */
+internal object RzdComponentsLambda4Item2 : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package ui.wallet
+
+/**
+ * Empty callback; calling it has no effect on anything.
+ */
+val rzdTab5Empty3: () -> Unit = {}
