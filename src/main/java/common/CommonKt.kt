@@ -88,6 +88,9 @@ fun <A> A.log(tag: String = "TAGTAG"): A {
     return this
 }
 
+@JvmName("logValue")
+fun <A> log(value: A, tag: String = "TAGTAG"): A = value.log(tag)
+
 val Context.preferences: SharedPreferences
     get() = getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
 

@@ -45,6 +45,9 @@ import kotlinx.coroutines.launch
 val C @Composable get() = MaterialTheme.colors
 val T @Composable get() = MaterialTheme.typography
 val SH @Composable get() = MaterialTheme.shapes
+@get:JvmName("colors") val c @Composable get() = C
+@get:JvmName("typography") val t @Composable get() = T
+@get:JvmName("shapes") val sh @Composable get() = SH
 
 @Composable
 fun <T : Any> mutable(value: T): MutableState<T> = remember {
@@ -70,9 +73,13 @@ fun EffectSend(msg: BaseMsg) {
  * Extract the current value of type [A] from the app state.
  * */
 @Composable
-fun <A : Any> ((AppState) -> A).value(): A {
+fun <A> ((AppState) -> A).value(): A {
     return asState().value
 }
+
+@Composable
+@JvmName("valueOf")
+fun <A> value(state: (AppState) -> A): A = state.value()
 
 /**
  * Remembers a nav controller that logs the route of the current destination.
@@ -82,7 +89,7 @@ fun rememberLogNavController(): NavHostController {
     val navController = rememberAnimatedNavController()
     val currentBackStackEntry by navController.currentBackStackEntryAsState()
     // Runs on every recomposition of this function while a route is present.
-    currentBackStackEntry?.destination?.route?.run(::logScreenEvent)
+    currentBackStackEntry?.destination?.route?.logScreenEvent()
     return navController
 }
 
@@ -138,7 +145,7 @@ fun NavHostController.safeNavigate(
     try {
         navigate(route, navOptions, navigatorExtras)
     } catch (e: IllegalArgumentException) {
-        logToCrashlytics(NavigationException(e))
+        NavigationException(e).logToCrashlytics()
     }
 }
 

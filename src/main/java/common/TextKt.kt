@@ -37,6 +37,12 @@ fun formatNumberKia(value: Double): String {
     }
 }
 
+@JvmName("formatNumberKiaOf")
+fun Double.formatNumberKia(): String = formatNumberKia(this)
+
+@JvmName("formatMoneyKiaOf")
+fun Double.formatMoneyKia(): String = formatMoneyKia(this)
+
 fun formatMoneyKia(value: Double): String {
     return try {
         // Zero is hardcoded because the pattern "#,###.00" would print ".00" for it.

@@ -1,6 +1,6 @@
 package core
 
-import common.deviceLanguage
+import common.getDeviceLanguage
 import common.core.Failure
 import common.core.Json
 import common.core.JsonBuilder
@@ -28,7 +28,7 @@ internal const val PIN_HEADER = "pin"
 
 internal fun unauthorizedHeaders(): Headers {
 	// Sends the Language header only when deviceLanguage is known; otherwise there are no headers.
-	return deviceLanguage?.let { headersOf("Language", it) } ?: headersOf()
+	return getDeviceLanguage()?.let { headersOf("Language", it) } ?: headersOf()
 }
 
 fun authorizedHeaders(
@@ -42,7 +42,10 @@ fun authorizedHeaders(
 			.build()
 }
 
-private fun getBearerToken(token: Token) = "Bearer ${token.value}"
+@JvmName("authorizedHeadersOf")
+fun Token.authorizedHeaders(pin: PinCode? = null): Headers = authorizedHeaders(this, pin)
+
+internal fun getBearerToken(token: Token) = "Bearer ${token.value}"
 
 internal fun OkHttpClient.refreshTokenExecute(
 		session: Session,

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import common.PreferencesException
 import common.core.Content
 import common.edit
-import common.getPreferences
+import common.preferences
 import common.logToCrashlytics
 import core.session.FcmSubscription
 import core.session.NotificationSettings
@@ -107,7 +107,7 @@ fun EncryptedSharedPreferences.loadSession(): Session? = try {
         null
     }
 } catch (e: Exception) {
-    logToCrashlytics(PreferencesException(e))
+    PreferencesException(e).logToCrashlytics()
     null
 }
 
@@ -142,7 +142,7 @@ fun EncryptedSharedPreferences.removeSession(): Boolean = edit {
 
 // Clears session data kept in the plain preferences, including the older token key.
 fun Context.migrateSessionToESP(): Boolean {
-    return getPreferences(this).edit {
+    return preferences.edit {
         remove(PROFILE)
         remove("TOKEN_V2")
         remove(REFRESH_TOKEN)

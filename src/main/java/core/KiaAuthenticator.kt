@@ -1,6 +1,7 @@
 package core
 
 import app.appState
+import app.clientBuilder
 import app.httpClient
 import common.core.Failure
 import common.core.Success
@@ -24,8 +25,7 @@ class KiaAuthenticator(
      * This client has no authenticator, so a 401 on the refresh call never re-enters authenticate.
      */
     init {
-        refreshClient = OkHttpClient
-            .Builder()
+        refreshClient = clientBuilder()
             .logger(false)
             .build()
     }
@@ -38,7 +38,7 @@ class KiaAuthenticator(
     override fun authenticate(route: Route?, response: Response): Request? {
         return getContentOrNull(appState.value().session)?.let { session ->
             // Refresh only when the rejected request used the current token and was not already retried.
-            if (session.token.bearerToken == response.request.header("Authorization") && response.priorResponse == null) {
+            if (getBearerToken(session.token) == response.request.header("Authorization") && response.priorResponse == null) {
                 when (val result = refreshClient.refreshTokenExecute(session)) {
                     is Failure -> {
                         // Cancels every in-flight call on the shared client; returning null hands

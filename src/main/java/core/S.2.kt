@@ -273,7 +273,7 @@ val S.taxesGrantConsent: Optional<AppState, GrState<ErrorWithMsg, Unit>> get() =
  * A plain Boolean kept apart from taxesGrantConsent, which tracks the request. Setting one does
  * not update the other.
  */
-val S.taxesConsentLocal: Optional<AppState, Boolean> get() = optional(AppState::taxesConsentLocal) { c, t -> c.copy(taxesConsentLocal = t) }
+val S.taxesConsentLocal: Optional<AppState, Boolean> get() = optional(AppState::taxesConsentSeen) { c, t -> c.copy(taxesConsentSeen = t) }
 
 /**
  * Files are keyed by TaxesKey, one GrState per key.

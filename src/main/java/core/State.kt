@@ -83,6 +83,9 @@ suspend fun MutableAtom<AppState>.update(
   else -> error("Type of message is not registered in global update function! $msg")
  }
 
+@JvmName("ifSessionOf")
+suspend fun ifSession(atom: MutableAtom<AppState>, action: suspend (Token) -> Unit): Unit? = atom.ifSession(action)
+
 // Runs the action with the current session token; returns null when there is no session
 suspend fun MutableAtom<AppState>.ifSession(action: suspend (Token) -> Unit): Unit? =
  getContentOrNull(value().session)?.token?.let {

@@ -63,7 +63,7 @@ fun NavigationGraph(deeplinkIntent: Intent?) {
     // The bottom bar shows only with a loaded session on a route containing "home/"; an empty back
     // stack or a route-less destination hides it.
     val isBottomBarVisible by derivedStateOf { session.isContent && navBarVisibility.value?.destination?.route?.contains("home/") == true }
-    val isAdminContent by derivedStateOf { session.getContentOrNull()?.isAdmin() ?: false }
+    val isAdminContent by derivedStateOf { session.getContentOrNull()?.isAdmin ?: false }
 
     Scaffold(
         bottomBar = {

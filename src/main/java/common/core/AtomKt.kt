@@ -48,9 +48,12 @@ fun <A, B> Atom<A>.map(transform: (A) -> B): Atom<B> =
 fun <S, V> MutableAtom<S>.update(setter: Setter<S, V>, value: V, onlyIf: (S) -> Boolean = { true }) =
     update(setter % value, onlyIf)
 
-fun <A> MutableAtom<A>.update(change: (A) -> A) {
+fun <A> MutableAtom<A>.update(change: A.() -> A) {
     update(change) { true }
 }
+
+@JvmName("updateAtom")
+fun <A> update(atom: MutableAtom<A>, change: A.() -> A) = atom.update(change)
 
 val <A> Atom<A>.flow: Flow<A>
     get() = callbackFlow {
@@ -83,5 +86,9 @@ fun <A> ((AppState) -> A).asState(): State<A> {
 }
 
 @Composable
-fun <A> Optional<AppState, A>.value(): A =
+fun <A> Optional<AppState, A>.value(): A? =
     asState().value
+
+@Composable
+@JvmName("valueOf")
+fun <A> value(state: (AppState) -> A): A = state.asState().value

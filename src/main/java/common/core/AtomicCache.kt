@@ -22,7 +22,7 @@ class AtomicCache<A>(init: A) : MutableAtom<A> {
                     try {
                         watcher(value)
                     } catch (e: Throwable) {
-                        logToCrashlytics(AtomListenerException(e))
+                        AtomListenerException(e).logToCrashlytics()
                     }
                 }
             }

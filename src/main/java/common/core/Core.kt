@@ -16,7 +16,7 @@ fun <A> coroutine(context: CoroutineContext, block: suspend () -> A, onFinish: (
     })
 }
 
-suspend fun <A> worker(block: (Worker) -> A): A {
+suspend fun <A> worker(block: Worker.() -> A): A {
     // Throws NullPointerException unless the calling context contains a WorkerPool.
     val pool = coroutineContext[WorkerPool.Key]!!
     return suspendCoroutine {
@@ -28,7 +28,7 @@ suspend fun <A> worker(block: (Worker) -> A): A {
 }
 
 // Failures of the block are tagged with the message of the calling coroutine.
-suspend fun <A> resultWorker(block: (Worker) -> Result<ApiError, A>): Result<ErrorWithMsg, A> {
+suspend fun <A> resultWorker(block: Worker.() -> Result<ApiError, A>): Result<ErrorWithMsg, A> {
     val pool = coroutineContext[WorkerPool.Key]!!
     // The context must also hold a CoroutineMsg, or this throws.
     val msg = coroutineContext[CoroutineMsg.Key]!!

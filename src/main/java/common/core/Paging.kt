@@ -15,7 +15,7 @@ internal fun <A> MutableAtom<AppState>.next(
     step: (Worker, A?, ((AppState) -> AppState) -> Unit, PageInfo) -> Result<ApiError, Pair<A, Boolean>>,
     pagingData: MutableState<PagingData>,
     otherChanges: ArrayList<(AppState) -> AppState>
-) = RunOnStateThread {
+): RunOnStateThread = RunOnStateThread {
     // Does nothing unless the slot holds Content with no update running, so a repeated call during
     // a load is ignored.
     ref
@@ -65,7 +65,7 @@ internal fun <A> MutableAtom<AppState>.previous(
     step: (Worker, A?, ((AppState) -> AppState) -> Unit, PageInfo) -> Result<ApiError, Pair<A, Boolean>>,
     pagingData: MutableState<PagingData>,
     otherChanges: ArrayList<(AppState) -> AppState>
-) = RunOnStateThread {
+): RunOnStateThread = RunOnStateThread {
     ref
         .get(value())
         .takeIf { it is Content }
@@ -139,7 +139,7 @@ private fun <A> loadPageNext(
     ref: Optional<AppState, GrState<ErrorWithMsg, Paged<A>>>,
     atom: MutableAtom<AppState>,
     step: (Worker, A?) -> Result<ApiError, Pair<A, Boolean>>
-) = RunOnStateThread {
+): RunOnStateThread = RunOnStateThread {
     ref
         .get(atom.value())
         .takeIf { it is Content }
@@ -219,7 +219,7 @@ private fun <A> loadPageDeferredNext(
     atom: MutableAtom<AppState>,
     step: (Worker, A?, ((AppState) -> AppState) -> Unit) -> Result<ApiError, Pair<A, Boolean>>,
     otherChanges: ArrayList<(AppState) -> AppState>
-) = RunOnStateThread {
+): RunOnStateThread = RunOnStateThread {
     ref
         .get(atom.value())
         .takeIf { it is Content }
@@ -266,7 +266,7 @@ private fun <A> loadPageDeferredNext(
  */
 fun <A> intoList(
     pageSize: Int,
-    request: (Worker, Int) -> Result<ApiError, List<A>>
+    request: Worker.(Int) -> Result<ApiError, List<A>>
 ): (Worker, List<A>?) -> Result<ApiError, Pair<List<A>, Boolean>> = { worker, list ->
     val page = (list ?: emptyList()).size / pageSize
 
@@ -287,7 +287,7 @@ fun <A> intoList(
  */
 fun <A> intoList2(
     pageSize: Int,
-    request: (Worker, Int, ((AppState) -> AppState) -> Unit) -> Result<ApiError, List<A>>
+    request: Worker.(Int, ((AppState) -> AppState) -> Unit) -> Result<ApiError, List<A>>
 ): (Worker, List<A>?, ((AppState) -> AppState) -> Unit) -> Result<ApiError, Pair<List<A>, Boolean>> = { worker, list, otherChanges ->
     val page = (list ?: emptyList()).size / pageSize
 
@@ -310,7 +310,7 @@ fun <A> intoList2(
  */
 fun <A> intoList3(
     pageSize: Int,
-    request: (Worker, Int, ((AppState) -> AppState) -> Unit) -> Result<ApiError, List<A>>
+    request: Worker.(Int, ((AppState) -> AppState) -> Unit) -> Result<ApiError, List<A>>
 ): (Worker, List<A>?, ((AppState) -> AppState) -> Unit, PageInfo) -> Result<ApiError, Pair<List<A>, Boolean>> = { worker, list, otherChanges, pageData ->
 
     val page = when(pageData){
@@ -346,3 +346,18 @@ fun <A> intoList3(
     }
 
 }
+
+@JvmName("loadPageInto")
+suspend fun <A> loadPage(
+    atom: MutableAtom<AppState>,
+    ref: Optional<AppState, GrState<ErrorWithMsg, Paged<A>>>,
+    step: (Worker, A?) -> Result<ApiError, Pair<A, Boolean>>
+) = atom.loadPage(ref, step)
+
+@JvmName("loadTwoWayPageDeferredInto")
+suspend fun <A> loadTwoWayPageDeferred(
+    atom: MutableAtom<AppState>,
+    ref: Optional<AppState, GrState<ErrorWithMsg, Paged2<A>>>,
+    step: (Worker, A?, ((AppState) -> AppState) -> Unit, PageInfo) -> Result<ApiError, Pair<A, Boolean>>,
+    initPage: Int = 1
+) = atom.loadTwoWayPageDeferred(ref, step, initPage)

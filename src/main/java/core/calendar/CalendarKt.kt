@@ -49,7 +49,7 @@ import zoom.modify
 private const val range = 6
 
 @Suppress("ImplicitSuspendLambda")
-suspend fun MutableAtom<AppState>.updateCalendar(client: OkHttpClient, msg: CalendarMsg): Unit = when (msg) {
+suspend fun MutableAtom<AppState>.updateCalendar(client: OkHttpClient, msg: CalendarMsg) = when (msg) {
   is CalendarMsg.Load -> ifSession { token ->
     val today = LocalDate.now()
     val initialMonth = today.monthKey
@@ -143,7 +143,8 @@ suspend fun MutableAtom<AppState>.updateCalendar(client: OkHttpClient, msg: Cale
         rotations
       )) {
         is Failure -> calendarResult
-        is Success -> (calendarResult.value[msg.today] to calendarResult.value[msg.tomorrow])
+        is Success -> (calendarResult.value.monthGrid(msg.today.monthKey).flatten().first { it.date == msg.today } to
+          calendarResult.value.monthGrid(msg.tomorrow.monthKey).flatten().first { it.date == msg.tomorrow })
           .let { Success(it) }
       }
     }
@@ -159,7 +160,7 @@ internal fun Worker.getCalendar(
 ): Result<ApiError, Map<LocalDate, CalendarDay>> {
   return get(
     client,
-    url = kiaUrl("calendar?since=${since.timestamp()}&until=${until.timestamp() - 1}"),
+    path = kiaUrl("calendar?since=${since.timestamp()}&until=${until.timestamp() - 1}"),
     headers = authorizedHeaders(token),
   ) { json ->
     val holidays = json.get("data").get("holidays")
@@ -168,7 +169,7 @@ internal fun Worker.getCalendar(
         holiday.get("date").long.toLocalDate().let { date ->
           date to CalendarDay(
             date = date,
-            title = text(R.string.calendar_event_all_day),
+            time = text(R.string.calendar_event_all_day),
             shift = WorkShift.Holiday,
             events = emptyList(),
             rotation = null,
@@ -211,9 +212,9 @@ internal fun Worker.getCalendar(
               val startDate = date.atStartOfDay()
               val endDate = date.atTime(LocalTime.MAX)
               when {
-                start > endDate && end < startDate -> null
+                start > endDate || end < startDate -> null
                 else -> CalendarEvent(
-                  title = event.get("name").string,
+                  name = event.get("name").string,
                   time = when {
                     // An event covering the whole day shows as all-day; one running past either
                     // end of the day is shown clipped to 0:00 or 23:59.
@@ -229,8 +230,8 @@ internal fun Worker.getCalendar(
                 )
               }
             },
-          title = day.get("shift").ifExists {
-            // The title exists only when the day has a shift, built from the shift's start and end
+          time = day.get("shift").ifExists {
+            // The time exists only when the day has a shift, built from the shift's start and end
             // times.
             setOf(
               it.get("start").long,
@@ -254,23 +255,23 @@ internal fun Worker.getCalendar(
             day != null -> this[date] = day.copy(
               events = listOf(
                 CalendarEvent(
-                  title = holidayName,
+                  name = holidayName,
                   time = text(R.string.calendar_event_all_day),
                   newsId = null,
-                  isSpecial = true,
+                  isHoliday = true,
                 )
               ) + day.events
             )
             rotation != null -> this[date] = CalendarDay(
               date = date,
-              title = null,
+              time = null,
               shift = WorkShift.SpecialRotation,
               events = listOf(
                 CalendarEvent(
-                  title = holidayName,
+                  name = holidayName,
                   time = text(R.string.calendar_event_all_day),
                   newsId = null,
-                  isSpecial = true,
+                  isHoliday = true,
                 )
               ) + holiday.events,
               rotation = rotation.rotation,
@@ -283,7 +284,7 @@ internal fun Worker.getCalendar(
         rotations?.filter { it.date !in this.keys }?.forEach { rotation ->
           this[rotation.date] = CalendarDay(
             date = rotation.date,
-            title = null,
+            time = null,
             shift = WorkShift.SpecialRotation,
             events = emptyList(),
             rotation = rotation.rotation,
@@ -299,7 +300,7 @@ internal fun Worker.getRotations(
 ): Result<ApiError, List<Rotation>> {
   return get(
     client,
-    url = kiaUrl("rotation"),
+    path = kiaUrl("rotation"),
     headers = authorizedHeaders(token),
   ) { json ->
     json.get("data").get("hqs")
@@ -386,7 +387,7 @@ fun Map<LocalDate, CalendarDay>.monthGrid(month: MonthKey): List<List<CalendarDa
     .map {
       this[it] ?: CalendarDay(
         date = it,
-        title = null,
+        time = null,
         shift = null,
         events = emptyList(),
         rotation = null,

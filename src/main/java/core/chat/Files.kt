@@ -39,7 +39,7 @@ fun Worker.postFile(
         // The whole file is read into memory before sending, and use closes the stream.
         post(
             multipartClient,
-            url = kiaUrl("files"),
+            path = kiaUrl("files"),
             body = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("name", file.name)

@@ -4,6 +4,8 @@ import android.text.Html
 import app.core.photoalbums.PhotoAlbumId
 import common.Text
 import common.core.ApiError
+import common.core.ErrorWithMsg
+import common.core.jsonBody
 import common.core.Failure
 import common.core.Json
 import common.core.MutableAtom
@@ -41,6 +43,7 @@ import core.kiaUrl
 import core.news
 import core.newsDetail
 import core.param
+import core.post
 import core.session.Token
 import gr.Selected
 import gr.addAndTrySelect
@@ -75,8 +78,8 @@ suspend fun MutableAtom<AppState>.updateNews(
 				val filter = value().newsFilters.selected
 				val current = S.news.get(filter.id)
 				loadPageDeferred(
-					result = current,
-					loader = intoList2(
+					ref = current,
+					step = intoList2(
 						pageSize,
 						newsPageLoader(
 							filter = filter,
@@ -90,21 +93,21 @@ suspend fun MutableAtom<AppState>.updateNews(
 		}
 
 		is NewsMsg.SetFilter -> {
-			update { s -> s.copy(newsFilters = msg.selected) }
+			update { copy(newsFilters = msg.selected) }
 		}
 
 		is NewsMsg.GetDetail -> {
 			ifSession { token ->
 				loadOrUpdate(
-					result = S.newsDetail.get(msg.id),
-					loader = newsDetailLoader(client, msg, token),
+					ref = S.newsDetail.get(msg.id),
+					step = newsDetailLoader(client, msg, token),
 				)
 			}
 		}
 
 		is NewsMsg.ToggleFavorite -> {
 			ifSession { token ->
-				val result = toggleFavoriteWorker(msg, token, client).resultWorker()
+				val result = resultWorker(toggleFavoriteWorker(msg, token, client))
 				when (result) {
 					is Failure -> {
 						// This shadows the incoming msg; from here on it is the failure value.
@@ -123,8 +126,8 @@ suspend fun MutableAtom<AppState>.updateNews(
 						// Favorites are reloaded only if that list was already loaded, so an
 						// unopened tab triggers no request.
 						if (favorites != null) loadPageDeferred(
-							result = S.news.get(favoriteNewsCategory.id),
-							loader = intoList2(pageSize, favoritePageLoader(client, token)),
+							ref = S.news.get(favoriteNewsCategory.id),
+							step = intoList2(pageSize, favoritePageLoader(client, token)),
 						)
 					}
 				}
@@ -143,7 +146,7 @@ internal fun Worker.getCategories(
 ): Result<ApiError, Selected<Category>> {
 	return get(
 		client = client,
-		url = kiaUrl("news-categories"),
+		path = kiaUrl("news-categories"),
 		headers = authorizedHeaders(token),
 	){ r ->
 		val fullList = listOf(favoriteNewsCategory) + r["data"]["articleCategories"]
@@ -167,10 +170,10 @@ internal fun Worker.getNews(
 ): Result<ApiError, List<NewsItem>> {
 	return get(
 		client = client,
-		url = kiaUrl(
+		path = kiaUrl(
 			"news?current=$page"
 					+ "&pageSize=$pageSize"
-					+ ("&categoryID" param when (filter) {
+					+ param("&categoryID", when (filter) {
 				// The two client-side categories send no category id: "all" needs none, and
 				// favorites are selected through favoritesOnly instead.
 				defaultNewsCategory.id, favoriteNewsCategory.id -> null
@@ -179,7 +182,7 @@ internal fun Worker.getNews(
 					+ "&favoritesOnly=$favorites"
 		),
 		headers = authorizedHeaders(token),
-		parser = newsListParser,
+		parse = newsListParser,
 	)
 }
 
@@ -188,7 +191,7 @@ internal fun parseNewsDetail(json: Json): NewsDetail {
 	val data = json["data"]
 
 	// parseEvent is called with isDetail = true so that multiday dates include times.
-	val event = data["event"].ifExists((::parseEvent).par1(true))
+	val event = data["event"].ifExists(par1(::parseEvent, true))
 
 	val date = data["publishedAt"].long
 		.toFormattedDate("dd. MMM yyyy")
@@ -199,17 +202,17 @@ internal fun parseNewsDetail(json: Json): NewsDetail {
 	return NewsDetail(
 		id = NewsId(data["id"].string),
 		title = event?.name ?: data["title"].string,
-		caption = buildList {
+		subtitle = buildList {
 			if (event != null) add(text(R.string.news_event))
 			addAll(data["categories"].ifExists(::parseCategoryNames)?.map { text(it) } ?: emptyList())
 			add(text(date))
 		}
 			.let { components -> Text.Join(" | ", components) },
-		thumbnailUrl = data["thumbnail"].nullString,
+		imageUrl = data["thumbnail"].nullString,
 		event = event,
-		album = data["photoAlbum"].ifExists(::parseAlbum),
+		photoalbum = data["photoAlbum"].ifExists(::parseAlbum),
 		isFavorite = data["isFavorite"].bool,
-		articles = data["content"].ifExists(newsContentParser) ?: emptyList(),
+		components = data["content"].ifExists(newsContentParser) ?: emptyList(),
 	)
 }
 
@@ -225,15 +228,15 @@ internal fun parseAlbum(json: Json): NewsAlbum {
 	return NewsAlbum(
 		id = PhotoAlbumId(json["id"].string),
 		name = json["name"].string,
-		coverPhotoThumbnailsUrlPrefix = json["cover"].nullString,
-		numberOfPictures = json["total"].nullInt ?: 0,
+		cover = json["cover"].nullString,
+		total = json["total"].nullInt ?: 0,
 	)
 }
 
 internal fun parseEvent(json: Json, isDetail: Boolean = false): NewsEvent {
 
-	val start = toLocalDateTime(json["start"].long)
-	val end = toLocalDateTime(json["end"].long)
+	val start = json["start"].long.toLocalDateTime()
+	val end = json["end"].long.toLocalDateTime()
 
 	// Multiday events show both start and end with times in the detail view and get no separate
 	// time range. Single-day events show a date plus a "start - end" time.
@@ -285,4 +288,79 @@ fun parseComponent(json: Json): NewsComponent? {
 		else -> null
 	}
 
+}
+
+/**
+ * A page of the selected category. The first page of a GetNews that asks for it also reloads the
+ * categories, and the deferred change then stores them with the selection kept.
+ */
+private fun newsPageLoader(
+	filter: Category,
+	msg: NewsMsg.GetNews,
+	client: OkHttpClient,
+	token: Token,
+): Worker.(Int, ((AppState) -> AppState) -> Unit) -> Result<ApiError, List<NewsItem>> = { page, defer ->
+	val categories = if (page == 1 && msg.refreshCategories) getCategories(client, token, filter) else null
+	when (categories) {
+		is Failure -> categories
+		else -> {
+			if (categories is Success) defer { it.copy(newsFilters = categories.value) }
+			getNews(client, token, page, filter.id == favoriteNewsCategory.id, filter.id)
+		}
+	}
+}
+
+/** A page of the user's favourite news. */
+private fun favoritePageLoader(
+	client: OkHttpClient,
+	token: Token,
+): Worker.(Int, ((AppState) -> AppState) -> Unit) -> Result<ApiError, List<NewsItem>> = { page, _ ->
+	getNews(client, token, page, true, favoriteNewsCategory.id)
+}
+
+private fun newsDetailLoader(
+	client: OkHttpClient,
+	msg: NewsMsg.GetDetail,
+	token: Token,
+): Worker.() -> Result<ApiError, NewsDetail> = {
+	get(client, kiaUrl("news/${msg.id.value}"), authorizedHeaders(token), ::parseNewsDetail)
+}
+
+/** Toggles the favourite mark on the server, which answers the new value. */
+private fun toggleFavoriteWorker(
+	msg: NewsMsg.ToggleFavorite,
+	token: Token,
+	client: OkHttpClient,
+): Worker.() -> Result<ApiError, Boolean> = {
+	post(client, kiaUrl("news/${msg.id.value}/favorite"), jsonBody { }, authorizedHeaders(token)) {
+		it["data"]["isFavorite"].bool
+	}
+}
+
+private fun favoriteErrorUpdate(error: ErrorWithMsg): (AppState) -> AppState =
+	{ it.copy(favoriteNewsError = FavoriteNewsError(error)) }
+
+private val clearFavoriteErrorUpdate: (AppState) -> AppState = { it.copy(favoriteNewsError = null) }
+
+/** The new mark wins over the one the lists were loaded with. */
+private fun favoriteUpdate(msg: NewsMsg.ToggleFavorite, isFavorite: Boolean): (AppState) -> AppState =
+	{ it.copy(favoriteNews = it.favoriteNews + (msg.id to isFavorite)) }
+
+/** data.articles: id, title, thumbnail?, description, isFavorite, event? */
+private val newsListParser: (Json) -> List<NewsItem> = { json ->
+	json["data"]["articles"].nullList?.map {
+		NewsItem(
+			id = NewsId(it["id"].string),
+			title = it["title"].string,
+			image = it["thumbnail"].nullString,
+			description = text(it["description"].nullString ?: ""),
+			isFavorite = it["isFavorite"].bool,
+			eventDate = it["event"].ifExists(::parseEvent)?.date,
+		)
+	} ?: emptyList()
+}
+
+/** content.items: the components in order; unknown ones are left out. */
+private val newsContentParser: (Json) -> List<NewsComponent> = { json ->
+	json["items"].list.mapNotNull(::parseComponent)
 }

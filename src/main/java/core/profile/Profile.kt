@@ -8,6 +8,8 @@ import android.net.Uri
 import android.provider.MediaStore
 
 import common.core.ApiError
+import common.core.GrState
+import common.core.fold
 import common.core.Failure
 import common.core.Json
 import common.core.MutableAtom
@@ -27,7 +29,7 @@ import core.get
 import core.idCard
 import core.ifSession
 import core.kiaUrl
-import core.loadIdCardPath
+import core.getLoadIdCardPath
 import core.saveIdCardPath
 
 import java.io.File
@@ -69,7 +71,7 @@ suspend fun MutableAtom<AppState>.updateProfile(
 							Success(Unit)
 						},
 						{ idCardPath ->
-							if (idCardPath == preferences.loadIdCardPath() && !msg.loadImg) {
+							if (idCardPath == preferences.getLoadIdCardPath() && !msg.loadImg) {
 								Success(Unit)
 							} else {
 								client.newCall(
@@ -104,7 +106,7 @@ suspend fun MutableAtom<AppState>.updateProfile(
 				run {
 					val bitmap =
 						MediaStore.Images.Media.getBitmap(
-							contentResolver, Uri.parse(msg.imgUri)
+							contentResolver, msg.idCardUri
 						)
 
 					// Height over width, e.g. 1200x800 gives 1.5, so the bitmap scales to 266x400;
@@ -157,10 +159,7 @@ suspend fun MutableAtom<AppState>.updateProfile(
 		}
 		is IdCardMsg.Delete -> ifSession { token ->
 			load(S.idCard) {
-				client
-					.delete(kiaUrl("id-card"), token.authorizedHeaders())
-					// пустое тело запроса
-					.post("".toRequestBody())
+				delete(client, kiaUrl("id-card"), token.authorizedHeaders()) { }
 					.fold(
 						{ err ->
 							when (err) {
@@ -184,5 +183,8 @@ suspend fun MutableAtom<AppState>.updateProfile(
 					)
 			}
 		}
-		is IdCardMsg.CleanFailed -> update { it.copy(idCardLoad = it.idCardLoad.toInitial()) }
+		is IdCardMsg.CleanFailed -> update { copy(idCard = idCard.toInitial()) }
 	}
+
+/** A failed load goes back to not loaded; any other state stays. */
+private fun <E, V> GrState<E, V>?.toInitial(): GrState<E, V>? = if (this is Failure) null else this

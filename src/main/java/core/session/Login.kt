@@ -8,6 +8,9 @@ import common.core.ApiError
 import common.core.Content
 import common.core.Failure
 import common.core.Json
+import common.core.JsonBuilder
+import common.core.RealWorker
+import common.core.ResultsScope
 import common.core.Loading
 import common.core.MutableAtom
 import common.core.Result
@@ -44,11 +47,15 @@ import core.badges
 import core.canteenUrl
 import core.get
 import core.ifSession
-import core.jsonBody
+import common.core.jsonBody
 import core.kiaUrl
 import core.loadSeenSurveyIds
 import core.loadTermsAgreedUserIds
 import core.patch
+import core.post
+import core.delete
+import core.unauthorizedHeaders
+import core.saveLoginUserId
 import core.removeContacts
 import core.removeLoginUserId
 import core.session
@@ -84,24 +91,19 @@ suspend fun MutableAtom<AppState>.updateSession(
                 }
                 when (result) {
                     is Failure -> {
-                        update {
-                            // A failed login builds a new AppState instead of copying, so every
-                            // other field goes back to its default.
-                            AppState(
-                                session = Failure(result.value)
-                            )
-                        }
+                        update { copy(session = Failure(result.value)) }
                     }
 
                     is Success -> {
                         send(SessionMsg.SaveAgreedTerms(msg.userId))
                         update {
                             // Terms ids are reloaded from preferences and seen survey ids are read
-                            // for the logged-in profile id. Every other field starts at its
-                            // default.
+                            // for the logged-in profile id. Every other field but the taxes
+                            // consent flag starts at its default.
                             AppState(
                                 session = Content(result.value),
                                 termsUserIds = preferences.loadTermsAgreedUserIds(),
+                                taxesConsentSeen = taxesConsentSeen,
                                 seenSurveyIds = preferences.loadSeenSurveyIds(result.value.profile.id)
                             )
                         }
@@ -110,14 +112,14 @@ suspend fun MutableAtom<AppState>.updateSession(
             }
             // Keep a login failure visible for a while before resetting it
             delay(4000)
-            // Only a failure is turned back into Loading. A session that succeeded or changed in
-            // the meantime is left alone.
+            // Only a failure is cleared, so the next LogIn can run. A session that succeeded or
+            // changed in the meantime is left alone.
             value().session
                 .getFailureOrNull()
                 ?.let {
                     update {
                         copy(
-                            session = Loading,
+                            session = null,
                         )
                     }
                 }
@@ -138,7 +140,8 @@ suspend fun MutableAtom<AppState>.updateSession(
                 update {
                     AppState(
                         logOutReason = msg.logOutReason,
-                        termsUserIds = preferences.loadTermsAgreedUserIds()
+                        termsUserIds = preferences.loadTermsAgreedUserIds(),
+                        taxesConsentSeen = taxesConsentSeen,
                     )
                 }
             }
@@ -173,7 +176,7 @@ suspend fun MutableAtom<AppState>.updateSession(
                         Success(
                             session.copy(
                                 profile = profile,
-                                digitalPaySlipDeliveryConsent = consent,
+                                walletConsent = consent,
                             )
                         )
                     }
@@ -191,7 +194,7 @@ suspend fun MutableAtom<AppState>.updateSession(
         is SessionMsg.CheckPushToken -> {
             ifSession { token ->
                 value().session.getContentOrNull()?.fcmSubscription?.let { subscription ->
-                    worker { client.checkPushToken(token, subscription) }
+                    worker { checkPush(client, token, subscription.deviceId) }
                         .onSuccess { }
                 }
             }
@@ -209,7 +212,7 @@ suspend fun MutableAtom<AppState>.updateSession(
                 val uniqueId = getUniqueInstanceId()
                 // A null result leaves the subscription cleared. If the session ended meanwhile,
                 // the new subscription is dropped.
-                worker { registerPush(client, token, fcm, uniqueId) }
+                worker { getPushSubscription(client, token, fcm, uniqueId) }
                     ?.let { newSubscription ->
                         value().session.getContentOrNull()?.let { session ->
                             update { copy(session = Content(session.copy(fcmSubscription = newSubscription))) }
@@ -302,7 +305,7 @@ suspend fun MutableAtom<AppState>.updateSession(
             val result = resultWorker {
                 val url: HttpUrl = kiaUrl("notification-settings")
                 val headers: Headers = session.token.authorizedHeaders()
-                val body: RequestBody = jsonBody { msg.toJson() }
+                val body: RequestBody = jsonBody(msg.toJson())
                 patch(client, url, body, headers) { msg.settings }
             }
             // The session is re-read after the request so changes made while it ran are kept. If
@@ -425,18 +428,18 @@ fun parseProfile(json: Json): Pair<Profile, Content<Unit>?> {
     val profile = Profile(
         id = ProfileId(data.get("id").getString()),
         uid = data.get("uid").getString(),
-        fullName = "${data.get("firstName").getString().capitalize()} ${data.get("lastName").getString().capitalize()}",
+        name = "${data.get("firstName").getString().capitalize()} ${data.get("lastName").getString().capitalize()}",
         email = data.get("email").getNullString(),
         hasHashedPin = data.get("hasHashedPin").getNullBool() ?: false,
-        mobilePhone = data.get("mobilePhone").getNullString(),
+        phone = data.get("mobilePhone").getNullString(),
         department = data.get("department").getNullString(),
-        photo = data.get("photo").getNullString(),
+        photoUrl = data.get("photo").getNullString(),
         hireDate = data.get("hireDate").getNullLong()?.toLocalDate(),
         vacationDays = data.get("vacationDays").ifExists { parseAvailableDays(it) },
-        doctorVisits = data.get("doctorVisits").ifExists { parseAvailableDays(it) },
-        accompanyFamilyMemberDays = data.get("accompanyFamilyMemberDays").ifExists { parseAvailableDays(it) },
-        cumulatedOvertime = data.get("cumulatedOvertime").getNullDouble(),
-        flexi = data.get("flexi").ifExists { parseFlexi(it) },
+        doctorDays = data.get("doctorVisits").ifExists { parseAvailableDays(it) },
+        accompanyDays = data.get("accompanyFamilyMemberDays").ifExists { parseAvailableDays(it) },
+        overtime = data.get("cumulatedOvertime").getNullDouble(),
+        flexiStatus = data.get("flexi").ifExists { parseFlexi(it) },
     )
     // Consent becomes Content(Unit) only when the flag is true; false yields null.
     val consent = data
@@ -492,7 +495,7 @@ private fun parseFlexi(json: Json?): FlexiStatus? {
 }
 
 /**
- * Every missing or null flag defaults to false. The JSON key "photoGallery" fills the gallery
+ * Every missing or null flag defaults to false. The JSON key "employeeBenefits" fills the benefits
  * field.
  */
 private fun parseNotificationSettings(json: Json): NotificationSettings {
@@ -502,13 +505,121 @@ private fun parseNotificationSettings(json: Json): NotificationSettings {
         chat = data.get("chat").getNullBool() ?: false,
         calendar = data.get("calendar").getNullBool() ?: false,
         news = data.get("news").getNullBool() ?: false,
-        gallery = data.get("photoGallery").getNullBool() ?: false,
+        photoGallery = data.get("photoGallery").getNullBool() ?: false,
         discount = data.get("discount").getNullBool() ?: false,
         survey = data.get("survey").getNullBool() ?: false,
         suggestion = data.get("suggestion").getNullBool() ?: false,
         vacancy = data.get("vacancy").getNullBool() ?: false,
-        employeeBenefits = data.get("employeeBenefits").getNullBool() ?: false,
+        benefits = data.get("employeeBenefits").getNullBool() ?: false,
         podcasts = data.get("podcasts").getNullBool() ?: false,
         radios = data.get("radios").getNullBool() ?: false,
     )
 }
+
+/**
+ * Logs in, then loads the profile and the notification settings with the new token; the user id
+ * is remembered for the next login. The first failure ends the scope.
+ */
+private fun ResultsScope<ApiError>.loginScope(
+    worker: Worker,
+    client: OkHttpClient,
+    preferences: SharedPreferences,
+    msg: SessionMsg.LogIn,
+): Session {
+    val login = !worker.post(
+        client,
+        kiaUrl("auth/login"),
+        jsonBody {
+            "userID" .. msg.userId
+            "password" .. msg.password
+        },
+        unauthorizedHeaders(),
+        ::parseLoginResponse,
+    )
+    val (profile, consent) = !worker.getProfile(client, login.token)
+    val settings = !worker.getNotificationSettings(client, login.token)
+    preferences.saveLoginUserId(msg.userId)
+    return Session(
+        token = login.token,
+        refreshToken = login.refreshToken,
+        isAdmin = login.isAdmin,
+        roles = login.roles,
+        walletConsent = consent,
+        profile = profile,
+        notificationSettings = settings,
+        fcmSubscription = null,
+    )
+}
+
+/** Gives the consent to receive payslips digitally. */
+private fun OkHttpClient.loadWalletConsent(token: Token): Result<ApiError, Unit> =
+    RealWorker.post(this, kiaUrl("wallet/consent"), jsonBody { }, authorizedHeaders(token)) { }
+
+/** data.url: the canteen's menu page. */
+private fun OkHttpClient.loadCanteenUrl(token: Token): Result<ApiError, String> =
+    RealWorker.get(this, kiaUrl("canteen"), authorizedHeaders(token)) { it["data"]["url"].getString() }
+
+private fun OkHttpClient.loadBadges(token: Token): Result<ApiError, Badges> =
+    RealWorker.get(this, kiaUrl("badges"), authorizedHeaders(token), ::parseBadges)
+
+private fun OkHttpClient.clearBadge(msg: SessionMsg.ClearBadge, token: Token): Result<ApiError, Unit> =
+    RealWorker.delete(this, kiaUrl("badges/${msg.type.name}"), authorizedHeaders(token)) { }
+
+/** The cleared badge disappears at once, without reloading all badges. */
+private fun MutableAtom<AppState>.clearBadgeSuccess(msg: SessionMsg.ClearBadge) = update {
+    copy(badges = badges.getContentOrNull()?.let { badges ->
+        Content(
+            when (msg.type) {
+                HARMONY_CHATS -> badges.copy(chat = null)
+                MY_SUGGESTIONS -> badges.copy(suggestionMy = null)
+                ALL_SUGGESTIONS -> badges.copy(suggestionAll = null)
+                SURVEYS_CURRENT -> badges.copy(surveyCurrent = null)
+                SURVEYS_RESULT -> badges.copy(surveyFinished = null)
+                RADIO -> badges.copy(radio = null)
+                PODCASTS -> badges.copy(podcast = null)
+                EMPLOYEE_BENEFITS -> badges.copy(benefits = null)
+                DISCOUNT -> badges.copy(discount = null)
+                PHOTO_GALLERY -> badges.copy(gallery = null)
+                VACANCY -> badges.copy(vacancy = null)
+                NEWS -> badges.copy(news = null)
+                WALLET -> badges.copy(wallet = null)
+                CALENDAR -> badges.copy(calendar = null)
+            }
+        )
+    } ?: badges)
+}
+
+/** The same keys as the settings are read with. */
+private fun SessionMsg.SaveNotificationSettings.toJson(): JsonBuilder.() -> Unit = {
+    "payroll" .. settings.payroll
+    "chat" .. settings.chat
+    "calendar" .. settings.calendar
+    "news" .. settings.news
+    "photoGallery" .. settings.photoGallery
+    "discount" .. settings.discount
+    "survey" .. settings.survey
+    "suggestion" .. settings.suggestion
+    "vacancy" .. settings.vacancy
+    "employeeBenefits" .. settings.benefits
+    "podcasts" .. settings.podcasts
+    "radios" .. settings.radios
+}
+
+/** Sets the first PIN: the PIN and its repetition. */
+private fun OkHttpClient.initPinResult(token: Token, msg: SessionMsg.InitPin): Result<ApiError, Unit> =
+    RealWorker.post(this, kiaUrl("pin"), jsonBody {
+        "pin" .. msg.initialPin
+        "pinConfirmation" .. msg.newPin
+    }, authorizedHeaders(token)) { }
+
+/** The server answers 403 to a wrong PIN. */
+private fun OkHttpClient.checkPinResult(token: Token, msg: SessionMsg.CheckPin): Result<ApiError, Unit> =
+    RealWorker.post(this, kiaUrl("pin/check"), jsonBody { }, authorizedHeaders(token, msg.pin)) { }
+
+/** A new PIN, authorized by the user's login credentials. */
+private fun OkHttpClient.resetPinResult(token: Token, msg: SessionMsg.ResetPin): Result<ApiError, Unit> =
+    RealWorker.post(this, kiaUrl("pin/reset"), jsonBody {
+        "userID" .. msg.credentials.name
+        "password" .. msg.credentials.password
+        "pin" .. msg.newPin
+    }, authorizedHeaders(token)) { }

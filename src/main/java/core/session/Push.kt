@@ -25,6 +25,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
+import sk.tormefen.emp.app.BuildConfig
 import okhttp3.RequestBody
 
 import okio.BufferedSink

@@ -1,7 +1,14 @@
 package core.taxes
 
 import app.send
+import common.core.ApiError
+import common.core.Content
 import common.core.Failure
+import common.core.Result
+import common.core.Worker
+import common.core.download
+import common.core.httpGet
+import common.core.jsonBody
 import common.core.Json
 import common.core.MutableAtom
 import common.core.get
@@ -23,10 +30,14 @@ import core.downloadedRzd
 import core.get
 import core.kiaUrl
 import core.ifSession
+import core.post
+import core.session.Token
 import core.taxes
+import core.taxesConsentLocal
 import core.taxesGrantConsent
 import core.taxesTemplate
 import zoom.at
+import zoom.rem
 import java.io.File
 import java.util.Date
 import okhttp3.OkHttpClient
@@ -140,3 +151,25 @@ internal fun parseTaxes(json: Json, consentSeen: Boolean?): Taxes {
         rzdVisibleEnd,
     )
 }
+
+/** Sends the user's consent choice. */
+private fun grantConsentLoader(token: Token, client: OkHttpClient, msg: TaxesMsg.PostGrantConsent): Worker.() -> Result<ApiError, Unit> = {
+    post(client, kiaUrl("taxes/consent"), jsonBody { "consentGiven" .. msg.value }, authorizedHeaders(token)) { }
+}
+
+/** A document already on disk is the loaded one. */
+private fun rzdDocumentUpdater(msg: TaxesMsg.GetRzdDocument, file: File): (AppState) -> AppState =
+    { it.copy(downloadedRzd = it.downloadedRzd + (msg.id to Content(file))) }
+
+/** The year's document as a PDF, fetched with the PIN into file. */
+private fun rzdDocumentLoader(client: OkHttpClient, msg: TaxesMsg.GetRzdDocument, token: Token, file: File): Worker.() -> Result<ApiError, File> = {
+    download(client, httpGet(kiaUrl("taxes/documents/${msg.id.document.name}/${msg.id.year}"), authorizedHeaders(token, msg.pin)), file)
+}
+
+/** The consent sheet has been shown: remembered, and kept across restarts. */
+private fun consentSeenUpdateFirst(): (AppState) -> AppState = S.taxesConsentLocal % true
+
+/** Taxes loaded before the sheet was seen report an open consent; after it, they are reloaded. */
+private fun consentSeenUpdateSecond(): (AppState) -> AppState = { it.copy(taxes = null) }
+
+private fun resetGrantConsentUpdate(): (AppState) -> AppState = { it.copy(taxesGrantConsent = null) }

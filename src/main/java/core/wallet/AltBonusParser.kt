@@ -9,7 +9,7 @@ internal object AltBonusParser : (Json) -> Bonus {
    * Reads the same fields and formats them the same way as BonusParser.
    */
   override fun invoke(json: Json) = Bonus(
-    money = json["amount"].getDouble().getMoney(),
+    amount = json["amount"].getDouble().getMoney(),
     percentage = json["percentage"].getDouble().getPercentage()
   )
 }

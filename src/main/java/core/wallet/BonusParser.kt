@@ -9,7 +9,7 @@ internal object BonusParser : (Json) -> Bonus {
    * Both fields are required: getDouble is used, not the nullable variant.
    */
   override fun invoke(json: Json) = Bonus(
-    money = json["amount"].getDouble().getMoney(),
+    amount = json["amount"].getDouble().getMoney(),
     percentage = json["percentage"].getDouble().getPercentage()
   )
 }

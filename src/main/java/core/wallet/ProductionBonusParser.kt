@@ -10,7 +10,7 @@ internal object ProductionBonusParser : (Json) -> ProductionBonus {
    * Amount is required and formatted as money. Quarter is kept as a raw Int.
    */
   override fun invoke(json: Json) = ProductionBonus(
-    money = json["amount"].getDouble().getMoney(),
+    amount = json["amount"].getDouble().getMoney(),
     quarter = json["quarter"].getInt()
   )
 }

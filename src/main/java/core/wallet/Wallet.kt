@@ -1,6 +1,7 @@
 package core.wallet
 
 import common.core.ApiError
+import common.core.Content
 import common.core.ErrorWithMsg
 import common.core.Failure
 import common.core.Json
@@ -9,6 +10,11 @@ import common.core.get
 import common.core.getInt
 import common.core.getList
 import common.core.getNullDouble
+import common.core.getNullInt
+import common.core.httpGet
+import common.core.ifExists
+import common.core.Worker
+import common.core.download
 import common.core.intoList
 import common.core.load
 import common.core.loadOrUpdate
@@ -27,6 +33,7 @@ import core.paySlipPreview
 import core.paySlips
 import core.salaryBonuses
 import core.salaryBonusesDetail
+import core.session.Token
 import java.io.File
 import java.time.Month
 import okhttp3.OkHttpClient
@@ -50,9 +57,9 @@ suspend fun MutableAtom<AppState>.updateWallet(
             // pay amount or percentage shows "N/A" instead.
             PaySlip(
               id = PaySlipId(it["year"].getInt(), Month.of(it["month"].getInt())),
-              totalNetPay = it["netPay"].getNullDouble()?.getMoney() ?: "N/A",
-              totalGrossPay = it["grossPay"].getNullDouble()?.getMoney() ?: "N/A",
-              variableBonusPercentage = it["variableBonusPercentage"].getNullDouble()
+              net = it["netPay"].getNullDouble()?.getMoney() ?: "N/A",
+              gross = it["grossPay"].getNullDouble()?.getMoney() ?: "N/A",
+              bonus = it["variableBonusPercentage"].getNullDouble()
                 ?.getPercentage() ?: "N/A"
             )
           }
@@ -128,3 +135,51 @@ internal fun Json.parseBonusDetail(): BonusDetail = BonusDetail(
   doctorVisits = this["doctorVisits"].getNullDouble()?.formatNumberKia(),
   prodPlanFulfillment = this["prodPlanFulfillment"].getNullDouble()?.getPercentage()
 )
+
+/** data: salaryNo13, salaryNo14 ({amount, percentage}) and production ({amount, quarter}), each optional. */
+private fun Worker.salaryBonusesFetch(client: OkHttpClient, token: Token, msg: WalletMsg.GetBonuses) =
+  get(client, kiaUrl("wallet/bonuses"), authorizedHeaders(token, msg.pin)) {
+    val data = it["data"]
+    SalaryBonuses(
+      salaryNo13 = data["salaryNo13"].ifExists(BonusParser),
+      salaryNo14 = data["salaryNo14"].ifExists(AltBonusParser),
+      production = data["production"].ifExists(ProductionBonusParser),
+    )
+  }
+
+/** data: salaryNo13 and salaryNo14 (bonus details) and production (its detail), each optional. */
+private fun Worker.salaryBonusesDetailFetch(client: OkHttpClient, token: Token, msg: WalletMsg.GetBonusesDetail) =
+  get(client, kiaUrl("wallet/bonuses/detail"), authorizedHeaders(token, msg.pin)) {
+    val data = it["data"]
+    SalaryBonusesDetail(
+      salaryNo13 = data["salaryNo13"].ifExists { bonus -> bonus.parseBonusDetail() },
+      salaryNo14 = data["salaryNo14"].ifExists { bonus -> bonus.parseBonusDetail() },
+      production = data["production"].ifExists { production ->
+        ProductionBonusDetail(
+          bonusEuros = production["bonusEuros"].getNullDouble()?.getMoney(),
+          quarter = production["quarter"].getNullInt()?.toString(),
+          plannedHours = production["plannedHours"].getNullDouble()?.formatNumberKia(),
+          workedHours = production["workedHours"].getNullDouble()?.formatNumberKia(),
+          workedPercent = production["workedPercent"].getNullDouble()?.getPercentage(),
+          prodPlanFulfillment = production["prodPlanFulfillment"].getNullDouble()?.getPercentage(),
+        )
+      },
+    )
+  }
+
+private fun AppState.paySlipFileUpdate(msg: WalletMsg.GetPaySlip, file: File): AppState =
+  copy(downloadedPaySlips = downloadedPaySlips + (msg.id to Content(file)))
+
+/** The payslip's PDF, fetched with the PIN and kept in file. */
+private fun Worker.paySlipDownload(client: OkHttpClient, msg: WalletMsg.GetPaySlip, token: Token, file: File) =
+  download(
+    client,
+    httpGet(kiaUrl("wallet/salaries/${msg.id.year}/${msg.id.month.value}/pdf"), authorizedHeaders(token, msg.pin)),
+    file,
+  )
+
+/** The newest payslip's month, which needs no PIN. */
+private fun Worker.paySlipPreviewFetch(client: OkHttpClient, token: Token) =
+  get(client, kiaUrl("wallet/salaries/preview"), authorizedHeaders(token)) {
+    PaySlipId(it["data"]["year"].getInt(), Month.of(it["data"]["month"].getInt()))
+  }

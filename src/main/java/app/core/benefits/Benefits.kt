@@ -103,7 +103,7 @@ private fun Json.parseBenefitDetail() =
 		// A missing content field gives an empty list, and items that parseComponent maps to null
 		// are dropped rather than failing the whole detail.
 		val content = it["content"].ifExists { c ->
-			c["items"].list.mapNotNull(Json::parseComponent)
+			c["items"].list.mapNotNull(::parseComponent)
 		}.orEmpty()
 		BenefitDetail(benefitId, name, categoryName, content)
 	}

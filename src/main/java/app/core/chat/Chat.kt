@@ -3,10 +3,13 @@ package app.core.chat
 import android.content.ContentResolver
 import app.harmonySocket
 import app.ui.chat.createSocket
-import common.deviceLanguage
+import common.getDeviceLanguage
 import common.toLocalDateTime
 import common.unaccented
 import common.core.ApiError
+import common.core.Loading
+import common.core.ResultsScope
+import common.core.content
 import common.core.Content
 import common.core.Failure
 import common.core.Json
@@ -54,7 +57,13 @@ import core.kiaAdminUrl
 import core.param
 import core.patch
 import core.post
+import core.chat.ChatFile
 import core.chat.FileId
+import core.chat.parseFile
+import core.chat.postFile
+import core.kiaUrl
+import core.session.Token
+import zoom.modify
 import core.session.ProfileId
 import core.session.Session
 import kotlinx.coroutines.delay
@@ -79,7 +88,7 @@ val emptyChatId = ChatId("Empty")
 
 internal suspend fun MutableAtom<AppState>.updateChat(client: OkHttpClient, msg: ChatMsg, contentResolver: ContentResolver): Any? {
     return when (msg) {
-        is ChatMsg.SetChatId -> update(this) { copy(harmony = Content(msg.chatId)) }
+        is ChatMsg.SetChatId -> update(this) { copy(harmony = msg.chatId?.let(::Content)) }
 
         is ChatMsg.AddHarmonyMessage -> ifSession(this) {
             update(this@updateChat, addHarmonyMessageUpdate(msg))
@@ -101,12 +110,12 @@ internal suspend fun MutableAtom<AppState>.updateChat(client: OkHttpClient, msg:
                 intoList(pageSize) { page ->
                     if (msg.searchQuery.isEmpty()) get(
                         client,
-                        url = kiaAdminUrl("chats?current=$page&pageSize=$pageSize&type=HARMONY", session.isAdmin),
+                        path = kiaAdminUrl("chats?current=$page&pageSize=$pageSize&type=HARMONY", session.isAdmin),
                         headers = authorizedHeaders(session.token),
                         par1(::parseChats, session.profile.id)
                     ) else get(
                         client,
-                        url = kiaAdminUrl(
+                        path = kiaAdminUrl(
                             "chats/search?current=$page&pageSize=$pageSize&type=HARMONY${param("&search", msg.searchQuery.takeIf { it.isNotBlank() })}",
                             session.isAdmin
                         ),
@@ -168,10 +177,10 @@ internal suspend fun MutableAtom<AppState>.updateChat(client: OkHttpClient, msg:
                             val newId = result.value
                             if (id == emptyChatId) {
                                 val current = value().harmonyMessages.toMutableMap()
-                                current[id]?.let { current[id] = it }
-                                // This keeps only the entry under the placeholder id and drops
-                                // every other chat's messages.
-                                val cleared = current.filter { it.key == id }
+                                current[id]?.let { current[newId] = it }
+                                // The placeholder's messages move to the new chat's id, and the
+                                // placeholder entry is dropped.
+                                val cleared = current.filter { it.key != id }
                                 update(this) { copy(harmonyMessages = cleared) }
                             }
                             // Later sends read this id, so they go to the chat returned by this
@@ -213,7 +222,7 @@ internal suspend fun MutableAtom<AppState>.updateChat(client: OkHttpClient, msg:
                 worker {
                     patch(
                         client = client,
-                        url = kiaAdminUrl("chats/${msg.id.value}/read", session.isAdmin),
+                        path = kiaAdminUrl("chats/${msg.id.value}/read", session.isAdmin),
                         body = object : RequestBody() {
                             override fun contentType(): MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
 
@@ -226,7 +235,7 @@ internal suspend fun MutableAtom<AppState>.updateChat(client: OkHttpClient, msg:
                             }
                         },
                         headers = authorizedHeaders(session.token),
-                        result = { }
+                        parse = { }
                     )
                 }
             }
@@ -236,7 +245,7 @@ internal suspend fun MutableAtom<AppState>.updateChat(client: OkHttpClient, msg:
 private fun Worker.getMessages(client: OkHttpClient, chatId: ChatId, session: Session, page: Int, userId: UserId?): Result<ApiError, List<ChatMessage>> =
     get(
         client,
-        url = kiaAdminUrl("chats/${chatId.value}/messages?current=$page&pageSize=$pageSize", session.isAdmin),
+        path = kiaAdminUrl("chats/${chatId.value}/messages?current=$page&pageSize=$pageSize", session.isAdmin),
         headers = authorizedHeaders(session.token),
         par1(par2(par3(::parseChatMessages, session.profile.id), session.isAdmin), userId)
     )
@@ -287,18 +296,18 @@ fun parseChatMessage(json: Json, profileId: ProfileId, isAdmin: Boolean, update:
         id = ChatMessageId(json["id"].getString()),
         message = json["message"].getNullString()?.ifBlank { null },
         file = json["file"].ifExists(chatFileParser),
-        isMine =
+        isMy =
             if (isAdmin) // the moderator flag decides when present, otherwise the creator is compared with the chat user
                 json["creator"]["isModerator"].getNullBool() ?: (json["creator"]["id"].getString() != userId?.value)
             else json["creator"]["id"].getString() == profileId.value,
-        username = json["creator"]["name"].getNullString(),
+        creator = json["creator"]["name"].getNullString(),
         update = update
     )
 
 internal fun Worker.sendMessage(client: OkHttpClient, session: Session, chatId: ChatId, message: String, fileId: FileId?): Result<ApiError, Unit> =
     post(
         client,
-        url = kiaAdminUrl("chats/${chatId.value}/messages", session.isAdmin),
+        path = kiaAdminUrl("chats/${chatId.value}/messages", session.isAdmin),
         body = object : RequestBody() {
             override fun contentType(): MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
 
@@ -319,7 +328,7 @@ internal fun Worker.sendMessage(client: OkHttpClient, session: Session, chatId: 
 internal fun Worker.sendFirstHarmonyMessage(client: OkHttpClient, session: Session, message: String, fileId: FileId?, userId: UserId?): Result<ApiError, ChatId> =
     post(
         client,
-        url = kiaAdminUrl("chats/harmony", session.isAdmin),
+        path = kiaAdminUrl("chats/harmony", session.isAdmin),
         body = object : RequestBody() {
             override fun contentType(): MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
 
@@ -352,21 +361,21 @@ private fun parseUsers(json: Json): List<User> =
 
 private fun parseUser(json: Json): User =
     User(
-        id = json["id"].getNullString()?.let(::UserId),
+        userId = json["id"].getNullString()?.let(::UserId),
         name = json["name"].getNullString()?.let { "$it ${json["surname"].getNullString()?.takeIf { it.isNotBlank() } ?: ""}" },
         chatId = json["chatID"].getNullString()?.let(::ChatId),
-        position = json["position"]["translations"].getNullList()?.let {
+        positionName = json["position"]["translations"].getNullList()?.let {
             // Position is null when no translation matches the device language.
-            it.find { it["language"].getNullString() == deviceLanguage }?.get("name")?.getString()
+            it.find { it["language"].getNullString() == getDeviceLanguage() }?.get("name")?.getString()
         },
-        photo = json["remoteID"].getNullString()
+        remoteId = json["remoteID"].getNullString()
     )
 
 private fun parseChats(json: Json, profileId: ProfileId): List<AdminChat> =
     json["data"]["chats"].getNullList()?.map { chatJson ->
         AdminChat(
             id = ChatId(chatJson["id"].getString()),
-            name = chatJson["title"].getNullString(),
+            title = chatJson["title"].getNullString(),
             lastMessage = par1(::parseAdminChatMessage, profileId)(chatJson["lastMessage"]),
             user = parseUser(chatJson["user"])
         )
@@ -380,7 +389,7 @@ private fun parseAdminChatSearch(json: Json, profileId: ProfileId, searchQuery: 
     val chats = json["data"]["chats"].getList().map { chatJson ->
         AdminChat(
             id = ChatId(chatJson["chatID"].getString()),
-            name = null,
+            title = null,
             lastMessage = AdminChatMessage(
                 id = ChatMessageId(chatJson["id"].getString()),
                 type = when {
@@ -393,8 +402,8 @@ private fun parseAdminChatSearch(json: Json, profileId: ProfileId, searchQuery: 
                     // no match the whole snippet follows the "...".
                     if (it.length > 20) "..." + it.substringAround(searchQuery, 20) else it
                 },
-                time = chatJson["createdAt"].getNullLong()?.toLocalDateTime()?.formatToHarmonyTime() ?: "",
-                countOfResults = chatJson["pagination"]["current"].getInt()
+                created = chatJson["createdAt"].getNullLong()?.toLocalDateTime()?.formatToHarmonyTime() ?: "",
+                page = chatJson["pagination"]["current"].getInt()
             ),
             user = parseUser(chatJson["user"])
         )
@@ -424,7 +433,7 @@ internal fun parseAdminChatMessage(json: Json, profileId: ProfileId): AdminChatM
             else -> MessageType.RECEIVED
         },
         message = json["message"].getNullString()?.ifBlank { null },
-        time = createdAt?.formatToHarmonyTime() ?: ""
+        created = createdAt?.formatToHarmonyTime() ?: ""
     )
 }
 
@@ -445,3 +454,60 @@ internal fun String.substringAround(text: String, maxLen: Int): String {
     // maxLen is cut. Example: "hello world foo" around "world" with maxLen 3 gives "lo wor".
     return substring(startIndex, (index + maxLen).coerceAtMost(length))
 }
+
+/** A live message, newest first, unless the list holds it already. */
+private fun addHarmonyMessageUpdate(msg: ChatMsg.AddHarmonyMessage): (AppState) -> AppState = { state ->
+    S.harmonyMessages.get(msg.chatId).content.modify(state) { copy(data = (listOf(msg.message) + data).distinctBy { it.id }) }
+}
+
+private fun addMessageUpdate(msg: ChatMsg.AddMessage): (AppState) -> AppState = { state ->
+    S.chatMessages.get(msg.id).content.modify(state) { copy(data = (listOf(msg.message) + data).distinctBy { it.id }) }
+}
+
+/** The employee's HR chat is the one whose messages are loaded. */
+private fun harmonyMessagesChange(msg: ChatMsg.GetHarmonyMessages): (AppState) -> AppState =
+    { it.copy(harmony = Content(msg.chatId)) }
+
+/** The employee's HR chat, or the placeholder while there is none. */
+private fun harmonyIdLoad(client: OkHttpClient, token: Token): Worker.() -> Result<ApiError, ChatId> = {
+    get(client, kiaUrl("chats?current=1&pageSize=1&type=HARMONY"), authorizedHeaders(token), ::parseHarmonyId)
+}
+
+private val harmonySendLoading: (AppState) -> AppState = { it.copy(harmonySendMessage = Loading) }
+
+/**
+ * Uploads the attachment, then sends the message into the chat id, or, with no chat yet, creates
+ * the chat with it; the result is the chat's id.
+ */
+private fun firstHarmonySend(
+    msg: ChatMsg.SendHarmonyMessage,
+    id: ChatId?,
+    worker: Worker,
+    client: OkHttpClient,
+    session: Session,
+    contentResolver: ContentResolver,
+): ResultsScope<ApiError>.() -> ChatId = {
+    val fileId = msg.newMessage.file?.let { !worker.postFile(client, session.token, it, contentResolver) }
+    val text = msg.newMessage.message.orEmpty()
+    if (id == null || id == emptyChatId) !worker.sendFirstHarmonyMessage(client, session, text, fileId, msg.userId)
+    else id.also { !worker.sendMessage(client, session, it, text, fileId) }
+}
+
+private val clearHarmonySendFailure: (AppState) -> AppState =
+    { if (it.harmonySendMessage is Failure) it.copy(harmonySendMessage = null) else it }
+
+private val resetHarmonySend: (AppState) -> AppState = { it.copy(harmonySendMessage = null) }
+
+/** Uploads the attachment, then sends the message into the chat. */
+private fun sendMessageBlock(
+    msg: ChatMsg.SendMessage,
+    worker: Worker,
+    client: OkHttpClient,
+    session: Session,
+    contentResolver: ContentResolver,
+): ResultsScope<ApiError>.() -> Unit = {
+    val fileId = msg.newMessage.file?.let { !worker.postFile(client, session.token, it, contentResolver) }
+    !worker.sendMessage(client, session, msg.id, msg.newMessage.message.orEmpty(), fileId)
+}
+
+private val chatFileParser: (Json) -> ChatFile = ::parseFile

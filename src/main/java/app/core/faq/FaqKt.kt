@@ -36,11 +36,10 @@ suspend
 /**
  * Each request carries the session token. FAQs are stored per category id and details per FAQ id.
  */
-fun MutableAtom<AppState>.updateFaqs(client: OkHttpClient, msg: FaqMsg): Unit = when (msg) {
+fun MutableAtom<AppState>.updateFaqs(client: OkHttpClient, msg: FaqMsg) = when (msg) {
   is FaqMsg.GetFaqCategories -> {
     ifSession { token ->
       loadPage(
-        this@updateFaqs,
         S.faqCategories,
         intoList(pageSize) { i ->
           get(
@@ -55,7 +54,6 @@ fun MutableAtom<AppState>.updateFaqs(client: OkHttpClient, msg: FaqMsg): Unit = 
   }
   is FaqMsg.GetFaqs -> ifSession { token ->
     loadPage(
-      this,
       S.faqs.at(msg.categoryId),
       intoList(pageSize) { i ->
         get(

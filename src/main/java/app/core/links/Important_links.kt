@@ -33,7 +33,7 @@ private const val pageSize = 20
 suspend fun MutableAtom<AppState>.updateLinks(
     client: OkHttpClient,
     msg: LinksMsg
-): Unit = when (msg) {
+) = when (msg) {
     is LinksMsg.GetLinks -> ifSession { token ->
         loadPage(
             S.links,

@@ -67,13 +67,13 @@ suspend fun MutableAtom<AppState>.updatePhotoAlbums(
  * A missing or null albums array yields an empty list.
  */
 private fun parseAlbums(json: Json) =
-  getNullList(json["data"]["albums"])
+  json["data"]["albums"].getNullList()
     ?.map {
       PhotoAlbum(
-        id = PhotoAlbumId(getString(it["id"])),
-        name = getString(it["name"]),
-        cover = getNullString(it["cover"]),
-        count = getInt(it["photoCount"])
+        id = PhotoAlbumId(it["id"].getString()),
+        name = it["name"].getString(),
+        cover = it["cover"].getNullString(),
+        count = it["photoCount"].getInt()
       )
     }
     ?: emptyList()
@@ -83,6 +83,6 @@ private fun parseAlbums(json: Json) =
  * Each photo is reduced to its url; a missing or null photos array yields an empty list.
  */
 private fun parseAlbum(json: Json) =
-  getNullList(json["data"]["photos"])
-    ?.map { getString(it["url"]) }
+  json["data"]["photos"].getNullList()
+    ?.map { it["url"].getString() }
     ?: emptyList()

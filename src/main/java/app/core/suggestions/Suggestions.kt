@@ -5,6 +5,8 @@ import app.core.chat.ChatId
 import app.harmonySocket
 import app.ui.chat.createSocket
 import common.core.ApiError
+import common.core.ErrorWithMsg
+import common.core.Loading
 import common.core.Content
 import common.core.Failure
 import common.core.Json
@@ -41,6 +43,13 @@ import core.adminSuggestions
 import core.allSuggestions
 import core.authorizedHeaders
 import core.chat.FileId
+import core.chat.postFile
+import app.core.chat.parseChatId
+import core.session.ClearBadgeType
+import core.session.SessionMsg
+import app.send
+import gr.addAndTrySelect
+import okhttp3.RequestBody
 import core.deleteSuggestion
 import core.get
 import core.ifSession
@@ -111,7 +120,7 @@ suspend fun MutableAtom<AppState>.updateSuggestions(
                             }
                         }
                     suggestionsResult
-                        .onSuccess(pageResult(page))
+                        .onSuccess(pageResult(page, ClearBadgeType.ALL_SUGGESTIONS))
                 }
             )
         }
@@ -139,7 +148,7 @@ suspend fun MutableAtom<AppState>.updateSuggestions(
                             is Success -> Success(result.value.map { (suggestion, _) -> suggestion })
                         }
                     suggestionsResult
-                        .onSuccess(pageResult(page))
+                        .onSuccess(pageResult(page, ClearBadgeType.MY_SUGGESTIONS))
                 }
             )
         }
@@ -166,7 +175,7 @@ suspend fun MutableAtom<AppState>.updateSuggestions(
                     val filterCategories =
                         if (filterCategory == defaultSuggestionCategory || msg.refreshCategories) {
                             getSuggestionCategories(client, session)
-                                .onSuccess(onDeferredChange.categoriesResult(filterCategory))
+                                .onSuccess(onDeferredChange.categoriesChange(filterCategory))
                         }
                         else {
                             Success(state.value().suggestionFilterCategories.items)
@@ -191,7 +200,7 @@ suspend fun MutableAtom<AppState>.updateSuggestions(
             state.load(S.deleteSuggestion) {
                 post(
                     client,
-                    kiaAdminUrl("suggestions", session.isAdmin()),
+                    kiaAdminUrl("suggestions", session.isAdmin),
                     msg.body(),
                     session.token.authorizedHeaders(),
                     unitResult
@@ -201,7 +210,7 @@ suspend fun MutableAtom<AppState>.updateSuggestions(
             delay(4000)
 
             // Runs only once the request and the 4-second wait are over.
-            state.value().newSuggestion.getFailureOrNull()?.let {
+            state.value().deleteSuggestion.getFailureOrNull()?.let {
                 _ ->
                 state.update(closeNewSuggestionError)
             }
@@ -231,7 +240,7 @@ suspend fun MutableAtom<AppState>.updateSuggestions(
                 state.update(likePending(msg, suggestionLike))
 
                 val likeResult =
-                    likeRequest(msg, token, client).resultWorker()
+                    resultWorker(likeRequest(msg, token, client))
 
                 when (likeResult) {
                     is Success -> {
@@ -272,7 +281,7 @@ suspend fun MutableAtom<AppState>.updateSuggestions(
                 state.value().suggestionFilterCategories
 
             // Selection only changes state; the lists are loaded by a separate message.
-            state.update { it.copy(suggestionFilterCategories = categories.Item(msg.category).select()) }
+            state.update { copy(suggestionFilterCategories = categories.Item(msg.category).select()) }
         }
 
         is SuggestionMsg.GetDetail -> {
@@ -285,7 +294,7 @@ suspend fun MutableAtom<AppState>.updateSuggestions(
             state.loadOrUpdate(atom) {
                 get(
                     client,
-                    kiaAdminUrl("suggestions/${msg.suggestionId.value}", session.isAdmin()),
+                    kiaAdminUrl("suggestions/${msg.suggestionId.value}", session.isAdmin),
                     session.token.authorizedHeaders(),
                     ::parseSuggestionDetail
                 )
@@ -332,7 +341,7 @@ private fun Worker.getSuggestionCategories(
 ): Result<ApiError, List<SuggestionFilterCategory>> {
     return get(
         client,
-        kiaAdminUrl("suggestion-categories?current=1&pageSize=1000", session.isAdmin()),
+        kiaAdminUrl("suggestion-categories?current=1&pageSize=1000", session.isAdmin),
         session.token.authorizedHeaders(),
         Json::parseSuggestionCategories
     )
@@ -369,7 +378,7 @@ private fun Worker.getAdminSuggestions(
         client,
         kiaAdminUrl("chats?current=$page&pageSize=$pageSize&status=ONLY_OPEN&type=SUGGESTION_CATEGORY" +
             param("&suggestionCategoryID", selectedCategory.takeUnless { it == defaultSuggestionCategory }?.id?.value),
-            session.isAdmin()),
+            session.isAdmin),
         session.token.authorizedHeaders(),
         { json ->
             json["data"]["chats"].getNullList()?.map { json ->
@@ -381,11 +390,11 @@ private fun Worker.getAdminSuggestions(
                 // category prefix.
                 val lastDate = json["lastMessage"]["createdAt"].getNullLong()?.let { date -> date.toFormattedDate() }
                 AdminSuggestions(
-                    id = ChatId(json["id"].getString()),
+                    chatId = ChatId(json["id"].getString()),
                     categoryId = categoryId,
-                    category = listOf(prefix, lastDate).filterNotNull().joinToString(" | "),
+                    description = listOf(prefix, lastDate).filterNotNull().joinToString(" | "),
                     title = json["title"].getString(),
-                    lastMsg = json["lastMessage"]["message"].getNullString()?.takeIf { it.isNotBlank() },
+                    message = json["lastMessage"]["message"].getNullString()?.takeIf { it.isNotBlank() },
                     userName = json["user"]["name"].getNullString() ?: ""
                 )
             } ?: listOf() }
@@ -425,9 +434,9 @@ private fun Json.parseSuggestions(isAll: Boolean): List<Pair<Suggestion, Suggest
             Suggestion(
                 id = SuggestionId(json["id"].getString()),
                 chatId = ChatId(json["chatID"].getString()),
-                category = listOf(json["suggestionCategoryName"].getString(), json["createdAt"].getNullLong()?.let { it.toFormattedDate() }).filterNotNull().joinToString(" | "),
+                description = listOf(json["suggestionCategoryName"].getString(), json["createdAt"].getNullLong()?.let { it.toFormattedDate() }).filterNotNull().joinToString(" | "),
                 title = json["title"].getString(),
-                text = json["message"].getNullString(),
+                message = json["message"].getNullString(),
                 status = json.parseStatus(type, isAll)
             ) to SuggestionLike(
                 json["likes"].getInt(),
@@ -442,12 +451,12 @@ private fun parseSuggestionDetail(json: Json): SuggestionDetail {
     return SuggestionDetail(
         id = SuggestionId(json["id"].getString()),
         chatId = ChatId(json["chatID"].getString()),
-        name = json["title"].getString(),
+        title = json["title"].getString(),
         category = json["suggestionCategoryName"].getString(),
         createdAt = json["createdAt"].getNullLong()?.let { it.toFormattedDate() },
         resolvedAt = json["resolvedAt"].getNullLong()?.let { it.toFormattedDate() },
-        attachment = json["file"].getNullString(),
-        name2 = json["message"].getNullString(),
+        image = json["file"].getNullString(),
+        message = json["message"].getNullString(),
         status = json.parseStatus(SuggestionType.Suggestion, isAll = true),
     )
 }
@@ -479,3 +488,84 @@ private fun Json.parseStatus(type: SuggestionType, isAll: Boolean): SuggestionSt
         }
     }
 }
+
+/** Stores the loaded categories, keeping the selected one where it is still there. */
+private fun (((AppState) -> AppState) -> Unit).categoriesChange(selected: SuggestionFilterCategory): (List<SuggestionFilterCategory>) -> Unit =
+    { categories -> this { it.copy(suggestionFilterCategories = categories.addAndTrySelect(defaultSuggestionCategory, selected)) } }
+
+private fun likesChange(likes: Map<SuggestionId, SuggestionLike>): (AppState) -> AppState =
+    { it.copy(suggestionLikes = it.suggestionLikes + likes) }
+
+/** The first page shown clears the list's badge. */
+private fun pageResult(page: Int, badge: ClearBadgeType): (List<Suggestion>) -> Unit =
+    { if (page == 1) send(SessionMsg.ClearBadgeIfExits(badge)) }
+
+/** The admin's list, once loaded, clears the badge of new suggestions. */
+private fun MutableAtom<AppState>.adminResult(): (List<AdminSuggestions>) -> Unit =
+    { if (value().badges.getContentOrNull()?.suggestionAll != null) send(SessionMsg.ClearBadge(ClearBadgeType.ALL_SUGGESTIONS)) }
+
+private fun SuggestionMsg.CloseSuggestion.body(): RequestBody = jsonBody {
+    "title" .. title
+    "message" .. message
+    "chatID" .. chatId.value
+    "suggestionCategoryID" .. categoryId.value
+}
+
+private val unitResult: (Json) -> Unit = { }
+
+private val closeNewSuggestionError: (AppState) -> AppState = { it.copy(deleteSuggestion = null) }
+
+private val resetDeleteSuggestion: (AppState) -> AppState = { it.copy(deleteSuggestion = null) }
+
+private fun likePending(msg: SuggestionMsg.Like, like: SuggestionLike): (AppState) -> AppState =
+    { it.copy(suggestionLikes = it.suggestionLikes + (msg.suggestionId to like.copy(likeState = Loading))) }
+
+/** Toggles the user's like. */
+private fun likeRequest(msg: SuggestionMsg.Like, token: Token, client: OkHttpClient): Worker.() -> Result<ApiError, Unit> = {
+    post(client, kiaUrl("suggestions/${msg.suggestionId.value}/like"), jsonBody { }, token.authorizedHeaders(), unitResult)
+}
+
+private fun likeUpdated(msg: SuggestionMsg.Like, like: SuggestionLike): (AppState) -> AppState =
+    { it.copy(suggestionLikes = it.suggestionLikes + (msg.suggestionId to like)) }
+
+/** The like goes back to what it was, and the error is shown. */
+private fun likeFailed(msg: SuggestionMsg.Like, like: SuggestionLike, error: ErrorWithMsg): (AppState) -> AppState =
+    { it.copy(suggestionLikes = it.suggestionLikes + (msg.suggestionId to like), suggestionLikeError = SuggestionLikeError(error)) }
+
+private val resetLikeError: (AppState) -> AppState = { it.copy(suggestionLikeError = null) }
+
+/** The image, if any, is uploaded first; then the suggestion's chat is created with it. */
+private fun Worker.createSuggestionRequest(
+    msg: SuggestionMsg.SaveSuggestion,
+    client: OkHttpClient,
+    token: Token,
+    contentResolver: ContentResolver,
+): Result<ApiError, ChatId> {
+    val fileId = msg.suggestion.file?.let { file ->
+        when (val uploaded = postFile(client, token, file, contentResolver)) {
+            is Failure -> return uploaded
+            is Success -> uploaded.value
+        }
+    }
+    return createSuggestion(client, token, msg.suggestion, fileId)
+}
+
+private val saveNewSuggestionError: (AppState) -> AppState = { it.copy(newSuggestion = null) }
+
+private val resetAllSuggestions: (AppState) -> AppState = { it.copy(allSuggestions = emptyMap()) }
+
+private val resetSuggestions: (AppState) -> AppState = { it.copy(mySuggestions = emptyMap()) }
+
+private val resetNewSuggestion: (AppState) -> AppState = { it.copy(newSuggestion = null) }
+
+private val createSuggestionParser: (Json) -> ChatId = ::parseChatId
+
+/** id and name of each category. */
+private fun suggestionCategoryList(json: Json): List<SuggestionFilterCategory> =
+    json.getList().map {
+        SuggestionFilterCategory(
+            id = SuggestionFilterCategoryId(it["id"].getString()),
+            name = text(it["name"].getString()),
+            pureName = it["name"].getString(),
+        )
+    }

@@ -130,9 +130,10 @@ fun ChatSocket(
           val data = payload?.let { StringReader(it.toString()).parseJsonTree() }
           data?.apply {
             val message =
-              get("payload").parseChatMessage(
+              parseChatMessage(
+                get("payload"),
                 session.profile.id,
-                session.isAdmin(),
+                session.isAdmin,
                 true,
                 userId
               )

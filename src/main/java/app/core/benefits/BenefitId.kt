@@ -1,0 +1,6 @@
+package app.core.benefits
+
+/**
+ * The server's id of an employee benefit.
+ */
+data class BenefitId(val value: String)

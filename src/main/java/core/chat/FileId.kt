@@ -1,0 +1,6 @@
+package core.chat
+
+/**
+ * The server's id of an uploaded file.
+ */
+data class FileId(val value: String)
