@@ -76,7 +76,7 @@ sealed class Screen(val route: String) {
      */
     object ResetPin : Screen("resetPin/?name={name}&password={password}") {
         operator fun invoke(credentials: Credentials): String =
-            "resetPin/?name=" + credentials.name + "&password=" + encodeUrl(credentials.password)
+            "resetPin/?name=" + credentials.name + "&password=" + credentials.password.encodeUrl()
     }
 
     object Discounts : Screen("discount")
@@ -92,7 +92,7 @@ sealed class Screen(val route: String) {
          * slashes inside image URLs cannot split it, e.g. ["a/b.jpg"] stays a single segment.
          */
         operator fun invoke(images: List<String>, imageIndex: Int = 0) =
-            "gallery/${encodeUrl(gson.toJson(images))}/?index=$imageIndex"
+            "gallery/${gson.toJson(images).encodeUrl()}/?index=$imageIndex"
     }
 
     object QrContacts : Screen("qrContacts")
@@ -194,7 +194,7 @@ sealed class Screen(val route: String) {
             chatMessage: AdminChatMessage?,
             chatId: ChatId? = null
         ): String = "adminHarmonyChat" +
-                "/" + encodeUrl(gson.toJson(chatMessage)) +
+                "/" + gson.toJson(chatMessage).encodeUrl() +
                 "/" + userName +
                 "/" + userId?.value +
                 "/" + chatId?.value

@@ -1,6 +1,8 @@
 package ui.common
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -12,6 +14,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.IconButton
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -144,6 +147,13 @@ fun KiaIconButton(
         modifier = modifier,
     ) { content() }
 }
+
+/**
+ * A KiaIconButton with a thin outline in the content colour.
+ */
+@Composable
+fun KiaOutlinedIconButton(modifier: Modifier = Modifier, onClick: () -> Unit, icon: @Composable () -> Unit) =
+    KiaIconButton(modifier.border(1.dp, LocalContentColor.current, CircleShape), onClick, icon)
 
 @Composable
 @Preview

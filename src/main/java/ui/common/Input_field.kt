@@ -51,13 +51,13 @@ fun InputField(
     // always matches the callback that fires. Null keeps the default options and actions. Neither
     // when has an else, so a new KeyboardAction subtype needs a branch in both.
     val keyboardOption = when (action) {
-        is KeyboardAction.Done -> KeyboardOptions(imeAction = ImeAction.Done)
-        is KeyboardAction.Next -> KeyboardOptions(imeAction = ImeAction.Next)
+        is Done -> KeyboardOptions(imeAction = ImeAction.Done)
+        is Next -> KeyboardOptions(imeAction = ImeAction.Next)
         null -> KeyboardOptions.Default
     }
     val keyboardActions = when (action) {
-        is KeyboardAction.Done -> KeyboardActions(onDone = { action.run(focusManager) })
-        is KeyboardAction.Next -> KeyboardActions(onNext = { action.run(focusManager) })
+        is Done -> KeyboardActions(onDone = { action.run(focusManager) })
+        is Next -> KeyboardActions(onNext = { action.run(focusManager) })
         null -> KeyboardActions.Default
     }
     Column(modifier.fillMaxWidth()) {

@@ -38,7 +38,7 @@ fun PagingError(modifier: Modifier = Modifier, error: ErrorWithMsg) = Column(
     horizontalAlignment = Alignment.CenterHorizontally
 ) {
     Text(
-        text = message(error, LocalContext.current),
+        text = error.message(LocalContext.current),
         color = LocalContentColor.current,
         style = MaterialTheme.typography.body2
     )

@@ -1,9 +1,11 @@
 package ui.common
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
@@ -25,3 +27,10 @@ fun KiaProgress(
 @Composable
 fun KiaHorizontalProgress(modifier: Modifier = Modifier, color: Color = LocalContentColor.current) =
     LinearProgressIndicator(modifier, color)
+
+/**
+ * A KiaProgress in the middle of the space the modifier gives it.
+ */
+@Composable
+fun KiaLoading(modifier: Modifier = Modifier, color: Color = LocalContentColor.current) =
+    Box(modifier, contentAlignment = Alignment.Center) { KiaProgress(color = color) }

@@ -27,6 +27,7 @@ import common.C
 import common.core.ApiError
 import common.core.ErrorWithMsg
 import common.core.rem
+import core.session.SessionMsg
 import sk.tormefen.emp.app.R
 import ui.theme.KiaTheme
 
@@ -98,7 +99,7 @@ fun KiaFailureBackgroundPreview() {
     KiaTheme {
         KiaFailure(
             modifier = Modifier.padding(16.dp),
-            error = ErrorWithMsg(ApiError.NoConnection),
+            error = ErrorWithMsg(SessionMsg.GetBadges, ApiError.NoConnection("")),
             buttonBackgroundColor = C.background,
             onRetry = {}
         )
@@ -111,7 +112,7 @@ fun KiaFailurePrimaryPreview() {
     KiaTheme {
         KiaFailure(
             modifier = Modifier.padding(16.dp),
-            error = ErrorWithMsg(ApiError.NoConnection),
+            error = ErrorWithMsg(SessionMsg.GetBadges, ApiError.NoConnection("")),
             buttonBackgroundColor = C.primary,
             onRetry = {}
         )

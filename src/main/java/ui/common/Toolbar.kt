@@ -76,7 +76,7 @@ fun SimpleToolbar(
         startContent = {
             KiaIconButton(
                 onClick = onBack,
-                icon = { Icon(Icons.Default.ArrowBack, null) }
+                content = { Icon(Icons.Default.ArrowBack, null) }
             )
         },
         endContent = endContent ?: {}

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import ui.shapes
+import ui.Shapes
 
 /**
  * Picks the palette from darkTheme, which defaults to the system setting; typography and shapes
@@ -40,7 +40,7 @@ fun KiaTheme(
     MaterialTheme(
         colors = colors,
         typography = typography,
-        shapes = shapes,
+        shapes = Shapes,
         content = content
     )
 }

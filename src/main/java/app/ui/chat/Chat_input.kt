@@ -249,7 +249,7 @@ private fun Input(
             if (attachment == null) {
                 KiaIconButton(
                     onClick = onAddAttachment,
-                    icon = {
+                    content = {
                         Icon(
                             imageVector = Icons.Outlined.AddCircleOutline,
                             contentDescription = null
@@ -299,7 +299,7 @@ private fun Attachment(
         if (!isSending) {
             KiaIconButton(
                 onClick = clearAttachment,
-                icon = {
+                content = {
                     Icon(imageVector = Icons.Outlined.Close, contentDescription = null)
                 })
         }

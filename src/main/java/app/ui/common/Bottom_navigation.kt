@@ -17,7 +17,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -127,7 +127,7 @@ private fun BottomNavigationItem(
     Column(
         modifier = modifier.fillMaxSize().clickable(
             interactionSource = remember { MutableInteractionSource() },
-            indication = rememberRipple(bounded = false, radius = 46.dp),
+            indication = ripple(bounded = false, radius = 46.dp),
             onClick = onClick
         ),
         verticalArrangement = Arrangement.Center,
