@@ -12,7 +12,7 @@ import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import common.CoreCoroutineException
 import common.FullMessageQueueException
-import common.getPreferences
+import common.preferences
 import common.isBitriseVariant
 import common.isReleaseVariant
 import common.log
@@ -28,7 +28,7 @@ import common.core.flow
 import common.core.getContentOrNull
 import common.core.update
 import core.AppState
-import core.getEncryptedPreferences
+import core.encryptedPreferences
 import core.loadContacts
 import core.loadSeenSurveyIds
 import core.loadSession
@@ -62,11 +62,11 @@ class App : Application() {
 
         if (isBitriseVariant()) enableDataCollecting()
 
-        createNotificationChannel(this)
+        createNotificationChannel()
 
         // This has to run before initialAppState, because loadSession reads the session from
         // encrypted preferences.
-        migrateSessionToESP(this)
+        migrateSessionToESP()
 
         // State is seeded from storage before send is assigned and before any collector below
         // starts, so the first values they see are the stored ones.
@@ -94,34 +94,34 @@ class App : Application() {
                     if (msg is RunOnStateThread)
                         coroutine(
                                 context = processes + CoroutineMsg(msg),
-                                action = { msg.action(msg) },
-                                transform = { result ->
+                                block = { msg.action(msg) },
+                                onFinish = { result ->
                                     log(result, msg.toString())
                                     result.exceptionOrNull()
-                                            ?.apply { logToCrashlytics(CoreCoroutineException(this, msg)) }
+                                            ?.apply { CoreCoroutineException(this, msg).logToCrashlytics() }
                                 }
 
                         )
                     else {
                         coroutine(
                                 context = processes + CoroutineMsg(msg),
-                                action = {
+                                block = {
 
                                     val paysliplFolder = File(filesDir, "payslips").apply { mkdir() }
                                     val userIdentityCacheFile = File(filesDir, "idCard.png")
 
                                     privateAppState.update(
                                             httpClient, msg,
-                                            preferences = getPreferences(),
+                                            preferences = preferences,
                                             contentResolver = contentResolver,
-                                            payslipsCacheFolder = paysliplFolder,
-                                            userIdentityCacheFile = userIdentityCacheFile
+                                            paySlipsFolder = paysliplFolder,
+                                            idCardFile = userIdentityCacheFile
                                     )
                                 },
-                                transform = { result ->
+                                onFinish = { result ->
                                     log(result, msg.toString())
                                     result.exceptionOrNull()
-                                            ?.apply { logToCrashlytics(CoreCoroutineException(this, msg)) }
+                                            ?.apply { CoreCoroutineException(this, msg).logToCrashlytics() }
                                 }
 
                         )
@@ -132,7 +132,7 @@ class App : Application() {
                 }
             } catch (e: RejectedExecutionException) {
                 // A rejected message is dropped, not retried. It is only logged.
-                logToCrashlytics(FullMessageQueueException(e))
+                FullMessageQueueException(e).logToCrashlytics()
             }
         }
 
@@ -145,13 +145,13 @@ class App : Application() {
                         // Both saving and removing happen only when the session changes, because
                         // of distinctUntilChanged. Logging out clears the stored session.
                         if (session != null) {
-                            saveSession(getEncryptedPreferences(), session)
+                            encryptedPreferences.saveSession(session)
 
                             if (isReleaseVariant()) {
                                 enableDataCollecting()
                             }
                         } else {
-                            removeSession(getEncryptedPreferences())
+                            encryptedPreferences.removeSession()
                         }
                     }
         }
@@ -174,20 +174,20 @@ class App : Application() {
 
 
         GlobalScope.launch {
-            val preferences = getPreferences()
+            val preferences = preferences
 
             appState.flow
                     .map { it.termsUserIds }
                     .distinctUntilChanged()
-                    .collect { ids -> saveTermsAgreedUserIds(preferences, ids) }
+                    .collect { ids -> preferences.saveTermsAgreedUserIds(ids) }
         }
 
         GlobalScope.launch {
-            val preferences = getPreferences()
+            val preferences = preferences
             appState.flow
                 .map { it.taxesConsentSeen }
                 .distinctUntilChanged()
-                .collect { seen -> saveTaxesConsentLocal(preferences, seen) }
+                .collect { seen -> preferences.saveTaxesConsentLocal(seen) }
         }
 
         GlobalScope.launch {
@@ -199,7 +199,7 @@ class App : Application() {
                         (state.session.getContentOrNull())?.apply {
                             // Seen survey ids are stored per profile id. When there is no session,
                             // changes are not persisted.
-                            saveSeenSurveyIds(getPreferences(), profile.id, ids)
+                            preferences.saveSeenSurveyIds(profile.id, ids)
                         }
                     }
         }
@@ -246,9 +246,9 @@ class App : Application() {
     }
 
     private fun initialAppState(): AppState {
-        val session = loadSession(getEncryptedPreferences())
+        val session = encryptedPreferences.loadSession()
 
-        val storedContacts = loadContacts(getPreferences())
+        val storedContacts = preferences.loadContacts()
 
         val contacts = storedContacts?.normalizeContacts()?.let(::Content)
 
@@ -256,21 +256,21 @@ class App : Application() {
             storedContacts?.normalizeContactCategories() ?: emptyList()
 
         val selectedContactCategories =
-            addAndTrySelect(contactCategories, defaultContactCategory, defaultContactCategory)
+            contactCategories.addAndTrySelect(defaultContactCategory, defaultContactCategory)
 
-        val termAgreedUserIds = loadTermsAgreedUserIds(getPreferences())
-        val taxesConsentSeen = loadTaxesConsentLocal(getPreferences())
+        val termAgreedUserIds = preferences.loadTermsAgreedUserIds()
+        val taxesConsentSeen = preferences.loadTaxesConsentLocal()
 
         // Seen survey ids are loaded only for a restored session. Otherwise they start empty.
         val seenSurveyIds = session?.let(::Content)
             ?.getContentOrNull()
-            ?.let { loadSeenSurveyIds(getPreferences(), it.profile.id) }
+            ?.let { preferences.loadSeenSurveyIds(it.profile.id) }
             ?: emptySet()
 
         return AppState(
                 contacts = contacts,
                 session = session?.let(::Content),
-                contactCategories = selectedContactCategories,
+                contactsCategories = selectedContactCategories,
                 termsUserIds = termAgreedUserIds,
                 taxesConsentSeen = taxesConsentSeen,
                 seenSurveyIds = seenSurveyIds

@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.compose.foundation.background
@@ -27,6 +30,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.core.graphics.drawable.toBitmap
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.google.accompanist.insets.LocalWindowInsets
@@ -59,7 +64,7 @@ fun NavigationGraph(deeplinkIntent: Intent?) {
 
     val navBarVisibility = navController.currentBackStackEntryAsState()
     // Defaults to false while taxes are not loaded, so the RZD entry stays unavailable.
-    val rzdAvailable = S.taxes.value().getContentOrNull()?.isConsentChangePossible() ?: false
+    val rzdAvailable = S.taxes.value().getContentOrNull()?.isConsentChangePossible ?: false
     // The bottom bar shows only with a loaded session on a route containing "home/"; an empty back
     // stack or a route-less destination hides it.
     val isBottomBarVisible by derivedStateOf { session.isContent && navBarVisibility.value?.destination?.route?.contains("home/") == true }
@@ -187,7 +192,7 @@ fun Context.navigateToWeb(pageUrl: String) {
     try {
         customTabsIntent.launchUrl(this, Uri.parse(pageUrl))
     } catch (e: ActivityNotFoundException) {
-        e.message?.let { logToCrashlytics(it) }
+        e.message?.logToCrashlytics()
     }
 }
 
@@ -208,3 +213,48 @@ fun Context.navigateToApp(packageName: String) {
 }
 
 val String.toDeeplinkUri: String get() = "$deeplinkUri$this"
+
+internal val graphEnterTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition =
+    { NavigationEnterTransition(this) }
+
+internal val graphExitTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition =
+    { NavigationExitTransition(this) }
+
+/**
+ * The app's destinations, each with its route, arguments and deep link from Screen and the
+ * destination class that draws it.
+ */
+internal fun graphBuilder(
+    rzdAvailable: Boolean,
+    controller: NavHostController,
+    context: Context,
+    isAdmin: Boolean,
+): NavGraphBuilder.() -> Unit = {
+    // session
+
+    // pin
+
+    // overview
+
+    // news
+
+    // calendar
+
+    // wallet
+
+    // taxes
+
+    // profile
+
+    // chat
+
+    // suggestions
+
+    // others, benefits, faq, links
+
+    // discounts, vacancies
+
+    // contacts, photo albums, surveys
+
+    // audio
+}

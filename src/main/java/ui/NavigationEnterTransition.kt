@@ -1,6 +1,6 @@
 package ui
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.navigation.NavBackStackEntry
 
@@ -8,9 +8,9 @@ import androidx.navigation.NavBackStackEntry
  * Returns None whatever the scope, so destinations appear with no enter animation.
  */
 object NavigationEnterTransition :
-    (AnimatedContentScope<NavBackStackEntry>) -> EnterTransition {
+    (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(
-        scope: AnimatedContentScope<NavBackStackEntry>
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): EnterTransition {
         return EnterTransition.None
     }

@@ -1,6 +1,6 @@
 package ui
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.navigation.NavBackStackEntry
 
@@ -8,9 +8,9 @@ import androidx.navigation.NavBackStackEntry
  * Returns None whatever the scope, so destinations leave with no exit animation.
  */
 object NavigationExitTransition :
-    (AnimatedContentScope<NavBackStackEntry>) -> ExitTransition {
+    (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(
-        scope: AnimatedContentScope<NavBackStackEntry>
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): ExitTransition {
         return ExitTransition.None
     }
