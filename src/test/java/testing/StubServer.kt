@@ -1,0 +1,49 @@
+package testing
+
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.Socket
+import java.net.URL
+
+/**
+ * The host's side of the stand-in backend (stubs/server): started once per test JVM when it is not
+ * already running on this machine, and reset to its data files before each test.
+ */
+object StubServer {
+    const val PORT = 52242
+
+    private val running by lazy {
+        if (!reachable()) {
+            val process = ProcessBuilder("node", "stubs/server/index.js", "--port", "$PORT", "--quiet")
+                .directory(File(System.getProperty("basedir") ?: "."))
+                .redirectErrorStream(true)
+                .redirectOutput(File("target/stub-server.log"))
+                .start()
+            Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+            val deadline = System.currentTimeMillis() + 20_000
+            while (!reachable()) {
+                check(process.isAlive && System.currentTimeMillis() < deadline) { "the stand-in server did not start; see target/stub-server.log" }
+                Thread.sleep(100)
+            }
+        }
+        true
+    }
+
+    private fun reachable() = runCatching { Socket("127.0.0.1", PORT).close() }.isSuccess
+
+    /** Starts the server if needed and brings its data back to the data files. */
+    fun reset() {
+        check(running)
+        post("/__reset")
+    }
+
+    /** Every access token issued so far expires: the next call gets 401. */
+    fun expireTokens() = post("/__expire-tokens")
+
+    private fun post(path: String) {
+        val connection = URL("http://127.0.0.1:$PORT$path").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        check(connection.responseCode == 200) { "$path answered ${connection.responseCode}" }
+        connection.disconnect()
+    }
+}
