@@ -17,8 +17,8 @@ class LoginDestination(
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         SystemBarsColoredScreen(
-            isDarkIcons = true,
-            content = LoginDestinationContent(controller = controller, context = context),
+            hasDarkIcons = true,
+            screen = { LoginDestinationContent(controller = controller, context = context)() },
         )
     }
 }

@@ -14,9 +14,9 @@ class LoginDestinationContent(
 
         // A successful login pops the Login route itself off the back stack.
         LoginScreen(
-            onLoginSuccess = PopToLogin(controller = controller),
-            openUserTermsLink = OpenUserTermsLink(context = context),
-            openInfoTermsLink = OpenInfoTermsLink(context = context),
+            onLoggedIn = PopToLogin(controller = controller),
+            onUserTermsOfUse = OpenUserTermsLink(context = context),
+            onInfoTermsOfUse = OpenInfoTermsLink(context = context),
         )
     }
 }

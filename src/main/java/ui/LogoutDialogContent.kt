@@ -14,6 +14,6 @@ class LogoutDialogContent(
 
     @Composable
     override fun invoke(entry: NavBackStackEntry) {
-        LogoutDialog(LogoutConfirmAction(controller))
+        LogoutDialog(NavigateUpAction(controller))
     }
 }

@@ -36,6 +36,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
+import com.google.accompanist.navigation.animation.composable
+import androidx.navigation.compose.dialog
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import common.C
 import common.logToCrashlytics
@@ -231,6 +233,8 @@ internal fun graphBuilder(
     isAdmin: Boolean,
 ): NavGraphBuilder.() -> Unit = {
     // session
+    composable(Screen.Login.route) { LoginDestination(controller, context)(this, it) }
+    dialog(Screen.LogoutDialog.route) { LogoutDialogContent(controller)(it) }
 
     // pin
 

@@ -5,9 +5,8 @@ import android.content.Context
 class OpenUserTermsLink(private val context: Context) : () -> Unit {
     override fun invoke() {
         // The URL is a string resource, so it can differ per locale.
-        navigateToWeb(
-            context = context,
-            url = context.getString(sk.tormefen.emp.app.R.string.login_terms_of_use_user_terms_link)
+        context.navigateToWeb(
+            context.getString(sk.tormefen.emp.app.R.string.login_terms_of_use_user_terms_link)
         )
     }
 }

@@ -16,7 +16,9 @@ import core.session.SessionMsg
 import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Shadows.shadowOf
 import ui.MainActivity
 
@@ -40,8 +42,12 @@ abstract class AppTest {
     @get:Rule
     val compose: ComposeTestRule = createEmptyComposeRule()
 
+    /** What a phone does before the app runs: the stand-in server's data is fresh, Firebase's provider ran. */
     @Before
-    fun resetServer() = StubServer.reset()
+    fun startHost() {
+        StubServer.reset()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "sk.tormefen.emp.app.firebaseinitprovider")
+    }
 
     /** Logs in through the app's own SessionMsg.LogIn and waits for the session. */
     fun logIn(user: String = Users.EMPLOYEE, password: String = Users.EMPLOYEE_PASSWORD) {

@@ -91,4 +91,4 @@ fun <A> Optional<AppState, A>.value(): A? =
 
 @Composable
 @JvmName("valueOf")
-fun <A> value(state: (AppState) -> A): A = state.asState().value
+fun <A> value(state: Optional<AppState, A>): A? = state.value()

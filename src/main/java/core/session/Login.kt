@@ -55,7 +55,6 @@ import core.patch
 import core.post
 import core.delete
 import core.unauthorizedHeaders
-import core.saveLoginUserId
 import core.removeContacts
 import core.removeLoginUserId
 import core.session
@@ -517,8 +516,8 @@ private fun parseNotificationSettings(json: Json): NotificationSettings {
 }
 
 /**
- * Logs in, then loads the profile and the notification settings with the new token; the user id
- * is remembered for the next login. The first failure ends the scope.
+ * Logs in, then loads the profile and the notification settings with the new token. The first
+ * failure ends the scope.
  */
 private fun ResultsScope<ApiError>.loginScope(
     worker: Worker,
@@ -538,7 +537,6 @@ private fun ResultsScope<ApiError>.loginScope(
     )
     val (profile, consent) = !worker.getProfile(client, login.token)
     val settings = !worker.getNotificationSettings(client, login.token)
-    preferences.saveLoginUserId(msg.userId)
     return Session(
         token = login.token,
         refreshToken = login.refreshToken,

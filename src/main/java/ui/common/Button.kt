@@ -91,12 +91,14 @@ fun KiaTextButton(
     style: TextStyle = MaterialTheme.typography.button,
     border: BorderStroke? = null,
     contentPadding: PaddingValues = ButtonDefaults.TextButtonContentPadding,
+    enabled: Boolean = true,
     onClick: () -> Unit
 ) {
 
     TextButton(
         onClick = onClick,
         modifier = modifier,
+        enabled = enabled,
         border = border,
         colors = colors,
         contentPadding = contentPadding

@@ -41,12 +41,12 @@ fun LoginScreen(
     val logOutReason: ApiError? = value { it.logOutReason }
 
     Surface(color = MaterialTheme.colors.background) {
-        LoginStateWithInputs(
+        LoginScreenContent(
             logOutReason,
             onUserTermsOfUse,
             onInfoTermsOfUse,
             onLoggedIn
-        )
+        )()
     }
 }
 
@@ -57,13 +57,13 @@ fun ForgottenPasswordButton(modifier: Modifier = Modifier, url: String) {
     KiaTextButton(
         modifier = modifier,
         text = stringResource(id = R.string.login_forgotten_password),
-        textStyle = MaterialTheme.typography.caption,
-        onClick = { navigateToWeb(ctx, url) }
+        style = MaterialTheme.typography.caption,
+        onClick = { ctx.navigateToWeb(url) }
     )
 }
 
 @Composable
-private fun TermsCheckBox(
+internal fun TermsCheckBox(
     isCheck: Boolean,
     setCheck: (Boolean) -> Unit,
     errorText: String?,
@@ -81,7 +81,7 @@ private fun TermsCheckBox(
     ) {
         KiaCheckbox(
             checked = isCheck,
-            onCheckedChange = {
+            setChecked = {
                 setCheck(it)
                 setError(null)
             }
@@ -95,7 +95,7 @@ private fun TermsCheckBox(
             ClickableAnnotatedText(
                 modifier = Modifier
                     .padding(bottom = 2.dp),
-                text = {
+                annotatedText = {
                     append(stringResource(id = text) + " ")
                     withStyle(
                         style = SpanStyle(
@@ -132,7 +132,7 @@ private fun TermsCheckBox(
     }
 }
 
-private fun validateCredentials(
+internal fun validateCredentials(
     userId: String,
     password: String,
     isUserTermsCheck: Boolean,

@@ -32,7 +32,7 @@ object LoginComposableSingletons {
         ) {
             KiaImage(
                 modifier = Modifier.padding(bottom = 16.dp),
-                drawable = R.drawable.img_logo_dark,
+                drawableRes = R.drawable.img_logo_dark,
                 contentDescription = stringResource(R.string.login_kia_logo_cont_desc)
             )
             // TextAlign.Center is still needed: the column only centres the Text box, not the

@@ -41,7 +41,8 @@ import common.preferences
 import common.rememberSnackbarState
 import common.value
 import common.core.ApiError
-import common.core.GrState
+import common.core.Content
+import common.core.Failure
 import common.core.isLoading
 import common.core.value
 
@@ -59,6 +60,7 @@ import ui.common.InputField
 import ui.common.KiaButton
 import ui.common.Next
 import ui.common.PasswordInputField
+import ui.common.message
 import ui.wallet.authentication.LogOutReasonDialog
 
 /**
@@ -86,7 +88,8 @@ internal class LoginScreenContent(
             val imeVisible = LocalWindowInsets.current.ime.isVisible
             val (userIdFocusRequester, passwordFocusRequester) = FocusRequester.createRefs()
             // The field starts from the last user id that logged in successfully.
-            var userId by mutableSaveable(context.preferences.loadLoginUserId())
+            val userIdState = mutableSaveable(context.preferences.loadLoginUserId())
+            var userId by userIdState
             val (password, setPassword) = mutableSaveable("")
             val (userIdError, setUserIdError) = mutable<String?>(null)
             val (passwordError, setPasswordError) = mutable<String?>(null)
@@ -136,7 +139,7 @@ internal class LoginScreenContent(
                     }
                     !userTermsAccepted -> setTermsError(setUserTermsError)
                     !infoTermsAccepted -> setTermsError(setInfoTermsError)
-                    else -> S.logIn(userId, password)
+                    else -> LogInAction(keyboardController, password, userIdState)()
                 }
             }
 
@@ -158,17 +161,17 @@ internal class LoginScreenContent(
                         visible = !imeVisible,
                         enter = fadeIn() + expandVertically(),
                         exit = fadeOut() + shrinkVertically()) {
-                    LoginTitle()
+                    LoginComposableSingletons.lambda1(this)
                 }
                 InputField(
                         modifier = Modifier
                                 .focusRequester(userIdFocusRequester)
                                 .padding(vertical = 16.dp),
-                        enteringText = userId,
-                        hint = stringResource(R.string.login_userid_label),
-                        errorMessage = userIdError,
-                        keyboardAction = Next { },
-                        onEnteringTextChanged = {
+                        value = userId,
+                        labelText = stringResource(R.string.login_userid_label),
+                        errorText = userIdError,
+                        action = Next(LoginScreenMoveFocusDown),
+                        onValueChange = {
                             setUserIdError(null)
                             userId = it
                         })
@@ -176,11 +179,11 @@ internal class LoginScreenContent(
                         modifier = Modifier
                                 .focusRequester(passwordFocusRequester)
                                 .padding(bottom = 16.dp),
-                        enteringText = password,
-                        hint = stringResource(R.string.login_password_label),
-                        errorMessage = passwordError,
-                        keyboardAction = Done { logIn() },
-                        onEnteringTextChanged = {
+                        value = password,
+                        labelText = stringResource(R.string.login_password_label),
+                        errorText = passwordError,
+                        action = Done { logIn() },
+                        onValueChange = {
                             setPasswordError(null)
                             setPassword(it)
                         })
@@ -188,33 +191,21 @@ internal class LoginScreenContent(
                         modifier = Modifier
                                 .align(Alignment.End)
                                 .padding(bottom = 16.dp),
-                        text = stringResource(R.string.login_forgotten_password))
+                        url = stringResource(R.string.login_forgotten_password_link))
                 // The terms block is shown only for user ids that have not yet accepted the terms.
                 AnimatedVisibility(visible = isTermsShowed) {
-                    LoginTermsContent(
-                            userTermsAccepted = userTermsAccepted,
-                            onUserTermsAcceptedChanged = {
-                                setUserTermsAccepted(it)
-                                setUserTermsError(null)
-                            },
-                            userTermsError = userTermsError,
-                            showUserTermsOfUse = onUserTermsOfUse,
-                            infoTermsAccepted = infoTermsAccepted,
-                            onInfoTermsAcceptedChanged = {
-                                setInfoTermsAccepted(it)
-                                setInfoTermsError(null)
-                            },
-                            infoTermsError = infoTermsError,
-                            showInfoTermsOfUse = onInfoTermsOfUse)
+                    with(LoginScreenTermsColumn(
+                            userTermsAccepted, setUserTermsAccepted, userTermsError, setUserTermsError, onUserTermsOfUse,
+                            infoTermsAccepted, setInfoTermsAccepted, infoTermsError, setInfoTermsError, onInfoTermsOfUse)) { invoke() }
                 }
             }
             Column(Modifier.padding(bottom = 20.dp).align(Alignment.BottomCenter), Arrangement.Top, Alignment.Start) {
                 SnackbarHost(snackbarState)
                 KiaButton(
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                        loading = session.isLoading(),
+                        isLoading = session.isLoading(),
                         text = stringResource(R.string.login_login),
-                        enabled = !userId.isBlank() && !password.isBlank(),
+                        isEnabled = !userId.isBlank() && !password.isBlank(),
                         onClick = logIn)
             }
             // This runs again each time the session state changes. The user id is stored only
@@ -223,17 +214,17 @@ internal class LoginScreenContent(
             // entered values untouched.
             LaunchedEffect(session) {
                 when (session) {
-                    is GrState.Success -> {
+                    is Content -> {
                         context.preferences.saveLoginUserId(userId)
                         onLoggedIn()
                     }
-                    is GrState.Failure -> snackbarState.showSnackbar(session.error.message(context))
+                    is Failure -> snackbarState.showSnackbar(session.value.message(context))
                     else -> Unit
                 }
             }
         }
         if (logOutReason != null) {
-            LogOutReasonDialog { }
+            LogOutReasonDialog(ResetLogOutReasonAction)
         }
     }
 }

@@ -38,23 +38,23 @@ internal class LoginScreenTermsColumn(
         // Dividers go above, between and below the two rows.
         KiaDivider()
         TermsCheckBox(
-            isChecked = isUserTerms,
-            onCheckedChange = setUserTermsChecked,
-            errorMsg = userTermsError,
-            setErrorMsg = setUserTermsError,
-            messageId = R.string.login_terms_of_use_user_message,
-            linkLabelId = R.string.login_terms_of_use_user_link_label,
-            onLinkClick = onUserTermsOfUse,
+            isCheck = isUserTerms,
+            setCheck = setUserTermsChecked,
+            errorText = userTermsError,
+            setError = setUserTermsError,
+            text = R.string.login_terms_of_use_user_message,
+            termsText = R.string.login_terms_of_use_user_link_label,
+            onTermsClick = onUserTermsOfUse,
         )
         KiaDivider()
         TermsCheckBox(
-            isChecked = isInfoTerms,
-            onCheckedChange = setInfoTermsChecked,
-            errorMsg = infoTermsError,
-            setErrorMsg = setInfoTermsErrors,
-            messageId = R.string.login_terms_of_use_info_message,
-            linkLabelId = R.string.login_terms_of_use_info_link_label,
-            onLinkClick = onInfoTermsOfUse,
+            isCheck = isInfoTerms,
+            setCheck = setInfoTermsChecked,
+            errorText = infoTermsError,
+            setError = setInfoTermsErrors,
+            text = R.string.login_terms_of_use_info_message,
+            termsText = R.string.login_terms_of_use_info_link_label,
+            onTermsClick = onInfoTermsOfUse,
         )
         KiaDivider()
     }

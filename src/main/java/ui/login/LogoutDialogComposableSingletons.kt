@@ -22,8 +22,7 @@ object LogoutDialogComposableSingletons {
             onClick = {
                 send(SessionMsg.LogOut(true))
             },
-            enabled = true,
-            textStyle = MaterialTheme.typography.button,
+            style = MaterialTheme.typography.button,
         )
     }
 

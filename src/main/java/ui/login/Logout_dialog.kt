@@ -19,17 +19,16 @@ fun LogoutDialog(
     // outside-click dismissal.
     AlertDialog(
         { },
-        `ComposableSingletons$Logout_dialogKt`.`lambda-1`,
+        LogoutDialogComposableSingletons.lambda1,
         dismissButton = {
             KiaTextButton(
                 text = stringResource(R.string.profile_alert_logout_button_dismiss),
-                enabled = true,
                 style = MaterialTheme.typography.button,
                 onClick = onDismiss,
             )
         },
-        title = `ComposableSingletons$Logout_dialogKt`.`lambda-2`,
-        text = `ComposableSingletons$Logout_dialogKt`.`lambda-3`,
+        title = LogoutDialogComposableSingletons.lambda2,
+        text = LogoutDialogComposableSingletons.lambda3,
         properties = properties,
     )
 }
@@ -39,5 +38,5 @@ fun LogoutDialog(
  */
 @Composable
 fun LogoutDialogPreview() {
-    KiaTheme(content = `ComposableSingletons$Logout_dialogKt`.`lambda-4`)
+    KiaTheme(content = LogoutDialogComposableSingletons.lambda4)
 }

@@ -26,7 +26,7 @@ fun LogOutReasonDialog(onDismiss: () -> Unit) {
             KiaTextButton(
                 text = stringResource(R.string.global_ok),
                 enabled = true,
-                textStyle = MaterialTheme.typography.button,
+                style = MaterialTheme.typography.button,
                 onClick = onDismiss
             )
         },
