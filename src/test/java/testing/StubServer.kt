@@ -4,17 +4,31 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.Socket
 import java.net.URL
+import org.junit.runner.Description
+import org.junit.runner.notification.RunListener
 
 /**
  * The host's side of the stand-in backend (stubs/server): started once per test JVM when it is not
- * already running on this machine, and reset to its data files before each test.
+ * already running on this machine, and reset to its data files before each test. It listens on the
+ * port mockDog uses, on the loopback address that the system property mockdog.ip names.
  */
 object StubServer {
     const val PORT = 52242
+    private val host get() = System.getProperty("mockdog.ip")
+
+    /**
+     * Before the first test (surefire's listener): unless mockdog.ip is given, each checkout gets
+     * its own loopback address, so test runs in several checkouts do not share a server.
+     */
+    class Address : RunListener() {
+        override fun testRunStarted(description: Description?) {
+            if (host == null) System.setProperty("mockdog.ip", "127.0.0.${2 + Math.floorMod(File(".").absolutePath.hashCode(), 250)}")
+        }
+    }
 
     private val running by lazy {
         if (!reachable()) {
-            val process = ProcessBuilder("node", "stubs/server/index.js", "--port", "$PORT", "--quiet")
+            val process = ProcessBuilder("node", "stubs/server/index.js", "--host", host, "--port", "$PORT", "--quiet")
                 .directory(File(System.getProperty("basedir") ?: "."))
                 .redirectErrorStream(true)
                 .redirectOutput(File("target/stub-server.log"))
@@ -29,7 +43,7 @@ object StubServer {
         true
     }
 
-    private fun reachable() = runCatching { Socket("127.0.0.1", PORT).close() }.isSuccess
+    private fun reachable() = runCatching { Socket(host, PORT).close() }.isSuccess
 
     /** Starts the server if needed and brings its data back to the data files. */
     fun reset() {
@@ -41,7 +55,7 @@ object StubServer {
     fun expireTokens() = post("/__expire-tokens")
 
     private fun post(path: String) {
-        val connection = URL("http://127.0.0.1:$PORT$path").openConnection() as HttpURLConnection
+        val connection = URL("http://$host:$PORT$path").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         check(connection.responseCode == 200) { "$path answered ${connection.responseCode}" }
         connection.disconnect()
