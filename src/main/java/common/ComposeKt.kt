@@ -55,7 +55,7 @@ fun <T : Any> mutable(value: T): MutableState<T> = remember {
 }
 
 @Composable
-fun <T : Any> mutableSaveable(value: T): MutableState<T> = rememberSaveable {
+fun <T> mutableSaveable(value: T): MutableState<T> = rememberSaveable {
     mutableStateOf(value)
 }
 

@@ -16,8 +16,8 @@ class CalendarDestination(
         // below.
         resetDeeplinkUri(context = context)
         SystemBarsColoredScreen(
-            isDarkIcons = false,
-            content = CalendarDestinationContent(controller = controller),
+            hasDarkIcons = false,
+            screen = CalendarDestinationContent(controller = controller),
         )
     }
 }

@@ -9,8 +9,8 @@ class CalendarDestinationContent(private val controller: NavHostController) : @C
     override fun invoke() {
         // Both callbacks act on the same NavHostController given to this destination.
         Calendar(
-            navigateUp = CalendarNavigateUp(controller = controller),
-            openNewsDetail = CalendarOpenNewsDetail(controller = controller),
+            onBack = CalendarNavigateUp(controller = controller),
+            onEvent = CalendarOpenNewsDetail(controller = controller),
         )
     }
 }

@@ -11,6 +11,6 @@ class CanteenContent(
     @Composable
     operator fun invoke() {
         // A new CanteenNavigateUp is created on each recomposition.
-        CanteenScreen(navigateUp = CanteenNavigateUp(controller))
+        CanteenScreen(onBack = CanteenNavigateUp(controller))
     }
 }

@@ -7,6 +7,6 @@ object DeepLinkNewsDetail : (NavDeepLinkDslBuilder) -> Unit {
      * Lets incoming URIs matching the news detail route open this destination.
      */
     override fun invoke(navDeepLink: NavDeepLinkDslBuilder) {
-        navDeepLink.setUriPattern(Screen.NewsDetail.route.toDeeplinkUri)
+        navDeepLink.uriPattern = Screen.NewsDetail.route.toDeeplinkUri
     }
 }

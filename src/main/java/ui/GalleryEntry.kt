@@ -22,7 +22,7 @@ class GalleryEntry(
         )
         // A missing or non-numeric index, such as "abc", falls back to 0.
         val index = entry.arguments?.getString("index")?.toIntOrNull()
-        SystemBarsColoredScreen(isDarkTheme = false) {
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             GalleryScreen(
                 index ?: 0,
                 imageList

@@ -33,6 +33,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import androidx.navigation.navDeepLink
+import com.google.accompanist.navigation.animation.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
@@ -235,10 +239,27 @@ internal fun graphBuilder(
     // pin
 
     // overview
+    composable(Screen.Overview.route) { NavigationGraphEntry(rzdAvailable, controller, context)(this, it) }
+    composable(Screen.Canteen.route) { CanteenScreenRoute(controller)(this, it) }
 
     // news
+    composable(Screen.News.route, deepLinks = listOf(navDeepLink(NewsDeeplinkPattern))) {
+        NewsDestination(context, controller)(this, it)
+    }
+    composable(
+        Screen.NewsDetail.route,
+        arguments = listOf(navArgument("newsId") { type = NavType.StringType }),
+        deepLinks = listOf(navDeepLink(DeepLinkNewsDetail)),
+    ) { NewsDetailEntry(context, controller)(this, it) }
+    composable(
+        Screen.Gallery.route,
+        arguments = listOf(navArgument("images") { type = NavType.StringType }, navArgument("index") { nullable = true }),
+    ) { GalleryEntry(controller)(this, it) }
 
     // calendar
+    composable(Screen.Calendar.route, deepLinks = listOf(navDeepLink(CalendarDeeplinkPattern))) {
+        CalendarDestination(context, controller)(this, it)
+    }
 
     // wallet
 

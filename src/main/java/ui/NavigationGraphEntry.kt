@@ -23,10 +23,10 @@ class NavigationGraphEntry(
         scope: AnimatedVisibilityScope,
         entry: NavBackStackEntry,
     ) {
-        SystemBarsColoredScreen(darkIcons = false) {
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             // The train ticket action is only offered when RZD is available
             val rzdHandler: (() -> Unit)? = if (rzdAvailable) {
-                { rzdFlow(controller) }
+                { controller.rzdFlow() }
             } else {
                 // With null, OverviewScreen receives no train ticket callback at all.
                 null
@@ -34,24 +34,24 @@ class NavigationGraphEntry(
             // Only the news and payslip callbacks use the clicked item. Payslips go through
             // payslipFlow rather than a direct route.
             OverviewScreen(
-                onSalaryClick = { safeNavigate(controller, Screen.PaySlips.route) },
-                onCardClick = { safeNavigate(controller, Screen.Profile.route) },
-                onNewsClick = { safeNavigate(controller, Screen.NewsDetail(it)) },
-                onSlipClick = { payslipFlow(controller, it) },
-                onViewAllNews = { safeNavigate(controller, Screen.News.route) },
-                onCalendarClick = { safeNavigate(controller, Screen.Calendar.route) },
-                onMenuClick = { safeNavigate(controller, Screen.Canteen.route) },
-                onTicketPurchaseClicked = {
+                onAuthenticateWallet = { controller.safeNavigate(Screen.PaySlips.route) },
+                onProfileClick = { controller.safeNavigate(Screen.Profile.route) },
+                onNewsDetail = { controller.safeNavigate(Screen.NewsDetail(it)) },
+                onPayslip = { controller.payslipFlow(it) },
+                onAllNews = { controller.safeNavigate(Screen.News.route) },
+                onCalendar = { controller.safeNavigate(Screen.Calendar.route) },
+                onCanteen = { controller.safeNavigate(Screen.Canteen.route) },
+                onBus = {
                     val url = context.getString(R.string.overview_bus_link)
-                    navigateToWeb(context, url)
+                    context.navigateToWeb(url)
                 },
-                onRightTaxClick = {
-                    navigateToApp(context, "sk.upsk.slovensko")
+                onUpCard = {
+                    context.navigateToApp("sk.upsk.slovensko")
                 },
-                onDonorTrackerClick = {
-                    navigateToApp(context, "xx.mbp")
+                onCafeteria = {
+                    context.navigateToApp("xx.mbp")
                 },
-                onTrainTicketClick = rzdHandler
+                onRzdClick = rzdHandler
             )
         }
     }

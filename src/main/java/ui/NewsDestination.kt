@@ -16,8 +16,8 @@ class NewsDestination(
         // below.
         resetDeeplinkUri(context = context)
         SystemBarsColoredScreen(
-            isDarkIcons = false,
-            content = NewsDestinationContent(controller = controller),
+            hasDarkIcons = false,
+            screen = NewsDestinationContent(controller = controller),
         )
     }
 }

@@ -9,8 +9,8 @@ class NewsDestinationContent(private val controller: NavHostController) : @Compo
     override fun invoke() {
         // Both callbacks act on the same NavHostController given to this destination.
         NewsScreen(
-            openNewsDetail = NewsOpenNewsDetail(controller = controller),
-            navigateUp = NewsNavigateUp(controller = controller),
+            onDetail = NewsOpenNewsDetail(controller = controller),
+            onBack = NewsNavigateUp(controller = controller),
         )
     }
 }

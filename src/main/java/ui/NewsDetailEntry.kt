@@ -22,8 +22,8 @@ class NewsDetailEntry(
         // always supply it.
         val newsId = NewsId(checkNotNull(entry.arguments?.getString("newsId")))
         // Called directly in the composable body, so it runs on every recomposition.
-        context.resetDeeplinkUri()
-        SystemBarsColoredScreen(isDarkTheme = false) {
+        resetDeeplinkUri(context)
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             NewsDetailScreen(
                 newsId,
                 {

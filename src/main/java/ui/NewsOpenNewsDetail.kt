@@ -8,7 +8,7 @@ class NewsOpenNewsDetail(private val controller: NavHostController) : (NewsId) -
     override fun invoke(id: NewsId) {
         // Navigates with a Screen.NewsDetail object carrying the id, not a route string.
         controller.safeNavigate(
-            direction = Screen.NewsDetail(id = id),
+            route = Screen.NewsDetail(newsId = id),
         )
     }
 }

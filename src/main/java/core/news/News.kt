@@ -75,7 +75,8 @@ suspend fun MutableAtom<AppState>.updateNews(
 	when (msg) {
 		is NewsMsg.GetNews -> {
 			ifSession { token ->
-				val filter = value().newsFilters.selected
+				val filters = value().newsFilters
+				val filter = filters.selected
 				val current = S.news.get(filter.id)
 				loadPageDeferred(
 					ref = current,
@@ -83,7 +84,8 @@ suspend fun MutableAtom<AppState>.updateNews(
 						pageSize,
 						newsPageLoader(
 							filter = filter,
-							msg = msg,
+							// Only the two client-side categories are known before the first load.
+							refreshCategories = msg.refreshCategories || filters.items.size <= 2,
 							client = client,
 							token = token,
 						),
@@ -291,16 +293,16 @@ fun parseComponent(json: Json): NewsComponent? {
 }
 
 /**
- * A page of the selected category. The first page of a GetNews that asks for it also reloads the
- * categories, and the deferred change then stores them with the selection kept.
+ * A page of the selected category. The first page also reloads the categories when asked to (or
+ * when none are loaded yet), and the deferred change then stores them with the selection kept.
  */
 private fun newsPageLoader(
 	filter: Category,
-	msg: NewsMsg.GetNews,
+	refreshCategories: Boolean,
 	client: OkHttpClient,
 	token: Token,
 ): Worker.(Int, ((AppState) -> AppState) -> Unit) -> Result<ApiError, List<NewsItem>> = { page, defer ->
-	val categories = if (page == 1 && msg.refreshCategories) getCategories(client, token, filter) else null
+	val categories = if (page == 1 && refreshCategories) getCategories(client, token, filter) else null
 	when (categories) {
 		is Failure -> categories
 		else -> {

@@ -26,9 +26,10 @@ import common.core.Failure
 import common.core.GrState
 import common.core.Loading
 
+import core.calendar.CalendarDay
 import core.calendar.CalendarMsg
 import core.calendar.WorkCalendar
-import core.calendar.getMonthKey
+import core.calendar.monthKey
 import core.news.NewsId
 
 import java.time.LocalDate
@@ -62,18 +63,20 @@ internal fun CalendarContent(
             // `months` must be non-empty: `first()` and `last()` below throw on an empty list.
             val (months, futureUpdate, pastUpdate) = grState.value
             val selectedDate1 = selectedDate ?: LocalDate.now()
+            // A blank day stands in when neither the selected day nor today is loaded.
             val initialDayDetail =
-                getDay(months, selectedDate1) ?: getDay(months, LocalDate.now())!!
+                months.getDay(selectedDate1) ?: months.getDay(LocalDate.now())
+                    ?: CalendarDay(LocalDate.now(), null, null, emptyList(), null)
             // Keyed on Unit, so this runs once when content first appears and does not rerun when
             // `selectedDate` or `months` change. It gets the raw `selectedDate`, which may be
             // null.
             LaunchedEffect(Unit) {
-                calendarSelectionEffect(
+                ScrollToSelectedMonth(
                     listState = listState,
                     months = months,
                     selectedDate = selectedDate,
                     monthOverflow = monthOverflow,
-                )
+                )()
             }
             Column(
                 modifier = Modifier
@@ -98,18 +101,18 @@ internal fun CalendarContent(
                     // Keyed by the month before the first loaded one so it cannot collide with a
                     // loaded month's key. For example, if the first loaded month is March, this
                     // item is keyed by February.
-                    item(key = prevMonth.getMonthKey().getLazyListKey()) {
-                        pastItemContent(pastUpdate = pastUpdate)
+                    item(key = prevMonth.monthKey.lazyListKey) {
+                        with(PastLoader(past = pastUpdate)) { invoke() }
                     }
                     months.forEach { (monthData, events) ->
-                        item(key = monthData.getLazyListKey()) {
-                            monthItemContent(
-                                monthData = monthData,
-                                events = events,
-                                initialDayDetail = initialDayDetail,
-                                onDayDetailSelect = setSelectedDate,
-                                onDayDialogSelect = setMonthOverflow,
-                            )
+                        item(key = monthData.lazyListKey) {
+                            with(MonthItem(
+                                month = monthData,
+                                grid = events,
+                                selectedDayNonNull = initialDayDetail,
+                                setSelectedDate = setSelectedDate,
+                                setMonthOverflow = setMonthOverflow,
+                            )) { invoke() }
                         }
                     }
                     // Trailing item: the month after the last loaded one, used for paging into the future
@@ -118,16 +121,16 @@ internal fun CalendarContent(
                     val nextMonth = lastMonthDate.plusMonths(1)
                     // Keyed by the month after the last loaded one, for the same reason as the
                     // leading item.
-                    item(key = nextMonth.getMonthKey().getLazyListKey()) {
+                    item(key = nextMonth.monthKey.lazyListKey) {
                         PagingItem(futureUpdate, CalendarMsg.LoadMoreFuture)
                     }
                 }
                 DayDetail(
-                    dayCalendarData = initialDayDetail,
-                    onAddEventClick = {
+                    day = initialDayDetail,
+                    onInfo = {
                         scope.launch { sheetState.show() }
                     },
-                    onEventClick = onEvent
+                    onEvent = onEvent
                 )
             }
         }

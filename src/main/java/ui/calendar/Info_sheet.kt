@@ -184,11 +184,11 @@ fun InfoItem(
                 LocalDate.of(2020, 1, 2),
                 null,
                 shift,
-                if (event) listOf(CalendarEvent("", "".text(), null)) else emptyList(),
+                if (event) listOf(CalendarEvent("", text(""), null)) else emptyList(),
                 null,
             ),
             hasShadow = hasShadow,
-            onClick = {}
+            onSelect = {}
         )
 
         Column(

@@ -25,8 +25,8 @@ class MonthItem(
     MonthGrid(
       modifier = Modifier.fillParentMaxWidth(),
       month = month,
-      rows = grid,
-      selectedDay = selectedDayNonNull,
+      grid = grid,
+      selected = selectedDayNonNull,
       onSelect = remember(setSelectedDate, setMonthOverflow) { SelectDate(setSelectedDate, setMonthOverflow) },
     )
   }

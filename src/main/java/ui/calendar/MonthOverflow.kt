@@ -3,7 +3,7 @@ package ui.calendar
 /**
  * value is signed, so Upper and Lower are opposites and Same is zero.
  */
-internal enum class MonthOverflow(val value: Int) {
+enum class MonthOverflow(val value: Int) {
     Upper(1),
     Same(0),
     Lower(-1)

@@ -7,15 +7,15 @@ import common.core.Update
 import core.calendar.CalendarMsg
 
 class PastLoader(
-  private val past: Update<ErrorWithMsg>,
+  private val past: Update<ErrorWithMsg>?,
 ) {
   /**
    * Paging row driven by the past update and tied to LoadMorePast.
    */
   @Composable operator fun LazyItemScope.invoke() {
     PagingItem(
-      update = past,
-      message = CalendarMsg.LoadMorePast,
+      state = past,
+      msg = CalendarMsg.LoadMorePast,
     )
   }
 }

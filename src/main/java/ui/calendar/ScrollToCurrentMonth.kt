@@ -12,7 +12,7 @@ class ScrollToCurrentMonth(
    * Jumps to the list item holding today's month, without animation.
    */
   suspend operator fun invoke() {
-    val currentMonthIndex = getMonthIndex(cal.months, LocalDate.now())
+    val currentMonthIndex = cal.months.getMonthIndex(LocalDate.now())
     listState.scrollToItem(currentMonthIndex)
   }
 }

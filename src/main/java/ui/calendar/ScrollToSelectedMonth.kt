@@ -13,7 +13,7 @@ class ScrollToSelectedMonth(
 ) {
   suspend operator fun invoke() {
     // With no selected date, today is used; monthOverflow is passed on to choose the month index.
-    val selectedMonthIndex = getMonthIndex(months, selectedDate ?: LocalDate.now(), monthOverflow)
+    val selectedMonthIndex = months.getMonthIndex(selectedDate ?: LocalDate.now(), monthOverflow)
     listState.scrollToItem(selectedMonthIndex)
   }
 }

@@ -10,6 +10,6 @@ class SheetContent(
 ) {
   @Composable operator fun ColumnScope.invoke() {
     // Keyed on closeSheet, so the action is rebuilt only when it changes.
-    CalendarInfo(onBack = remember(closeSheet) { CloseSheetAction(closeSheet) })
+    CalendarInfo(onClose = remember(closeSheet) { CloseSheetAction(closeSheet) })
   }
 }

@@ -17,7 +17,7 @@ import sk.tormefen.emp.app.R
 import ui.common.KiaTextButton
 
 class TodayButton(
-  private val calendarState: State<GrState<ErrorWithMsg, WorkCalendar>>,
+  private val calendarState: State<GrState<ErrorWithMsg, WorkCalendar>?>,
   private val setSelectedDate: (LocalDate) -> Unit,
   private val scope: CoroutineScope,
   private val listState: LazyListState,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class TodayClick(
-  private val calendarState: State<GrState<ErrorWithMsg, WorkCalendar>>,
+  private val calendarState: State<GrState<ErrorWithMsg, WorkCalendar>?>,
   private val setSelectedDate: (LocalDate) -> Unit,
   private val scope: CoroutineScope,
   private val listState: LazyListState,

@@ -67,10 +67,11 @@ import core.calendar.CalendarDay
 import core.calendar.CalendarEvent
 import core.calendar.MonthKey
 import core.calendar.WorkShift
-import core.calendar.getMonthKey
+import core.calendar.monthKey
 import core.news.NewsId
 import core.session.ClearBadgeType
 import core.session.SessionMsg
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import sk.tormefen.emp.app.R
 import ui.common.KiaFailure
@@ -90,7 +91,7 @@ internal fun List<Pair<MonthKey, List<List<CalendarDay>>>>.getDay(
     date: LocalDate
 ): CalendarDay? {
     return firstOrNull {
-        it.first == date.getMonthKey()
+        it.first == date.monthKey
     }?.let {
         it.second.flatten().firstOrNull {
             it.date == date
@@ -107,7 +108,7 @@ internal fun List<Pair<MonthKey, List<List<CalendarDay>>>>.getMonthIndex(
     monthOverflow: MonthOverflow = MonthOverflow.Same
 ): Int {
     return indexOfFirst {
-        it.first == date.getMonthKey()
+        it.first == date.monthKey
     } + monthOverflow.value + 1
 }
 
@@ -141,7 +142,8 @@ fun Calendar(
     onBack: () -> Unit,
     onEvent: (NewsId) -> Unit
 ) {
-    val calendarState by S.calendar.asState()
+    val calendarStateHolder = S.calendar.asState()
+    val calendarState by calendarStateHolder
     val listState = rememberLazyListState()
     val context = LocalContext.current
 
@@ -176,18 +178,18 @@ fun Calendar(
 
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = selectedMonth,
+                text = selectedMonth,
                 onBack = onBack
             ) {
-                calendarToolbar(calendarState, setSelected, coroutineScope, listState)
+                with(TodayButton(calendarStateHolder, setSelected, coroutineScope, listState)) { invoke() }
             }
 
             // Rejecting HalfExpanded limits the sheet to hidden or fully expanded.
             val sheetState = rememberModalBottomSheetState(
                 initialValue = ModalBottomSheetValue.Hidden,
-                confirmStateChange = { it != ModalBottomSheetValue.HalfExpanded }
+                confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded }
             )
-            val closeSheet: () -> Unit = {
+            val closeSheet: () -> Job = {
                 coroutineScope.launch { sheetState.hide() }
             }
 
@@ -199,7 +201,7 @@ fun Calendar(
             Box {
                 ModalBottomSheetLayout(
                     sheetContent = {
-                        calendarSheetContent(closeSheet)
+                        with(SheetContent(closeSheet)) { invoke() }
                     },
                     sheetState = sheetState,
                     sheetShape = RoundedCornerShape(
@@ -210,7 +212,7 @@ fun Calendar(
                     ),
                     scrimColor = C.primary.copy(alpha = 0.25f)
                 ) {
-                    calendarSheetBody(calendarState, selected, listState, overflow, onEvent, setSelected, setOverflow, coroutineScope, sheetState)
+                    CalendarContent(calendarStateHolder, selected, listState, overflow, onEvent, setSelected, setOverflow, coroutineScope, sheetState)
                 }
             }
         }
@@ -233,7 +235,7 @@ internal fun LazyItemScope.PagingItem(
         contentAlignment = Alignment.Center
     ) {
         when (state) {
-            is Failure -> KiaFailure(Modifier.fillMaxSize(), state.value, backgroundColor = C.background)
+            is Failure -> KiaFailure(Modifier.fillMaxSize(), state.value, buttonBackgroundColor = C.background)
             is Loading -> KiaLoading(Modifier.fillMaxSize())
             null -> EffectSend(msg)
             else -> Unit
@@ -269,14 +271,14 @@ internal fun MonthGrid(
                         day = it,
                         isSelected = it == selected,
                         isToday =  it.date == today,
-                        isThisMonth = it.date.getMonthKey() == month
+                        isThisMonth = it.date.monthKey == month
                     ) {
                         // Compares the tapped day's month with this grid's month through their
                         // ordered keys. A day before the grid's month gives Upper, and a day after
                         // it gives Lower. For example, tapping a trailing day of the next month in
                         // a grid gives Lower.
                         val keyIndex = month.lazyListKey
-                        val dayIndex = it.date.getMonthKey().lazyListKey
+                        val dayIndex = it.date.monthKey.lazyListKey
 
                         val overflow =
                             if (keyIndex > dayIndex) MonthOverflow.Upper
@@ -578,7 +580,7 @@ fun CalendarCell(
 
 @Composable @Preview
 fun DayPreview() {
-    val event = CalendarEvent(name = "", time = "".text(), newsId = null)
+    val event = CalendarEvent(name = "", time = text(""), newsId = null)
 
     Row(modifier = Modifier.background(Color.White), verticalAlignment = Alignment.Top) {
         CalendarCell(
@@ -656,11 +658,11 @@ fun DayPreview() {
 
 @Composable @Preview
 fun DayDetailPreview() {
-    val event = CalendarEvent(name = "Cistenie linky", time = "12:40 - 15:79".text(), newsId = null)
+    val event = CalendarEvent(name = "Cistenie linky", time = text("12:40 - 15:79"), newsId = null)
 
     KiaTheme {
         DayDetail(
-            CalendarDay(LocalDate.now(), "12:40 - 15:79".text(), WorkShift.Morning8, listOf(event), null),
+            CalendarDay(LocalDate.now(), text("12:40 - 15:79"), WorkShift.Morning8, listOf(event), null),
             onInfo = {},
             onEvent = {}
         )

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import com.google.accompanist.insets.navigationBarsPadding
 import common.core.ApiError
 import common.core.ErrorWithMsg
-import common.core.Failure
+import ui.common.KiaFailure
 import common.text
 import core.news.Category
 import core.news.CategoryId
@@ -22,7 +22,7 @@ import ui.common.PagingError
 import ui.common.PagingLoading
 
 // Shared composable lambdas of the news screen and its previews.
-object `ComposableSingletons$NewsKt` {
+object ComposableSingletonsNewsKt {
 	/**
 	 * Item content shown when the list has nothing. fillParentMaxSize makes it fill the list's
 	 * viewport rather than wrap its text, and the padding keeps it clear of the navigation bar on
@@ -49,7 +49,7 @@ object `ComposableSingletons$NewsKt` {
 	 */
 	internal val `lambda-3`: (@Composable LazyItemScope.(ErrorWithMsg) -> Unit) =
 		{
-			PagingError(err = it)
+			PagingError(error = it)
 		}
 	
 	/**
@@ -59,7 +59,7 @@ object `ComposableSingletons$NewsKt` {
 	internal val `lambda-4`: (@Composable () -> Unit) =
 		{
 			Categories(
-				categories = listOf(
+				selected = listOf(
 					Category(text("Ahoj"), CategoryId(1)),
 					Category(text("Svet"), CategoryId(1)),
 					Category(text("Hallo"), CategoryId(1))
@@ -67,16 +67,16 @@ object `ComposableSingletons$NewsKt` {
 					Category(text("Vsetko"), CategoryId(0)),
 					Category(text("Vsetko"), CategoryId(0))
 				),
-				onCategorySelected = {}
+				changeCategory = {}
 			)
 		}
 	
 	internal val `lambda-5`: (@Composable () -> Unit) =
 		{
-			Failure(
-				err = ErrorWithMsg(
+			KiaFailure(
+				error = ErrorWithMsg(
 					msg = NewsMsg.GetNews(),
-					err = ApiError.NoConnection("Chyba")
+					error = ApiError.NoConnection("Chyba")
 				)
 			)
 		}
@@ -97,7 +97,7 @@ object `ComposableSingletons$NewsKt` {
 					true,
 					"24.13.2021"
 				),
-				onClicked = {}
+				onClick = {}
 			)
 		}
 }

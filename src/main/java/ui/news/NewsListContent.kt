@@ -12,7 +12,7 @@ import core.news.NewsItem
 import gr.Selected
 
 internal class NewsListContent(
-    private val news: GrState<ErrorWithMsg, Paged<List<NewsItem>>>,
+    private val news: GrState<ErrorWithMsg, Paged<List<NewsItem>>>?,
     private val filters: Selected<Category>,
     private val onDetail: (NewsId) -> Unit) {
 
@@ -23,7 +23,7 @@ internal class NewsListContent(
         // empty notice with no paging indicator.
         news.getContentOrNull()?.let { (items, states) ->
             if (items.isEmpty())
-                item { NewsIsEmpty() }
+                item { ComposableSingletonsNewsKt.`lambda-1`(this) }
             else {
                 items(
                     count = items.size,
@@ -33,7 +33,7 @@ internal class NewsListContent(
                     NewsItemsContent(items, onDetail).run { Content(it) }
                 }
                 // Comes after the last news row, so it sits at the list end.
-                pagingItem(states, ::NewsPagingIndicator, ::NewsDefaultIndicator)
+                pagingItem(states, ComposableSingletonsNewsKt.`lambda-2`, ComposableSingletonsNewsKt.`lambda-3`)
             }
         }
     }

@@ -18,7 +18,7 @@ import core.news.NewsItem
 import gr.Selected
 
 internal class NewsScreenBody(
-    private val news: GrState<ErrorWithMsg, Paged<List<NewsItem>>>,
+    private val news: GrState<ErrorWithMsg, Paged<List<NewsItem>>>?,
     private val filters: Selected<Category>,
     private val onDetail: (NewsId) -> Unit) {
 

@@ -51,8 +51,12 @@ import core.S
 import core.news
 import core.newsFilters
 import core.news.Category
+import core.news.CategoryId
 import core.news.NewsId
 import core.news.NewsItem
+import core.news.NewsMsg
+import common.core.ApiError
+import common.text
 import gr.Selected
 import sk.tormefen.emp.app.R
 import ui.common.KiaFailure
@@ -70,7 +74,7 @@ fun NewsScreen(onDetail: (NewsId) -> Unit, onBack: () -> Unit) {
 		val news = value(S.news)
 		// Not wrapped in remember, so the derived state is rebuilt on each recomposition. The when
 		// below expects null, Content, Failure or Loading.
-		val state = derivedStateOf { news newsState filters }.value
+		val state = derivedStateOf { NewsStateLambda(news, filters)() }.value
 		Box(Modifier.fillMaxSize()) {
 			Column(modifier = Modifier.fillMaxSize()) {
 				SimpleToolbar(
@@ -82,14 +86,14 @@ fun NewsScreen(onDetail: (NewsId) -> Unit, onBack: () -> Unit) {
 				// isUpdateRunning rather than a local flag.
 				SwipeRefresh(
 					state = rememberSwipeRefreshState(state.isUpdateRunning),
-					onRefresh = swipeRefreshAction(),
+					onRefresh = NewsScreenRefresh,
 					swipeEnabled = state.isContent
-				) { newsListContent(state, filters, onDetail) }
+				) { NewsScreenBody(state, filters, onDetail).Content() }
 				when {
 					// Keyed on Unit, so newsEffect runs once while the state stays null. If the
 					// state later returns to null, this branch re-enters composition and the
 					// effect launches again.
-					state == null -> LaunchedEffect(Unit) { newsEffect() }
+					state == null -> LaunchedEffect(Unit) { newsScreenGetNews() }
 
 					state is Content -> Unit
 
@@ -98,7 +102,7 @@ fun NewsScreen(onDetail: (NewsId) -> Unit, onBack: () -> Unit) {
 							.fillMaxSize()
 							.navigationBarsPadding(),
 						state.value,
-						backgroundColor = c.background
+						buttonBackgroundColor = c.background
 					)
 
 					state is Loading -> KiaLoading(
@@ -118,7 +122,7 @@ fun NewsScreen(onDetail: (NewsId) -> Unit, onBack: () -> Unit) {
 }
 
 @Composable
-private fun Categories(
+internal fun Categories(
 	selected: Selected<Category>,
 	changeCategory: (Selected<Category>) -> Unit
 ) {
@@ -140,7 +144,7 @@ private fun Categories(
 				// itemState.select() runs while composing, not on click. Its result is combined
 				// with changeCategory via rem.
 				Button(
-					onClick = changeCategory rem itemState.select(),
+					onClick = changeCategory % itemState.select(),
 					modifier = Modifier.height(40.dp),
 					shape = MaterialTheme.shapes.small,
 					border = BorderStroke(1.dp, MaterialTheme.colors.primary),
@@ -151,7 +155,7 @@ private fun Categories(
 					contentPadding = PaddingValues(horizontal = 16.dp, vertical = 10.dp)
 				) {
 					Text(
-						value(itemState.value.name, LocalContext.current),
+						itemState.value.name.value(LocalContext.current),
 						style = MaterialTheme.typography.body2
 					)
 				}
@@ -177,9 +181,9 @@ fun NewsItem(modifier: Modifier, item: NewsItem, onClick: () -> Unit) {
 		Box(Modifier.fillMaxSize()) {
 			KiaRemoteImage(
 				modifier = Modifier.fillMaxSize(),
-				image = item.image,
-				placeholder = R.drawable.img_placeholder_image,
-				onLoad = imageLoadListener()
+				path = item.image,
+				placeholderResId = R.drawable.img_placeholder_image,
+				transform = NewsItemScaleFill
 			)
 			// Both stops share one color and differ only in alpha, from 0x00 (clear) to 0xCC
 			// (about 80%). This darkens the bottom of the image behind the text.
@@ -198,17 +202,16 @@ fun NewsItem(modifier: Modifier, item: NewsItem, onClick: () -> Unit) {
 			item.eventDate?.let { date ->
 				NewsChip(
 					modifier = Modifier.padding(16.dp),
-					iconResId = R.drawable.ic_calendar,
-					start = 8.dp,
-					content = date
+					icon = R.drawable.ic_calendar,
+					text = date
 				)
 			}
 			// Placed top-end so it does not overlap the date chip.
 			FeedFavoriteButton(
 				modifier = Modifier.align(Alignment.TopEnd),
-				newsId = item.id,
+				newId = item.id,
 				isFavorite = item.isFavorite,
-				contentPadding = PaddingValues(12.dp)
+				paddingValues = PaddingValues(12.dp)
 			)
 			Column(
 				modifier = Modifier
@@ -225,7 +228,7 @@ fun NewsItem(modifier: Modifier, item: NewsItem, onClick: () -> Unit) {
 				)
 				// Limited to one line at 60% alpha, below a title of at most three lines.
 				Text(
-					text = value(item.description, LocalContext.current),
+					text = item.description.value(LocalContext.current),
 					color = LocalContentColor.current.copy(alpha = 0.6f),
 					style = MaterialTheme.typography.caption,
 					maxLines = 1,
@@ -242,14 +245,14 @@ fun NewsItem(modifier: Modifier, item: NewsItem, onClick: () -> Unit) {
 fun CategoriesPreview() = KiaTheme {
 	val categories = newsCategoriesPreviewData
 	// first() throws if the preview category list is empty.
-	Categories(selected = Selected(categories, categories.first().save), changeCategory = {})
+	Categories(selected = Selected(selected = categories.first(), after = categories.drop(1)), changeCategory = {})
 }
 
 @Preview(name = "FailurePreview (LIGHT)", group = "NEWS")
 @Preview(name = "FailurePreview (DARK)", group = "NEWS", uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun FailurePreview() = KiaTheme {
-	KiaFailure(Modifier.fillMaxSize(), ErrorWithMsg("Failure message"))
+	KiaFailure(Modifier.fillMaxSize(), ErrorWithMsg(NewsMsg.GetNews(), ApiError.Defined("Failure message", 0)))
 }
 
 @Preview(name = "NewsItemPreview (LIGHT)", group = "NEWS")
@@ -258,3 +261,7 @@ fun FailurePreview() = KiaTheme {
 fun NewsItemPreview() = KiaTheme {
 	NewsItem(Modifier, newsPreviewData, {})
 }
+
+private val newsCategoriesPreviewData = listOf("All", "Cars", "People").mapIndexed { i, name -> Category(text(name), CategoryId(i.toLong())) }
+
+private val newsPreviewData = NewsItem(NewsId("1"), "Title", null, text("Description"), true, "24. 12. 2021")

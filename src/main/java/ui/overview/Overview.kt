@@ -39,6 +39,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.core.app.NotificationManagerCompat
 import app.common.apiOptions
@@ -71,6 +72,10 @@ import core.taxes.TaxesMsg
 import core.wallet.PaySlipId
 import core.wallet.WalletMsg
 import java.time.LocalDate
+import java.time.Month
+import common.core.ApiError
+import core.calendar.CalendarDay
+import core.calendar.WorkShift
 import sk.tormefen.emp.app.R
 import ui.common.KiaDivider
 import ui.common.KiaImage
@@ -99,7 +104,7 @@ fun OverviewScreen(
     onBus: () -> Unit,
     onUpCard: () -> Unit,
     onCafeteria: () -> Unit,
-    onRzdClick: () -> Unit
+    onRzdClick: (() -> Unit)?
 ) {
     val newsState =
         S.news
@@ -172,7 +177,7 @@ fun OverviewScreen(
                     horizontalAlignment = Alignment.Start
                 ) {
                     OverviewNewsHeader(
-                        news = newsState,
+                        state = newsState,
                         onNewsDetail = onNewsDetail,
                         onAllNews = onAllNews
                     )
@@ -248,7 +253,7 @@ internal fun Toolbar(
                 modifier = Modifier
                     .align(Alignment.Center)
                     .padding(vertical = 24.dp),
-                resource = R.drawable.img_logo,
+                drawableRes = R.drawable.img_logo,
                 contentDescription = ""
             )
             // This interaction source is shared so the 48dp box takes the touch, while the ripple
@@ -270,9 +275,9 @@ internal fun Toolbar(
                         .size(32.dp)
                         .clip(RoundedCornerShape(50))
                         .indication(interactionSource, LocalIndication.current),
-                    etag = profilePhoto,
+                    path = profilePhoto,
                     size = RemoteImageSize.Thumbnail,
-                    placeholder = R.drawable.img_placeholder_profile
+                    placeholderResId = R.drawable.img_placeholder_profile
                 )
             }
         }
@@ -328,7 +333,7 @@ internal fun WalletCard(
     state: GrState<ErrorWithMsg, PaySlipId?>?,
     onAuthenticateWallet: () -> Unit,
     onPayslip: (PaySlipId) -> Unit,
-    onRzdClick: () -> Unit
+    onRzdClick: (() -> Unit)?
 ) {
     CategoryHeader(
         modifier = modifier,
@@ -336,25 +341,6 @@ internal fun WalletCard(
         additionalText = stringResource(R.string.overview_wallet_details),
         onClick = onAuthenticateWallet
     )
-
-    // Show attention category if click action is available
-    @Composable
-    fun RzdCategory(onClick: (() -> Unit)?) = onClick?.let {
-        val markedText = stringResource(R.string.overview_wallet_title).markWithBold(
-            stringResource(R.string.overview_wallet_attention)
-        )
-        Category(
-            text = {
-                Text(text = markedText, style = t.body1)
-            },
-            icon = R.drawable.ic_euro,
-            endIcon = R.drawable.ic_chevron_right,
-            iconColor = iconYellow,
-            iconBackgroundColor = yellowLight,
-            hasDivider = true,
-            onClick = onClick
-        )
-    }
 
     Box(
         modifier = Modifier.padding(horizontal = 16.dp)
@@ -369,21 +355,22 @@ internal fun WalletCard(
                 is Content -> {
                     val value = state.value
                     OverviewBaseCard {
-                        WalletCardContent(
-                            payslip = value,
-                            status = state,
-                            onPayslip = onPayslip
-                        )
-                        // The attention row is placed after the payslip content inside the same
-                        // card, so its divider separates it from whatever follows.
-                        RzdCategory(onRzdClick)
+                        // The attention row comes first, so its divider separates it from the
+                        // payslip row below.
+                        @Suppress("UNCHECKED_CAST")
+                        WalletCardBody(
+                            value,
+                            state as GrState<ErrorWithMsg, PaySlipId>,
+                            onPayslip,
+                            onRzdClick
+                        )(this)
                     }
                 }
                 is Failure -> {
                     OverviewBaseCard {
-                        WalletCardError(
-                            status = state
-                        )
+                        WalletCardRefresh(
+                            state
+                        )(this)
                     }
                 }
                 is Loading -> {
@@ -496,16 +483,16 @@ fun CategoryHeader(
             KiaTextIconButton(
                 text = additionalText,
                 colors = buttonColors,
-                textType = t.body1,
+                style = t.body1,
                 onClick = onClick,
-                trailingIcon = {}
+                icon = {}
             )
         }
     }
 }
 
 @Composable
-private fun Category(
+internal fun Category(
     modifier: Modifier = Modifier,
     text: @Composable ColumnScope.() -> Unit,
     icon: Int,
@@ -558,7 +545,7 @@ private fun Category(
                     modifier = Modifier
                         .size(44.dp)
                         .clip(sh.small),
-                    resource = icon,
+                    drawableRes = icon,
                     contentDescription = ""
                 )
             }
@@ -590,6 +577,26 @@ private fun Category(
     }
 }
 
+// Show attention category if click action is available
+@Composable
+internal fun WalletCardRzdCategory(onClick: (() -> Unit)?) = onClick?.let {
+    val markedText = markWithBold(
+        stringResource(R.string.overview_wallet_title),
+        stringResource(R.string.overview_wallet_attention)
+    )
+    Category(
+        text = {
+            Text(text = markedText, style = t.body1)
+        },
+        icon = R.drawable.ic_euro,
+        endIcon = R.drawable.ic_chevron_right,
+        iconColor = iconYellow,
+        iconBackgroundColor = yellowLight,
+        hasDivider = true,
+        onClick = onClick
+    )
+}
+
 /**
  * Sends all four loads unconditionally, whatever the current state. The calendar range comes from
  * getOverviewDates, matching the key OverviewScreen reads. After fresh taxes content arrives, the
@@ -609,7 +616,7 @@ fun refreshOverview() {
     send(TaxesMsg.GetTaxes)
 }
 
-@AndroidPreview
+@Preview
 @Composable
 fun OverviewScreenWithConsentPreview() {
     KiaTheme {
@@ -619,7 +626,7 @@ fun OverviewScreenWithConsentPreview() {
     }
 }
 
-@AndroidPreview
+@Preview
 @Composable
 fun OverviewScreenPreview() {
     KiaTheme {
@@ -629,7 +636,7 @@ fun OverviewScreenPreview() {
     }
 }
 
-@AndroidPreview
+@Preview
 @Composable
 fun OverviewToolbarPreview() {
     KiaTheme {
@@ -639,7 +646,7 @@ fun OverviewToolbarPreview() {
     }
 }
 
-@AndroidPreview
+@Preview
 @Composable
 fun OverviewCalendarCardPreview() {
     KiaTheme {
@@ -657,7 +664,7 @@ fun OverviewCalendarCardPreview() {
     }
 }
 
-@AndroidPreview
+@Preview
 @Composable
 fun OverviewServiceCardPreview() {
     KiaTheme {
@@ -671,14 +678,14 @@ fun OverviewServiceCardPreview() {
     }
 }
 
-@AndroidPreview
+@Preview
 @Composable
 fun OverviewWalletCardContentPreview() {
     KiaTheme {
         Surface(modifier = Modifier.padding(16.dp)) {
             WalletCard(
                 modifier = Modifier,
-                state = Content(DummyData.paySlipId.copy(hasCalendarConsent = true)),
+                state = Content(DummyData.paySlipId),
                 onAuthenticateWallet = {},
                 onPayslip = {},
                 onRzdClick = {},
@@ -687,7 +694,7 @@ fun OverviewWalletCardContentPreview() {
     }
 }
 
-@AndroidPreview
+@Preview
 @Composable
 fun OverviewWalletCardEmptyContentPreview() {
     KiaTheme {
@@ -703,14 +710,14 @@ fun OverviewWalletCardEmptyContentPreview() {
     }
 }
 
-@AndroidPreview
+@Preview
 @Composable
 fun OverviewWalletCardEmptyContentNoRzdConsentPreview() {
     KiaTheme {
         Surface(modifier = Modifier.padding(16.dp)) {
             WalletCard(
                 modifier = Modifier,
-                state = Content(DummyData.paySlipId.copy(hasRzdConsent = false)),
+                state = Content(DummyData.paySlipId),
                 onAuthenticateWallet = {},
                 onPayslip = {},
                 onRzdClick = {},
@@ -719,7 +726,7 @@ fun OverviewWalletCardEmptyContentNoRzdConsentPreview() {
     }
 }
 
-@AndroidPreview
+@Preview
 @Composable
 fun OverviewWalletCardErrorPreview() {
     KiaTheme {
@@ -734,3 +741,12 @@ fun OverviewWalletCardErrorPreview() {
         }
     }
 }
+
+/** Sample values for the previews above. */
+private object DummyData {
+    val paySlipId = PaySlipId(2024, Month.MARCH)
+    val calendarStat1 = CalendarDay(LocalDate.now(), null, WorkShift.Morning8, emptyList(), null)
+        .let { Content(it to it.copy(date = it.date.plusDays(1))) }
+}
+
+private fun ErrorMsg(text: String) = ErrorWithMsg(WalletMsg.GetPayslipsPreview, ApiError.Defined(text, 0))

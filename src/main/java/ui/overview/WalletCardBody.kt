@@ -12,9 +12,9 @@ import common.core.GrState
 import common.core.rem
 import core.wallet.PaySlipId
 import sk.tormefen.emp.app.R
-import ui.theme.GreenLight
-import ui.theme.IconGreen
-import ui.wallet.format
+import ui.theme.greenLight
+import ui.theme.iconGreen
+import common.months
 
 /**
  * Wallet card body. It always shows the Rzd row first, then a payslip row that is clickable only
@@ -24,7 +24,7 @@ internal class WalletCardBody(
     private val payslipsList: PaySlipId?,
     private val state: GrState<ErrorWithMsg, PaySlipId>,
     private val onPayslip: (PaySlipId) -> Unit,
-    private val onRzdClick: () -> Unit
+    private val onRzdClick: (() -> Unit)?
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(overviewBaseCard: ColumnScope) {
@@ -35,8 +35,8 @@ internal class WalletCardBody(
             val value = (state as Content<PaySlipId>).value
             WalletCardRzdCategory(onRzdClick)
             Category(
-                title = {
-                    Text(text = format(value), style = T.body1)
+                text = {
+                    Text(text = value.format(), style = T.body1)
                     val s = stringResource(R.string.overview_payslip)
                     val body2 = T.body2
                     Text(
@@ -46,17 +46,17 @@ internal class WalletCardBody(
                     )
                 },
                 icon = R.drawable.ic_euro,
-                action = R.drawable.ic_chevron_right,
-                iconColor = IconGreen,
-                iconBackground = GreenLight,
-                onAction = onPayslip % value
+                endIcon = R.drawable.ic_chevron_right,
+                iconColor = iconGreen,
+                iconBackgroundColor = greenLight,
+                onClick = onPayslip % value
             )
         } else {
             // The Rzd row appears in both branches, so the card keeps the same rows either way.
             WalletCardRzdCategory(onRzdClick)
             // No payslip available: dimmed, non-clickable category
             Category(
-                title = {
+                text = {
                     Text(
                         text = stringResource(R.string.overview_payslip),
                         color = LocalContentColor.current.copy(alpha = 0.6f),
@@ -65,8 +65,12 @@ internal class WalletCardBody(
                 },
                 icon = R.drawable.ic_euro,
                 iconColor = LocalContentColor.current.copy(alpha = 0.2f),
-                iconBackground = LocalContentColor.current.copy(alpha = 0.05f)
+                iconBackgroundColor = LocalContentColor.current.copy(alpha = 0.05f)
             )
         }
     }
 }
+
+// TEMPORARY: the same as ui/wallet/Payslips.kt's PaySlipId.format(), until that file is built.
+@Composable
+private fun PaySlipId.format(): String = stringResource(months[month.ordinal]) + " " + year

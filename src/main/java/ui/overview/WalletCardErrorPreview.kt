@@ -18,10 +18,10 @@ fun WalletCardErrorPreview() {
         // Passes a Failure status with a no-connection ApiError to show the error state; the
         // callbacks are empty lambdas, so taps do nothing.
         WalletCard(
-            status = Failure(ErrorWithMsg(WalletMsg.GetPayslipsPreview, ApiError.NoConnection("Stala sa chyba"))),
-            actionClick = {},
-            payslipClick = {},
-            clearError = {},
+            state = Failure(ErrorWithMsg(WalletMsg.GetPayslipsPreview, ApiError.NoConnection("Stala sa chyba"))),
+            onAuthenticateWallet = {},
+            onPayslip = {},
+            onRzdClick = {},
         )
     }
 }

@@ -25,7 +25,7 @@ internal class WalletCardRefresh(
         // Assumes state is Failure. Any other state throws ClassCastException while composing, and
         // the message is capped at two ellipsized lines.
         Category(
-            title = {
+            text = {
                 Text(
                     text = (state as Failure<ErrorWithMsg>).value.message(LocalContext.current),
                     color = LocalContentColor.current.copy(alpha = 0.6f),
@@ -35,10 +35,10 @@ internal class WalletCardRefresh(
                 )
             },
             icon = R.drawable.ic_euro,
-            action = R.drawable.ic_reload,
+            endIcon = R.drawable.ic_reload,
             iconColor = LocalContentColor.current.copy(alpha = 0.2f),
-            iconBackground = LocalContentColor.current.copy(alpha = 0.05f),
-            onAction = {
+            iconBackgroundColor = LocalContentColor.current.copy(alpha = 0.05f),
+            onClick = {
                 refreshOverview()
             }
         )

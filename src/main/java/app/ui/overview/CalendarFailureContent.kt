@@ -22,7 +22,7 @@ internal fun ColumnScope.CalendarFailureContent(
 ) {
     // The today headline stays even on failure, so the section keeps its usual header.
     CalendarDayHeadline(
-        headline = stringResource(id = R.string.overview_calendar_today),
+        dayText = stringResource(id = R.string.overview_calendar_today),
         date = todayDate,
     )
     KiaDivider()
@@ -30,7 +30,7 @@ internal fun ColumnScope.CalendarFailureContent(
     // The casts throw unless state is a Failure holding an ErrorWithMsg, so pass only failed
     // states.
     CalendarDayFailure(
-        errorMessage = ((state as Failure<*>).value as ErrorWithMsg).message(context),
+        text = ((state as Failure<*>).value as ErrorWithMsg).message(context),
         onRetry = { refreshOverview() },
     )
 }

@@ -20,14 +20,14 @@ internal fun ColumnScope.CalendarTodayContent(
     onCalendar: () -> Unit,
 ) {
     CalendarDayHeadline(
-        headline = stringResource(id = R.string.overview_calendar_today),
+        dayText = stringResource(id = R.string.overview_calendar_today),
         date = todayDate,
     )
     KiaDivider()
     // With no day, only the empty state is shown; it still offers onCalendar but no events.
     if (today != null) {
         CalendarDayShiftAndEvents(
-            calendarDay = today,
+            day = today,
             onEvent = onEvent,
             onCalendar = onCalendar,
         )

@@ -20,14 +20,14 @@ internal fun ColumnScope.CalendarTomorrowContent(
     onCalendar: () -> Unit,
 ) {
     CalendarDayHeadline(
-        headline = stringResource(id = R.string.overview_calendar_tomorrow),
+        dayText = stringResource(id = R.string.overview_calendar_tomorrow),
         date = tomorrowDate,
     )
     KiaDivider()
     // A null tomorrow falls back to the empty state, which keeps the calendar link.
     if (tomorrow != null) {
         CalendarDayShiftAndEvents(
-            calendarDay = tomorrow,
+            day = tomorrow,
             onEvent = onEvent,
             onCalendar = onCalendar,
         )

@@ -40,7 +40,7 @@ fun CanteenScreen(onBack: () -> Unit) {
 
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = stringResource(R.string.overview_canteen),
+                text = stringResource(R.string.overview_canteen),
                 onBack = onBack,
             )
 
@@ -51,21 +51,20 @@ fun CanteenScreen(onBack: () -> Unit) {
             ) {
                 // stays true until the page reports it has loaded
                 val (show, setShow) = remember { mutableStateOf(true) }
-                // Loading draws nothing here; the cover below fills the box instead.
                 when (val state = canteenUrl) {
-                    is Content -> WebPage(url = state.value, onLoaded = setShow)
+                    is Content -> WebPage(pageUrl = state.value, setIsLoading = setShow)
                     is Failure -> {
                         KiaFailure(
                             modifier = Modifier.fillMaxSize(),
-                            throwable = state.value,
-                            1f,
-                            1f,
-                            color = c.primary,
+                            error = state.value,
+                            iconAlpha = 1f,
+                            textAlpha = 1f,
+                            buttonBackgroundColor = c.primary,
                         )
                         // Clearing the flag here keeps the cover from hiding the failure view.
                         setShow(false)
                     }
-                    is Loading -> { }
+                    is Loading -> ComposableSingletonsCanteen.lambda1()
                     // With no state yet, the URL is requested again from this branch as well as on
                     // entry.
                     null -> EffectSend(SessionMsg.GetCanteenUrl)

@@ -48,7 +48,7 @@ internal fun OverviewNewsHeaderContent(
             // An empty list shows the empty-news message instead of a blank row.
             state.value.data.isEmpty() -> KiaEmpty(
                 modifier = Modifier.fillMaxSize(),
-                msg = stringResource(R.string.overview_empty_news)
+                text = stringResource(R.string.overview_empty_news)
             )
 
             else -> LazyRow(
@@ -68,12 +68,12 @@ internal fun OverviewNewsHeaderContent(
 
         is Failure -> KiaFailure(
             modifier = Modifier.fillMaxSize(),
-            value = state.value,
-            fontSize = 1f,
-            sizeFactor = 1f,
-            btn = stringResource(R.string.global_try_again),
-            btnBackgroundColor = MaterialTheme.colors.primary,
-            refresh = ::refreshOverview
+            error = state.value,
+            iconAlpha = 1f,
+            textAlpha = 1f,
+            retryText = stringResource(R.string.global_try_again),
+            buttonBackgroundColor = MaterialTheme.colors.primary,
+            onRetry = ::refreshOverview
         )
 
         is Loading -> KiaLoading(modifier = modifier.fillMaxSize())

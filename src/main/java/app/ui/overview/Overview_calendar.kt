@@ -25,7 +25,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
+import app.send
 import common.C
+import common.days
+import common.text
+import common.core.ApiError
+import ui.common.message
 import common.EffectSend
 import common.T
 import common.format
@@ -88,8 +93,8 @@ fun OverviewCalendar(
                     // The resolved error text is followed by a period, a line break and the fixed
                     // network hint, and the whole is cut to two lines by CalendarDayFailure.
                     CalendarDayFailure(
-                        text = value(state.error.text, LocalContext.current) + ".\n" + stringResource(R.string.calendar_error_network),
-                        onRetry = { CalendarMsg.LoadOverview(today, today.plusDays(1)) }
+                        text = state.value.message(LocalContext.current) + ".\n" + stringResource(R.string.calendar_error_network),
+                        onRetry = { send(CalendarMsg.LoadOverview(today, today.plusDays(1))) }
                     )
                 }
                 is Content -> Column(
@@ -129,7 +134,7 @@ fun OverviewCalendar(
 }
 
 @Composable
-private fun CalendarDayHeadline(modifier: Modifier = Modifier, dayText: String, date: LocalDate) {
+internal fun CalendarDayHeadline(modifier: Modifier = Modifier, dayText: String, date: LocalDate) {
     Row(modifier.padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
         Text(
             modifier = Modifier.weight(1.0f),
@@ -149,7 +154,7 @@ private fun CalendarDayHeadline(modifier: Modifier = Modifier, dayText: String, 
 }
 
 @Composable
-private fun ColumnScope.CalendarDayShiftAndEvents(
+internal fun ColumnScope.CalendarDayShiftAndEvents(
     day: CalendarDay,
     onEvent: (NewsId) -> Unit,
     onCalendar: () -> Unit
@@ -160,7 +165,7 @@ private fun ColumnScope.CalendarDayShiftAndEvents(
         ?.let {
             CalendarDayShift(
                 shift = it,
-                shiftTime = day.time?.let { value(it, LocalContext.current) },
+                shiftTime = day.time?.let { it.value(LocalContext.current) },
                 rotation = day.rotation,
                 holidayName = day.holidayName,
                 onShift = onCalendar
@@ -298,7 +303,7 @@ private fun CalendarDayEvent(
             )
 
             Text(
-                text = value(event.time, LocalContext.current),
+                text = event.time.value(LocalContext.current),
                 color = LocalContentColor.current.copy(alpha = 0.6f),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -320,7 +325,7 @@ private fun CalendarDayEvent(
 }
 
 @Composable
-private fun CalendarDayFailure(modifier: Modifier = Modifier, text: String, onRetry: () -> Unit) {
+internal fun CalendarDayFailure(modifier: Modifier = Modifier, text: String, onRetry: () -> Unit) {
     Row(
         modifier = modifier
             .clickable { onRetry() }
@@ -342,7 +347,7 @@ private fun CalendarDayFailure(modifier: Modifier = Modifier, text: String, onRe
 }
 
 @Composable
-private fun CalendarDayEmpty(modifier: Modifier = Modifier, onCalendar: () -> Unit) {
+internal fun CalendarDayEmpty(modifier: Modifier = Modifier, onCalendar: () -> Unit) {
     // The empty row leads to the full calendar, like the header and the shift block.
     Row(modifier.clickable { onCalendar() }.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
         Text(
@@ -352,6 +357,16 @@ private fun CalendarDayEmpty(modifier: Modifier = Modifier, onCalendar: () -> Un
         )
     }
 }
+
+/**
+ * "Today" and "Tomorrow" for those two dates, else the day of the week.
+ */
+internal val LocalDate.toRelativeDay: String
+    @Composable get() = when (this) {
+        LocalDate.now() -> stringResource(R.string.overview_calendar_today)
+        LocalDate.now().plusDays(1) -> stringResource(R.string.overview_calendar_tomorrow)
+        else -> stringResource(days[dayOfWeek.ordinal])
+    }
 
 /**
  * Both dates come from one now() call, so tomorrow is always today plus one day, even when the
@@ -369,20 +384,20 @@ fun getOverviewDates(): Pair<LocalDate, LocalDate> {
 fun OverviewCalendarPreview() = KiaTheme {
     Column {
         OverviewCalendar(
-            calendarState = LocalDate.now().let { it to it.plusDays(1) } to Content(
+            calendarState = LocalDate.now().let { DayRange(it, it.plusDays(1)) } to Content(
                 day(
-                    shift = WorkShift.M,
+                    shift = WorkShift.Morning8,
                     rotation = "M (E)",
                     events = listOf(
-                        CalendarEvent(LocalDateTime.now(), "Vnútropodnikové školenie (celodenné)", "123".asNewsId, isHoliday = false)
+                        CalendarEvent("Vnútropodnikové školenie (celodenné)", text(LocalDateTime.now().toString()), "123".asNewsId, isHoliday = false)
                     )
                 ) to day(
-                    shift = WorkShift.N,
+                    shift = WorkShift.Night8,
                     rotation = "N",
                     time = time,
                     events = listOf(
-                        CalendarEvent(LocalDateTime.now().plusDays(1).withHour(11), "Vnútropodnikové školenie", "234".asNewsId, isHoliday = false),
-                        CalendarEvent(LocalDateTime.now().plusDays(1).withHour(18), "Spoločné posedenie", "345".asNewsId, isHoliday = false)
+                        CalendarEvent("Vnútropodnikové školenie", text(LocalDateTime.now().plusDays(1).withHour(11).toString()), "234".asNewsId, isHoliday = false),
+                        CalendarEvent("Spoločné posedenie", text(LocalDateTime.now().plusDays(1).withHour(18).toString()), "345".asNewsId, isHoliday = false)
                     )
                 )
             ),
@@ -397,12 +412,12 @@ fun OverviewCalendarPreview() = KiaTheme {
 fun OverviewCalendarEmptyPreview() = KiaTheme {
     Column {
         OverviewCalendar(
-            calendarState = LocalDate.now().let { it to it.plusDays(1) } to Content(
+            calendarState = LocalDate.now().let { DayRange(it, it.plusDays(1)) } to Content(
                 day(
-                    shift = WorkShift.M,
+                    shift = WorkShift.Morning8,
                     rotation = "M (E)",
                     events = listOf(
-                        CalendarEvent(LocalDateTime.now(), "Vnútropodnikové školenie (celodenné)", null, isHoliday = false)
+                        CalendarEvent("Vnútropodnikové školenie (celodenné)", text(LocalDateTime.now().toString()), null, isHoliday = false)
                     )
                 ) to day(
                     shift = null,
@@ -422,16 +437,16 @@ fun OverviewCalendarEmptyPreview() = KiaTheme {
 fun OverviewCalendarHolidayPreview() = KiaTheme {
     Column {
         OverviewCalendar(
-            calendarState = LocalDate.now().let { it to it.plusDays(1) } to Content(
+            calendarState = LocalDate.now().let { DayRange(it, it.plusDays(1)) } to Content(
                 day(
-                    shift = WorkShift.M,
+                    shift = WorkShift.Morning8,
                     rotation = "M (E)",
                     events = listOf(
-                        CalendarEvent(LocalDateTime.now(), "Prvý Váno", null, isHoliday = true),
-                        CalendarEvent(LocalDateTime.now(), "Vnútropodnikové školenie (celodenné)", "123".asNewsId, isHoliday = false)
+                        CalendarEvent("Prvý Váno", text(LocalDateTime.now().toString()), null, isHoliday = true),
+                        CalendarEvent("Vnútropodnikové školenie (celodenné)", text(LocalDateTime.now().toString()), "123".asNewsId, isHoliday = false)
                     )
                 ) to day(
-                    shift = WorkShift.N,
+                    shift = WorkShift.Night8,
                     rotation = "N (E)",
                     time = time,
                     holidayName = "Months 23",
@@ -449,7 +464,7 @@ fun OverviewCalendarHolidayPreview() = KiaTheme {
 fun OverviewCalendarFailurePreview() = KiaTheme {
     Column {
         OverviewCalendar(
-            calendarState = LocalDate.now().let { it to it.plusDays(1) } to Failure(ErrorWithMsg("title", "foo".asText)),
+            calendarState = LocalDate.now().let { DayRange(it, it.plusDays(1)) } to Failure(ErrorWithMsg(CalendarMsg.Load, ApiError.Defined("foo", 0))),
             onEvent = {},
             onCalendar = {}
         )
@@ -463,7 +478,7 @@ private val String.asNewsId get() = NewsId(this)
  * headline dates.
  */
 private fun day(shift: WorkShift?, rotation: String?, time: Pair<LocalTime?, LocalTime?>? = null, holidayName: String? = null, events: List<CalendarEvent>) =
-    CalendarDay(Uuid("uuid"), LocalDate.now(), shift, rotation, time, holidayName, events)
+    CalendarDay(LocalDate.now(), time?.let { text("${it.first} - ${it.second}") }, shift, events, rotation, holidayName)
 
 /**
  * This is the shift time used by the previews, from 6:00 to 14:00.

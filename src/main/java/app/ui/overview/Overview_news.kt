@@ -48,7 +48,11 @@ import common.C
 import common.SH
 import common.value
 import common.Text as TextItem
+import common.core.ApiError
+import common.core.Content
 import common.core.ErrorWithMsg
+import common.core.Failure
+import common.core.Loading
 import common.core.GrState
 import common.core.Paged
 
@@ -65,6 +69,8 @@ import ui.news.news_detail.NewsChip
 import ui.overview.CategoryHeader
 import ui.theme.GreyDark2
 import ui.theme.KiaTheme
+import ui.theme.backgroundSectionItemMedia
+import ui.theme.surfaceOverlayMiddle
 
 @Composable
 fun OverviewNewsHeader(
@@ -90,8 +96,8 @@ fun OverviewNewsHeader(
           top = 16.dp,
           end = 4.dp,
         ),
-        title = stringResource(R.string.overview_news),
-        endTitle = stringResource(R.string.overview_all_news),
+        categoryText = stringResource(R.string.overview_news),
+        additionalText = stringResource(R.string.overview_all_news),
         buttonColors = ButtonDefaults.textButtonColors(contentColor = C.onPrimary),
         onClick = onAllNews,
       )
@@ -106,14 +112,14 @@ fun OverviewNewsHeader(
         // holding a new page.
         Crossfade(targetState = state) { itState ->
           when (itState) {
-            is GrState.Success -> {
+            is Content -> {
               LazyRow(
                 Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
               ) {
                 // An empty list draws no cards, leaving the area below the header blank.
-                items(itState.success.data) { item ->
+                items(itState.value.data) { item ->
                   OverviewNewsItem(
                     item = item,
                     onClick = { onNewsDetail(item.id) },
@@ -121,7 +127,7 @@ fun OverviewNewsHeader(
                 }
               }
             }
-            GrState.Loading -> {
+            Loading -> {
               LazyRow(
                 Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(horizontal = 16.dp),
@@ -163,11 +169,9 @@ fun OverviewNewsHeader(
                 }
               }
             }
-            is GrState.Error -> Text(
-              itState.error.value(LocalContext.current),
-            )
-            // With no state yet, nothing is drawn under the header.
-            null -> Unit
+            // A failure, with its retry, and the first load (no state yet) are the header
+            // content's.
+            else -> OverviewNewsHeaderContent(itState, Modifier, onNewsDetail)
           }
         }
       }
@@ -177,7 +181,7 @@ fun OverviewNewsHeader(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun OverviewNewsItem(
+internal fun OverviewNewsItem(
   modifier: Modifier = Modifier,
   item: NewsItem,
   onClick: () -> Unit,
@@ -219,10 +223,10 @@ private fun OverviewNewsItem(
           // a placeholder is shown until the image loads.
           KiaRemoteImage(
             modifier = Modifier.fillMaxSize(),
-            image = item.image,
+            path = item.image,
             contentScale = ContentScale.Crop,
-            placeholder = R.drawable.img_placeholder_image,
-            onState = {},
+            placeholderResId = R.drawable.img_placeholder_image,
+            onError = {},
           )
 
           // A gradient laid over the image, starting at GreyDark2 at the top so it blends with the
@@ -266,7 +270,6 @@ private fun OverviewNewsItem(
           item.eventDate?.let {
             NewsChip(
               icon = R.drawable.ic_calendar,
-              spacing = 8.dp,
               text = it,
             )
           }
@@ -346,44 +349,35 @@ fun OverviewNewsContentPreview() = KiaTheme {
       .padding(16.dp),
   ) {
     OverviewNewsHeader(
-      state = GrState.Success(
+      state = Content(
         Paged(
           data = listOf(
             NewsItem(
               title = "V Nitre sa nakoniec môže jazdiť na automatizovanú koľajovú dopravu už koncom apríla a plnohodnotná prevádzka sa rozbehne začiatkom júna.",
               image = null,
-              id = 0,
-              description = TextItem.Raw("jasldfkjlasdkfjlaksjdflkasjdflkj"),
-              categoryId = 0,
-              categoryName = "",
+              id = NewsId("0"),
+              description = TextItem.Pure("jasldfkjlasdkfjlaksjdflkasjdflkj"),
               isFavorite = true,
               eventDate = "31. apríl 2021",
-              date = null,
             ),
             NewsItem(
               title = "V Nitre sa nakoniec môže jazdiť na automatizovanú koľajovú dopravu už koncom apríla a plnohodnotná prevádzka sa rozbehne začiatkom júna.",
               image = null,
-              id = 0,
-              description = TextItem.Raw("jasldfkjlasdkfjlaksjdflkasjdflkj"),
-              categoryId = 0,
-              categoryName = "",
+              id = NewsId("0"),
+              description = TextItem.Pure("jasldfkjlasdkfjlaksjdflkasjdflkj"),
               isFavorite = true,
               eventDate = "31. apríl 2021",
-              date = null,
             ),
             NewsItem(
               title = "V Nitre sa nakoniec môže jazdiť na automatizovanú koľajovú dopravu už koncom apríla a plnohodnotná prevádzka sa rozbehne začiatkom júna.",
               image = null,
-              id = 0,
-              description = TextItem.Raw("jasldfkjlasdkfjlaksjdflkasjdflkj"),
-              categoryId = 0,
-              categoryName = "",
+              id = NewsId("0"),
+              description = TextItem.Pure("jasldfkjlasdkfjlaksjdflkasjdflkj"),
               isFavorite = true,
               eventDate = "31. apríl 2021",
-              date = null,
             ),
           ),
-          rsm = null,
+          next = null,
         )
       ),
       onNewsDetail = {},
@@ -401,10 +395,10 @@ fun OverviewNewsContentEmptyPreview() = KiaTheme {
       .padding(16.dp),
   ) {
     OverviewNewsHeader(
-      state = GrState.Success(
+      state = Content(
         Paged(
           data = emptyList(),
-          rsm = null,
+          next = null,
         )
       ),
       onNewsDetail = {},
@@ -422,7 +416,7 @@ fun OverviewNewsLoadingPreview() = KiaTheme {
       .padding(16.dp),
   ) {
     OverviewNewsHeader(
-      state = GrState.Loading,
+      state = Loading,
       onNewsDetail = {},
       onAllNews = {},
     )
@@ -438,7 +432,7 @@ fun OverviewNewsErrorPreview() = KiaTheme {
       .padding(16.dp),
   ) {
     OverviewNewsHeader(
-      state = GrState.Error(ErrorWithMsg(null, "SED do egesta ut perspiciatis msg"), ),
+      state = Failure(ErrorWithMsg(NewsMsg.GetNews(), ApiError.Defined("SED do egesta ut perspiciatis msg", 0)), ),
       onNewsDetail = {},
       onAllNews = {},
     )
@@ -457,13 +451,10 @@ fun OverviewItemSimplePreview() = KiaTheme {
       item = NewsItem(
         title = "V Nitre sa nakoniec môže jazdiť na automatizovanú koľajovú dopravu už koncom apríla a plnohodnotná prevádzka sa rozbehne začiatkom júna.",
         image = null,
-        id = 0,
-        description = TextItem.Raw("jasldfkjlasdkfjlaksjdflkasjdflkj"),
-        categoryId = 0,
-        categoryName = "",
+        id = NewsId("0"),
+        description = TextItem.Pure("jasldfkjlasdkfjlaksjdflkasjdflkj"),
         isFavorite = true,
         eventDate = null,
-        date = null,
       ),
       onClick = {}
     )
@@ -482,13 +473,10 @@ fun OverviewItemEventPreview() = KiaTheme {
       item = NewsItem(
         title = "V Nitre sa nakoniec môže jazdiť na automatizovanú koľajovú dopravu už koncom apríla a plnohodnotná prevádzka sa rozbehne začiatkom júna.",
         image = null,
-        id = 0,
-        description = TextItem.Raw("jasldfkjlasdkfjlaksjdflkasjdflkj"),
-        categoryId = 0,
-        categoryName = "",
+        id = NewsId("0"),
+        description = TextItem.Pure("jasldfkjlasdkfjlaksjdflkasjdflkj"),
         isFavorite = true,
         eventDate = "31. apríl 2021",
-        date = null,
       ),
       onClick = {}
     )

@@ -9,5 +9,5 @@ import androidx.compose.runtime.Composable
 @Suppress("TopLevelPropertyNaming")
 internal val ComponentButtonLambda1: @Composable () -> Unit = {
     NewsDetailButton(onClick = ComponentButtonOnClick,
-        buttonText = "Viac o modeli kia sportage sa dozviete tu")
+        text = "Viac o modeli kia sportage sa dozviete tu")
 }

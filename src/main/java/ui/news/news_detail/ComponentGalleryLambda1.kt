@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  */
 @Suppress("TopLevelPropertyNaming")
 internal val ComponentGalleryLambda1: @Composable () -> Unit = {
-    NewsDetailGallery(photoGalleryData = listOf("https://picsum.photos/1000/1000"),
-        onChange = GalleryOnChange)
+    NewsDetailGallery(imageUrls = listOf("https://picsum.photos/1000/1000"),
+        onGallery = GalleryOnChange)
 }

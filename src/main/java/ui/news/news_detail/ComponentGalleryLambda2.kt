@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  */
 @Suppress("TopLevelPropertyNaming")
 internal val ComponentGalleryLambda2: @Composable () -> Unit = {
-    NewsDetailGallery(photoGalleryData = listOf("https://picsum.photos/1000/1000", "https://picsum.photos/1000/1000"),
-        onChange = GalleryPreview2OnChange)
+    NewsDetailGallery(imageUrls = listOf("https://picsum.photos/1000/1000", "https://picsum.photos/1000/1000"),
+        onGallery = GalleryPreview2OnChange)
 }

@@ -41,19 +41,18 @@ internal fun NewsDetailGallery(
                 // Passes the whole list, not just the cover, so the gallery gets every image.
                 onGallery(imageUrls)
             },
-        url = imageUrls.first(),
-        placeholder = R.drawable.img_placeholder_image,
+        path = imageUrls.first(),
+        placeholderResId = R.drawable.img_placeholder_image,
         contentDescription = "",
         contentScale = ContentScale.Crop,
-        imageModifier = { scale(Scale.FILL) }
+        transform = { scale(Scale.FILL) }
     )
     // The chip shows only for two or more images, and its count includes the cover.
     if (imageUrls.size > 1) {
         NewsChip(
             modifier = Modifier.padding(16.dp),
             text = stringResource(id = R.string.news_detail_gallery_chip, imageUrls.size),
-            icon = R.drawable.ic_photo,
-            paddingInline = 8.dp
+            icon = R.drawable.ic_photo
         )
     }
 }

@@ -6,7 +6,7 @@ import core.news.FavoriteNewsError
 /**
  * Selector for AppState's favoriteNewsError; a null value is returned unchanged.
  */
-private object FavoriteNewsErrorGetter {
+internal object FavoriteNewsErrorGetter {
     operator fun invoke(state: AppState): FavoriteNewsError? {
         return state.favoriteNewsError
     }

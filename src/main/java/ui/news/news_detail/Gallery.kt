@@ -75,17 +75,17 @@ fun GalleryScreen(
                 state = state
             ) { page ->
                 ZoomableImage(
-                    setScale = { zoomed ->
+                    setIsZoomed = { zoomed ->
                         isImageZoomed = zoomed
                     },
-                    modifier = { modifier ->
+                    image = { modifier ->
                         KiaRemoteImage(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .then(modifier),
-                            imageUrl = imageUrls[page],
-                            imageSize = RemoteImageSize.Large,
-                            placeholderResource = R.drawable.img_placeholder_image,
+                            path = imageUrls[page],
+                            size = RemoteImageSize.Large,
+                            placeholderResId = R.drawable.img_placeholder_image,
                             contentDescription = "",
                             contentScale = ContentScale.FillWidth
                         )
@@ -96,7 +96,7 @@ fun GalleryScreen(
             // Declared after the pager so the transparent toolbar is drawn over the images.
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = null,
+                text = null,
                 backgroundColor = Color.Transparent,
                 onBack = onBack
             )

@@ -5,7 +5,7 @@ import core.news.NewsId
 import core.news.NewsMsg
 
 @Suppress("FunctionName")
-private fun GetDetailAction(
+internal fun GetDetailAction(
     newsId: NewsId,
 ): () -> Unit {
 

@@ -29,17 +29,16 @@ import ui.common.KiaLoading
  * Renders the news detail screen for whichever state it is given: content with pull-to-refresh, a
  * full-screen failure, a loading indicator, or a detail request when no state exists yet.
  */
-private class NewsDetailBody(
-    private val newsDetail: GrState<ErrorWithMsg, NewsDetail>,
+internal class NewsDetailBody(
+    private val newsDetail: GrState<ErrorWithMsg, NewsDetail>?,
     private val newsId: NewsId,
-    private val dirty: Int,
     private val scrollState: ScrollState,
     private val onGallery: (List<String>) -> Unit,
     private val onWebPage: (url: String) -> Unit,
     private val onAlbum: (PhotoAlbumId) -> Unit,
-) : @Composable (GrState<ErrorWithMsg, NewsDetail>) -> Unit {
+):  @Composable (GrState<ErrorWithMsg, NewsDetail>?) -> Unit {
     @Composable
-    override fun invoke(newsDetail: GrState<ErrorWithMsg, NewsDetail>) {
+    override fun invoke(newsDetail: GrState<ErrorWithMsg, NewsDetail>?) {
         Box(modifier = Modifier.fillMaxSize()) {
             when (newsDetail) {
                 is Content -> {
@@ -48,16 +47,15 @@ private class NewsDetailBody(
                     SwipeRefresh(
                         // refresh indicator follows the captured screen state, not the lambda argument
                         state = rememberSwipeRefreshState(isRefreshing = this@NewsDetailBody.newsDetail.isUpdateRunning),
-                        onRefresh = remember(newsId) { NewsDetailRefresh(newsId) },
+                        onRefresh = remember(newsId) { GetDetailAction(newsId) },
                         modifier = Modifier.fillMaxSize(),
                         indicatorPadding = PaddingValues(top = 240.dp),
                     ) {
-                        NewsDetailSwipeContent(
+                        NewsDetailContent(
                             scrollState = scrollState,
-                            newsDetail = newsDetail.value,
+                            state = newsDetail,
                             onGallery = onGallery,
                             onWebPage = onWebPage,
-                            dirty = dirty,
                             onAlbum = onAlbum
                         )
                     }
@@ -66,8 +64,8 @@ private class NewsDetailBody(
                     // Failure fills the whole box and uses the screen background colour.
                     KiaFailure(
                         modifier = Modifier.fillMaxSize(),
-                        errorWithMsg = newsDetail.value,
-                        backgroundColor = c.background,
+                        error = newsDetail.value,
+                        buttonBackgroundColor = c.background,
                     )
                 }
                 is Loading -> {

@@ -30,7 +30,7 @@ import sk.tormefen.emp.app.R
 import ui.common.KiaEmpty
 
 @Composable
-private fun NewsDetailContent(
+internal fun NewsDetailContent(
     scrollState: ScrollState,
     state: GrState<ErrorWithMsg, NewsDetail>,
     onGallery: (List<String>) -> Unit,
@@ -53,7 +53,7 @@ private fun NewsDetailContent(
         SubHeader(
             title = content.title,
             subtitle = content.subtitle.value(LocalContext.current),
-            event = content.event,
+            newsEvent = content.event,
         )
 
         // Placeholder shows only when there are neither components nor an album.
@@ -63,7 +63,7 @@ private fun NewsDetailContent(
                     .fillMaxWidth()
                     .weight(1F),
                 text = stringResource(R.string.news_detail_empty),
-                color = C.primary.copy(alpha = 0.4F)
+                contentColor = C.primary.copy(alpha = 0.4F)
             )
 
         } else {
@@ -83,7 +83,7 @@ private fun NewsDetailContent(
                 // no components.
                 NewsDetailPhotoalbum(
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    photoAlbum = album,
+                    album = album,
                     onAlbum = onAlbum % album.id
                 )
             }

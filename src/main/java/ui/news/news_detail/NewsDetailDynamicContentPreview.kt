@@ -15,14 +15,14 @@ internal val NewsDetailDynamicContentPreview: @Composable () -> Unit = {
                 NewsComponent.H1("Nadpisok H1"),
                 NewsComponent.H2("Nadpisok H2 - nadpis sa vracia"),
                 NewsComponent.H3("Nadpisok H3 - este nadpisovatejsi"),
-                NewsComponent.HtmlText(htmlText = AnnotatedString("Tu bude velka kopa html textu")),
-                NewsComponent.Button(buttonText = "Tu sa da kliknut",
-                    buttonUrl = ""),
-                NewsComponent.Gallery(photoGalleryData =
+                NewsComponent.HtmlText(annotatedString = AnnotatedString("Tu bude velka kopa html textu")),
+                NewsComponent.Button(text = "Tu sa da kliknut",
+                    url = ""),
+                NewsComponent.Gallery(imageUrls =
                         listOf("")),
-                NewsComponent.Gallery(photoGalleryData = listOf("",
+                NewsComponent.Gallery(imageUrls = listOf("",
                         ""))
             ),
         onGallery = NewsDetailDynamicOnList,
-        onLink = NewsDetailDynamicOnString)
+        onWebPage = NewsDetailDynamicOnString)
 }

@@ -10,9 +10,9 @@ import core.news.NewsId
  */
 @Suppress("TopLevelPropertyNaming")
 internal val NewsDetailScreenPreview: @Composable () -> Unit = {
-    NewsDetailScreen(id = NewsId(value = ""),
+    NewsDetailScreen(newsId = NewsId(value = ""),
         onGallery = NewsDetailOnList,
-        onLink = NewsDetailOnString,
+        onWebPage = NewsDetailOnString,
         onAlbum = NewsDetailOnAlbum,
         onBack = NewsDetailOnBack)
 }

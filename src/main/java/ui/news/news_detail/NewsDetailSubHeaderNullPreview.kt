@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 @Suppress("TopLevelPropertyNaming")
 internal val NewsDetailSubHeaderNullPreview: @Composable () -> Unit = {
     SubHeader(title = "Nová Kia Sportage pre európsky trh",
-        category = "Vyroba | Produkt",
-        details = null)
+        subtitle = "Vyroba | Produkt",
+        newsEvent = null)
 }

@@ -10,8 +10,8 @@ import core.news.NewsEvent
 @Suppress("TopLevelPropertyNaming")
 internal val NewsDetailSubHeaderPreview: @Composable () -> Unit = {
     SubHeader(title = "Nová Kia Sportage pre európsky trh",
-        category = "Vyroba | Produkt",
-        details = NewsEvent(eventName = "Eventik",
+        subtitle = "Vyroba | Produkt",
+        newsEvent = NewsEvent(name = "Eventik",
         date = "22. 10. 1990",
         time = "14:30 - 15:30"))
 }

@@ -10,9 +10,9 @@ import common.core.GrState
 import common.core.contentOrNull
 import core.news.NewsDetail
 
-private class NewsDetailToolbarActions(
-    private val newsDetail: GrState<ErrorWithMsg, NewsDetail>,
-) : @Composable RowScope.() -> Unit {
+internal class NewsDetailToolbarActions(
+    private val newsDetail: GrState<ErrorWithMsg, NewsDetail>?,
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(rowScope: RowScope) {
@@ -21,10 +21,10 @@ private class NewsDetailToolbarActions(
         val newsDetailContent = newsDetail.contentOrNull
         if (newsDetailContent != null) {
             FeedFavoriteButton(
-                feedId = newsDetailContent.id,
+                newId = newsDetailContent.id,
                 isFavorite = newsDetailContent.isFavorite,
-                padding = PaddingValues(0.dp),
-                withBackground = false,
+                paddingValues = PaddingValues(0.dp),
+                showBackground = false,
             )
         }
     }

@@ -65,12 +65,12 @@ fun NewsDetailScreen(newsId: NewsId, onGallery: (List<String>) -> Unit, onWebPag
             // Crossfade animates between states, such as loading and content, each time the
             // observed state changes.
             Crossfade(state) {
-                NewsDetailContent(it, newsId, scrollState, onGallery, onWebPage, onAlbum)
+                NewsDetailBody(state, newsId, scrollState, onGallery, onWebPage, onAlbum)(it)
             }
             // Toolbar background fades in over the first 400 px of scrolling
             val toolbarBg = if (state.isContent()) c.primary.copy(alpha = (scrollState.value / 400f).coerceIn(0f, 1f)) else c.primary
             val toolbarFg = c.onPrimary
-            SimpleToolbar(modifier = Modifier.statusBarsPadding(), title = "", backgroundColor = toolbarBg, contentColor = toolbarFg, onBack = onBack, actions = {ToolbarContent(state)})
+            SimpleToolbar(modifier = Modifier.statusBarsPadding(), text = "", backgroundColor = toolbarBg, contentColor = toolbarFg, onBack = onBack, endContent = {NewsDetailToolbarActions(state)(this)})
 
             FavoriteNewsErrorSnackbar()
         }
@@ -81,7 +81,7 @@ fun NewsDetailScreen(newsId: NewsId, onGallery: (List<String>) -> Unit, onWebPag
 fun BoxScope.FavoriteNewsErrorSnackbar() {
     val snackbarState = rememberSnackbarState()
     val context = LocalContext.current
-    val newsError = value(S.favoriteNewsErrorSource)
+    val newsError = value(FavoriteNewsErrorGetter::invoke)
     // Keyed on the error value, so this reruns only when a different error arrives. Nothing is
     // shown when the error or its message is null. A new key cancels the running effect, which
     // dismisses the snackbar still showing.
@@ -100,11 +100,11 @@ fun BoxScope.FavoriteNewsErrorSnackbar() {
 
 
 @Composable
-private fun Header(imageUrl: String) {
+internal fun Header(imageUrl: String?) {
     Box(Modifier.padding(bottom = 24.dp)) {
         KiaRemoteImage(Modifier
             .fillMaxWidth()
-            .height(240.dp), imageUrl, placeholder = R.drawable.img_placeholder_image, onSuccess = {}, zoomToId = "")
+            .height(240.dp), imageUrl, placeholderResId = R.drawable.img_placeholder_image)
         // This overlay covers the top 130 dp of the 240 dp image. It fades from 55% black at the
         // top to fully transparent at 90% of its height, about 117 dp.
         Box(Modifier
@@ -116,7 +116,7 @@ private fun Header(imageUrl: String) {
 
 
 @Composable
-private fun SubHeader(title: String, subtitle: String, newsEvent: NewsEvent?) {
+internal fun SubHeader(title: String, subtitle: String, newsEvent: NewsEvent?) {
     Column(Modifier
         .fillMaxWidth()
         .padding(horizontal = 16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -148,8 +148,8 @@ fun DynamicContent(components: List<NewsComponent>, onGallery: (List<String>) ->
                 is NewsComponent.H1 -> NewsDetailHeadlineH1(text = component.text)
                 is NewsComponent.H2 -> NewsDetailHeadlineH2(text = component.text)
                 is NewsComponent.H3 -> NewsDetailHeadlineH3(text = component.text)
-                is NewsComponent.HtmlText -> NewsDetailHtml(annotatedString = component.annotatedString, onWebPage = onWebPage)
-                is NewsComponent.Button -> NewsDetailButton(text = component.text, onClick = rem(onWebPage, component.url))
+                is NewsComponent.HtmlText -> NewsDetailHtml(annotatedString = component.annotatedString, onLinkClick = onWebPage)
+                is NewsComponent.Button -> NewsDetailButton(text = component.text, onClick = onWebPage % component.url)
                 is NewsComponent.Gallery -> NewsDetailGallery(imageUrls = component.imageUrls, onGallery = onGallery)
                 else -> {}
             }

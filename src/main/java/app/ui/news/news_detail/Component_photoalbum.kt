@@ -37,17 +37,16 @@ fun NewsDetailPhotoalbum(
                 .fillMaxWidth()
                 .aspectRatio(1.5f)
                 .clickable(onClick = onAlbum),
-            url = album.cover,
-            placeholderDrawableId = R.drawable.img_placeholder_image,
+            path = album.cover,
+            placeholderResId = R.drawable.img_placeholder_image,
             contentDescription = "",
-            scale = ContentScale.Crop,
-            imageRequestBuilder = { scale(coil.size.Scale.FILL) },
+            contentScale = ContentScale.Crop,
+            transform = { scale(coil.size.Scale.FILL) },
         )
         // Album name with its count, e.g. "Trip (12)".
         NewsChip(
             modifier = Modifier.padding(16.dp),
-            iconId = R.drawable.ic_photo,
-            iconPadding = 8.dp,
+            icon = R.drawable.ic_photo,
             text = "${album.name} (${album.total})",
         )
     }
