@@ -34,6 +34,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.navArgument
+import com.google.accompanist.navigation.animation.composable
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
@@ -49,6 +51,7 @@ import app.ui.common.KiaBottomNavigation
 import core.S
 import core.session
 import core.taxes
+import core.session.PinCode
 import core.wallet.PaySlipId
 import sk.tormefen.emp.app.R
 import ui.wallet.WalletTab
@@ -121,7 +124,7 @@ internal fun Bundle.nullString(key: String): String? = getString(key).let {
     if (it == "null") null else it
 }
 
-internal fun NavHostController.payslipFlow(payslipId: PaySlipId?) {
+internal fun NavHostController.payslipFlow(payslipId: PaySlipId?, pin: PinCode? = null) {
     // True only when both the session and its wallet consent have content; a loading or failed
     // state counts as no consent.
     val hasConsent = appState.value().session.getContentOrNull()?.walletConsent.getContentOrNull() != null
@@ -130,7 +133,8 @@ internal fun NavHostController.payslipFlow(payslipId: PaySlipId?) {
     if (payslipId != null) {
         when {
             hasConsent -> {
-                safeNavigate(Screen.PaySlipDetail(payslipId, null))
+                // Without a PIN yet, the Pin route asks for it and comes back here with it.
+                safeNavigate(if (pin == null) Screen.Pin(payslipId) else Screen.PaySlipDetail(payslipId, pin))
             }
 
             else -> {
@@ -233,6 +237,8 @@ internal fun graphBuilder(
     // session
 
     // pin
+    composable(Screen.Pin.route, listOf(navArgument("id", NavArgumentNullable))) { PaySlipPinComposable(controller)(this, it) }
+    composable(Screen.ResetPin.route) { ResetPinDestination(controller)(this, it) }
 
     // overview
 

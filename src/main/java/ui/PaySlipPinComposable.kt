@@ -13,7 +13,7 @@ import core.wallet.PaySlipId
  */
 internal class PaySlipPinComposable(
   private val controller: NavHostController,
-) : @Composable ((AnimatedVisibilityScope.(NavBackStackEntry) -> Unit)) {
+) : @Composable ((AnimatedVisibilityScope, NavBackStackEntry) -> Unit) {
   @Composable
   override fun invoke(scope: AnimatedVisibilityScope, navBackStackEntry: NavBackStackEntry) {
     // The id argument carries a JSON PaySlipId; when it is absent, paySlipId is null and Gson is
@@ -22,8 +22,8 @@ internal class PaySlipPinComposable(
       navBackStackEntry.arguments?.getString("id")
         ?.let { json -> gson.fromJson<PaySlipId>(json, PaySlipIdTypeToken().type) }
     SystemBarsColoredScreen(
-      ignoreDefaultConfiguration = false,
-      content = WalletPinContent(controller = controller, paySlipId = paySlipId)
+      hasDarkIcons = false,
+      screen = WalletPinContent(controller = controller, paySlipId = paySlipId)
     )
   }
 }

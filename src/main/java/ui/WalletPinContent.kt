@@ -18,8 +18,8 @@ internal class WalletPinContent(
   @Composable
   override fun invoke() {
     WalletPin(
-      onSuccess = WalletPinSuccessHandler(controller = controller, paySlipId = paySlipId),
-      onBackClick = NavigateUpAction(controller = controller)
+      onValidPin = WalletPinSuccessHandler(controller = controller, paySlipId = paySlipId),
+      onCancel = NavigateUpAction(controller = controller)
     )
   }
 }

@@ -2,6 +2,7 @@ package ui
 
 import androidx.navigation.NavHostController
 
+import core.session.PinCode
 import core.wallet.PaySlipId
 
 internal class WalletPinSuccessHandler(
@@ -9,8 +10,8 @@ internal class WalletPinSuccessHandler(
   private val paySlipId: PaySlipId?,
 ) : (String) -> Unit {
   override fun invoke(pin: String) {
-    // Drops every entry above Overview but keeps Overview itself; the entered pin is not used.
+    // Drops every entry above Overview but keeps Overview itself; the entered pin goes on with it.
     controller.popBackStack(route = Screen.Overview.route, inclusive = false)
-    controller.payslipFlow(paySlipId = paySlipId)
+    controller.payslipFlow(payslipId = paySlipId, pin = PinCode(pin))
   }
 }

@@ -605,11 +605,11 @@ private fun SessionMsg.SaveNotificationSettings.toJson(): JsonBuilder.() -> Unit
     "radios" .. settings.radios
 }
 
-/** Sets the first PIN: the PIN and its repetition. */
+/** Sets the first PIN: the temporary passcode the user was given, and the new PIN. */
 private fun OkHttpClient.initPinResult(token: Token, msg: SessionMsg.InitPin): Result<ApiError, Unit> =
     RealWorker.post(this, kiaUrl("pin"), jsonBody {
-        "pin" .. msg.initialPin
-        "pinConfirmation" .. msg.newPin
+        "temporaryPin" .. msg.initialPin
+        "pin" .. msg.newPin
     }, authorizedHeaders(token)) { }
 
 /** The server answers 403 to a wrong PIN. */

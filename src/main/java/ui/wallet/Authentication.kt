@@ -23,7 +23,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import common.mutable
-import core.getEncryptedPreferences
+import core.encryptedPreferences
 import core.loadPinCode
 import core.shouldOfferBio
 import core.session.PinCode
@@ -35,7 +35,7 @@ fun AuthenticatedContent(
     content: @Composable (pin: PinCode) -> Unit
 ) {
     val context = LocalContext.current
-    val hasPinCode = context.getEncryptedPreferences().loadPinCode() != null
+    val hasPinCode = context.encryptedPreferences.loadPinCode() != null
 
     // Survives configuration changes, but the onStop observer below clears it, so the user must
     // authenticate again after returning from the background.
@@ -54,7 +54,7 @@ fun AuthenticatedContent(
     // counts as a cancel.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            validPin = context.getEncryptedPreferences().loadPinCode()?.value
+            validPin = context.encryptedPreferences.loadPinCode()?.value
         } else {
             isCanceled = true
             onCancel()
@@ -100,9 +100,9 @@ fun AuthenticatedContent(
                     }
 
                     WalletPin(
-                        onPinValidated = { pin ->
+                        onValidPin = { pin ->
                             validPin = pin
-                            if (context.getEncryptedPreferences().shouldOfferBio()) {
+                            if (context.encryptedPreferences.shouldOfferBio()) {
                                 // Offered only after manual entry, so the PIN just typed can be
                                 // stored.
                                 setSavePinDialogVisible(true)

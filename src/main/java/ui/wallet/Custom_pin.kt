@@ -120,6 +120,7 @@ private fun WalletInitPin(
                 setInvalidCredentialsDialogVisible(true)
                 send(PinStateReset)
             }
+            null -> { }
         }
     }
 
@@ -217,7 +218,7 @@ private fun WalletHasHashedPin(
     onValidPin: (String) -> Unit,
     onCancel: () -> Unit
 ) {
-    val checkPin = value { it.checkPin }
+    val checkPin = value(ui.wallet.checkPin)
     val (tempPin, setTempPin) = mutable("")
     val (isIndicatorBouncing, setIsIndicatorBouncing) = mutable(false)
     val (wrongPinDialogVisible, setWrongPinDialogVisible) = mutable(false)
@@ -288,7 +289,7 @@ fun WalletPinKeyBoard(
             SimpleToolbar(
                 Modifier.statusBarsPadding(),
                 toolbarText,
-                onCancel = onCancel
+                onBack = onCancel
             )
             Column(
                 modifier = Modifier

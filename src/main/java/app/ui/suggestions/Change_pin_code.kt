@@ -64,7 +64,7 @@ fun ChangePinCodeScreen(
     onCredentialsEntered: (Credentials) -> Unit,
     onBack: () -> Unit
 ) {
-    KiaTheme(forceDark = true) {
+    KiaTheme(darkTheme = true) {
         Surface(color = primeBlack) {
             Box(modifier = Modifier.fillMaxSize()) {
                 val authState = S.session.value()
@@ -108,8 +108,8 @@ fun ChangePinCodeScreen(
                     // rest of the screen.
                     KiaTheme {
                         SimpleToolbar(modifier = Modifier.statusBarsPadding(),
-                            title = stringResource(R.string.auth_reset_pincode_title),
-                            onUp = onBack
+                            text = stringResource(R.string.auth_reset_pincode_title),
+                            onBack = onBack
                             )
                     }
                     // The bottom padding comes after verticalScroll, so it pads the scrolled
@@ -136,9 +136,9 @@ fun ChangePinCodeScreen(
                                 .focusRequester(userIdFocus)
                                 .padding(vertical = 16.dp),
                             value = userId,
-                            exposedLabel = stringResource(R.string.login_userid_label),
-                            errorMessage = userIdError,
-                            keyboardActions = Next { moveFocus(FocusDirection.Down) },
+                            labelText = stringResource(R.string.login_userid_label),
+                            errorText = userIdError,
+                            action = Next { moveFocus(FocusDirection.Down) },
                             onValueChange = {
                                 userId = it.trim().take(250)
                                 setUserIdError(null)
@@ -148,11 +148,11 @@ fun ChangePinCodeScreen(
                             modifier = Modifier
                                 .focusRequester(passwordFocus)
                                 .padding(bottom = 16.dp),
-                            password = password,
-                            exposedLabel = stringResource(R.string.login_password_label),
-                            errorMessage = passwordError,
-                            keyboardActions = Done { logIn() },
-                            onPasswordChange = {
+                            value = password,
+                            labelText = stringResource(R.string.login_password_label),
+                            errorText = passwordError,
+                            action = Done { logIn() },
+                            onValueChange = {
                                 setPassword(it.trim())
                                 setPasswordError(null)
                             }
@@ -185,7 +185,7 @@ fun ChangePinCodeScreen(
                             disabledContentColor = c.onPrimary
                         ),
                         isLoading = authState.isLoading,
-                        title = stringResource(R.string.auth_credentials_continue),
+                        text = stringResource(R.string.auth_credentials_continue),
                         onClick = logIn
                     )
                 }
@@ -206,8 +206,8 @@ private fun validateCredentials(
     onValid: () -> Unit
 ) {
     validate {
-        add(userId.isNotBlank() to userIdError)
-        add(password.isNotBlank() to passwordError)
+        it.add(userId.isNotBlank() to userIdError)
+        it.add(password.isNotBlank() to passwordError)
     }.let {
         if (it) onValid()
     }

@@ -23,5 +23,5 @@ public object ComposableSingletonsInvalidCredentialsDialog {
    */
   internal val `lambda-3`: @Composable () -> Unit = { Text(text = stringResource(id = R.string.error_invalid_username_or_password), color = LocalContentColor.current.copy(alpha = 0.8f), style = MaterialTheme.typography.body1) }
 
-  internal val `lambda-4`: @Composable () -> Unit = { InvalidCredentialsDialog(onConfirm = {}) }
+  internal val `lambda-4`: @Composable () -> Unit = { InvalidCredentialsDialog(onDismiss = {}) }
 }

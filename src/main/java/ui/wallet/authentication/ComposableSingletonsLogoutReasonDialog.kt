@@ -21,5 +21,5 @@ public object ComposableSingletonsLogoutReasonDialog {
   /**
    * The confirm callback is a no-op, so the dialog renders but its button does nothing.
    */
-  internal val `lambda-4`: @Composable () -> Unit = { LogOutReasonDialog(onConfirm = {}) }
+  internal val `lambda-4`: @Composable () -> Unit = { LogOutReasonDialog(onDismiss = {}) }
 }

@@ -21,5 +21,5 @@ public object ComposableSingletonsPasswordMismatchDialog {
   /**
    * Only renders the dialog; confirming triggers nothing because the callback is empty.
    */
-  internal val `lambda-4`: @Composable () -> Unit = { PasswordMismatchDialog(onConfirm = {}) }
+  internal val `lambda-4`: @Composable () -> Unit = { PasswordMismatchDialog(onDismiss = {}) }
 }

@@ -23,5 +23,5 @@ public object ComposableSingletonsWeakPinDialog {
    * Both callbacks are empty, so neither creating a new PIN nor confirming has any effect from
    * this lambda.
    */
-  internal val `lambda-3`: @Composable () -> Unit = { WeakPinDialog(onCreateNewPin = {}, onConfirm = {}) }
+  internal val `lambda-3`: @Composable () -> Unit = { WeakPinDialog(onChange = {}, onDismiss = {}) }
 }

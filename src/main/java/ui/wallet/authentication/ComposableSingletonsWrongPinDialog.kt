@@ -22,5 +22,5 @@ public object ComposableSingletonsWrongPinDialog {
   /**
    * The confirm callback is a no-op, so pressing it changes no state from here.
    */
-  internal val `lambda-4`: @Composable () -> Unit = { WrongPinDialog(onConfirm = {}) }
+  internal val `lambda-4`: @Composable () -> Unit = { WrongPinDialog(onDismiss = {}) }
 }

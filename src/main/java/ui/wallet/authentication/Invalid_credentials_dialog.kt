@@ -25,8 +25,7 @@ fun InvalidCredentialsDialog(onDismiss: () -> Unit) {
         confirmButton = {
             KiaTextButton(
                 text = stringResource(R.string.global_ok),
-                enabled = true,
-                textStyle = MaterialTheme.typography.button,
+                style = MaterialTheme.typography.button,
                 onClick = onDismiss
             )
         },

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.send
 
-import core.getEncryptedPreferences
+import core.encryptedPreferences
 import core.session.PinCode
 import core.session.SessionMsg
 import core.useBiometry
@@ -56,10 +56,9 @@ fun SavePinDialog(
         confirmButton = {
             KiaTextButton(
                 text = stringResource(R.string.global_yes),
-                enabled = true,
                 style = MaterialTheme.typography.button,
                 onClick = {
-                    context.getEncryptedPreferences().useBiometry(pinCode)
+                    context.encryptedPreferences.useBiometry(pinCode)
                     onDismiss()
                 }
             )
@@ -67,11 +66,10 @@ fun SavePinDialog(
         dismissButton = {
             KiaTextButton(
                 text = stringResource(R.string.global_no),
-                enabled = true,
                 style = MaterialTheme.typography.button,
                 onClick = {
                     send(SessionMsg.PinStateReset)
-                    context.getEncryptedPreferences().useBiometry(null)
+                    context.encryptedPreferences.useBiometry(null)
 
                     onDismiss()
                 },
@@ -88,7 +86,7 @@ fun SavePinDialog(
 fun SavePinDialogPreview() {
     KiaTheme {
         SavePinDialog(
-            pinCode = PinCode(5, intArrayOf(1, 2, 3, 4, 5)),
+            pinCode = PinCode("12345"),
             onDismiss = {}
         )
     }

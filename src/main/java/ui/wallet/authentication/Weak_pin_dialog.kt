@@ -30,7 +30,6 @@ fun WeakPinDialog(
         confirmButton = {
             KiaTextButton(
                 text = stringResource(R.string.auth_passcode_easy_accept),
-                enabled = true,
                 style = MaterialTheme.typography.button,
                 onClick = onDismiss,
             )
@@ -38,7 +37,6 @@ fun WeakPinDialog(
         dismissButton = {
             KiaTextButton(
                 text = stringResource(R.string.auth_passcode_easy_renter),
-                enabled = true,
                 style = MaterialTheme.typography.button,
                 onClick = onChange,
             )

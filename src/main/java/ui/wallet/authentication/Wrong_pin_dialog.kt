@@ -22,8 +22,7 @@ fun WrongPinDialog(onDismiss: () -> Unit) {
         confirmButton = {
             KiaTextButton(
                 text = stringResource(R.string.global_ok),
-                enabled = true,
-                textStyle = MaterialTheme.typography.button,
+                style = MaterialTheme.typography.button,
                 onClick = onDismiss
             )
         },
