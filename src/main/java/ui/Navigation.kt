@@ -251,6 +251,9 @@ internal fun graphBuilder(
     // taxes
 
     // profile
+    composable(Screen.Profile.route) { NavigationGraphComposable16(controller, context)(this, it) }
+    composable(Screen.QrContacts.route) { NavigationGraphComposable17(controller)(this, it) }
+    composable(Screen.Notifications.route) { NavigationGraphComposable19(controller)(this, it) }
 
     // chat
 

@@ -17,43 +17,39 @@ internal class NavigationGraphComposable16(private val controller: NavHostContro
     @Composable
     operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, it: NavBackStackEntry) {
         // Profile and its sub-screens all hide the bottom bar.
-        SystemBarsColoredScreen(isBottomBarVisible = false) {
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             // Each link URL is read from resources inside its click callback, so it is resolved at
             // click time. Logout, PIN change and notification settings navigate by route through
             // safeNavigate.
             ProfileScreen(
-                onUserNameClicked = controller::onUserNameClicked,
-                onAddressClick = controller::onAddressClicked,
-                onTermsOfUseClick = {
-                    navigateToWeb(
-                        context,
+                onBack = NavigateUpAction(controller),
+                onQrCode = OpenQrContacts(controller),
+                onTermsOfUse = {
+                    context.navigateToWeb(
                         context.getString(R.string.profile_link_terms_of_use)
                     )
                 },
-                onGdprClick = {
-                    navigateToWeb(
-                        context,
+                onGdpr = {
+                    context.navigateToWeb(
                         context.getString(R.string.profile_link_gdpr)
                     )
                 },
-                onKiaLogoClick = {
-                    navigateToWeb(
-                        context,
+                onKiaLogo = {
+                    context.navigateToWeb(
                         context.getString(R.string.profile_link_kia_logo)
                     )
                 },
-                onGrLogoClick = {
-                    navigateToWeb(
-                        context,
+                onGrLogo = {
+                    context.navigateToWeb(
                         context.getString(R.string.profile_link_gr_logo)
                     )
                 },
-                onLogoutClick = { controller.safeNavigate(Screen.LogoutDialog.route) },
-                onChangePinClick = { controller.safeNavigate(Screen.ChangePinCode.route) },
-                onNotificationsSettingsClick = {
+                onLogout = { controller.safeNavigate(Screen.LogoutDialog.route) },
+                onChangePinCode = { controller.safeNavigate(Screen.ChangePinCode.route) },
+                onNotificationSettings = {
                     controller.safeNavigate(Screen.Notifications.route)
                 },
-                onIdCardClicked = controller::onIdCardClicked,
+                onIdCard = OpenIdCard(controller),
             )
         }
     }

@@ -9,7 +9,7 @@ import ui.profile.QrContacts
 internal class NavigationGraphComposable17(private val controller: NavHostController) {
     @Composable
     operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, it: NavBackStackEntry) {
-        SystemBarsColoredScreen(isBottomBarVisible = false) {
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             // Back from the QR contacts screen returns to the previous destination instead of a
             // fixed route.
             QrContacts {

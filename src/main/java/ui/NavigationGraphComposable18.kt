@@ -9,7 +9,7 @@ import ui.profile.IdCardScreen
 internal class NavigationGraphComposable18(private val controller: NavHostController) {
     @Composable
     operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, it: NavBackStackEntry) {
-        SystemBarsColoredScreen(isBottomBarVisible = false) {
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             // Closing the ID card screen returns to the previous back-stack entry, usually the
             // profile screen.
             IdCardScreen {

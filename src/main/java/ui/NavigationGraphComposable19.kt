@@ -9,7 +9,7 @@ import ui.profile.NotificationSettingsScreen
 internal class NavigationGraphComposable19(private val controller: NavHostController) {
     @Composable
     operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, it: NavBackStackEntry) {
-        SystemBarsColoredScreen(isBottomBarVisible = false) {
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             // Leaving notification settings returns to the previous back-stack entry, with the
             // bottom bar still hidden.
             NotificationSettingsScreen {

@@ -7,7 +7,7 @@ class OpenIdCard(private val controller: NavHostController) : () -> Unit {
     override fun invoke() {
         // Navigates by the plain route string, with no arguments attached.
         controller.safeNavigate(
-            direction = Screen.IdCard.route,
+            route = Screen.IdCard.route,
         )
     }
 }

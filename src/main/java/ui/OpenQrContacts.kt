@@ -7,7 +7,7 @@ class OpenQrContacts(private val controller: NavHostController) : () -> Unit {
     override fun invoke() {
         // Navigates by the plain route string, with no arguments attached.
         controller.safeNavigate(
-            direction = Screen.QrContacts.route,
+            route = Screen.QrContacts.route,
         )
     }
 }

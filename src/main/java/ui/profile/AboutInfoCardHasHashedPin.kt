@@ -5,4 +5,4 @@ import core.session.Profile
 /**
  * Reads [Profile.hasHashedPin], yielding null when there is no profile.
  */
-private val AboutInfoCardHasHashedPin: Profile?.() -> Boolean? = { this?.hasHashedPin }
+internal val AboutInfoCardHasHashedPin: Profile?.() -> Boolean? = { this?.hasHashedPin }

@@ -28,11 +28,11 @@ internal object ComposableSingletons_Profile_headerKt {
             // message as onMsg.
             ProfileHeader(
                 state = Failure(
-                    error = ErrorWithMsg(
-                        onMsg = SessionMsg.LogOut(),
+                    value = ErrorWithMsg(
+                        msg = SessionMsg.LogOut(),
                         error = ApiError.Defined(
                             message = "Neznama chyba",
-                            httpCode = 404,
+                            code = 404,
                         ),
                     ),
                 ),

@@ -13,7 +13,7 @@ import core.session.FlexiStatus
 import sk.tormefen.emp.app.R
 
 @Composable
-private fun BoxScope.FreeDaysFlexiStatusColumn(status: FlexiStatus): Unit =
+internal fun BoxScope.FreeDaysFlexiStatusColumn(status: FlexiStatus): Unit =
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             InfoRowDefaultStartText(stringResource(R.string.profile_sheet_flexi_time_status))
             // When calculationDate is empty the date line is left out entirely, so only the label

@@ -13,7 +13,7 @@ import ui.theme.red
  * An empty status shows "-" in the normal content color; otherwise red if negative, green if not.
  */
 @Composable
-private fun BoxScope.FreeDaysFlexiTimeStatusText(status: FlexiStatus): Unit =
+internal fun BoxScope.FreeDaysFlexiTimeStatusText(status: FlexiStatus): Unit =
     Text(
         text = status.flexiTimeStatus.ifEmpty { "-" },
         color = if (status.flexiTimeStatus.isEmpty()) LocalContentColor.current

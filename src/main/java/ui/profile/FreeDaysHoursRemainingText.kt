@@ -10,7 +10,7 @@ import core.session.FlexiStatus
  * An empty hoursRemaining shows "-" so the value is never blank.
  */
 @Composable
-private fun BoxScope.FreeDaysHoursRemainingText(status: FlexiStatus): Unit =
+internal fun BoxScope.FreeDaysHoursRemainingText(status: FlexiStatus): Unit =
     Text(
         text = status.hoursRemaining.ifEmpty { "-" },
         style = T.subtitle1

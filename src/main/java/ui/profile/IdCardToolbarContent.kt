@@ -15,7 +15,7 @@ import ui.common.KiaIconButton
 @Composable
 fun RowScope.IdCardToolbarContent(
     imagePath: Uri?,
-    idCardFromBE: GrState<ErrorWithMsg, Unit>,
+    idCardFromBE: GrState<ErrorWithMsg, Unit>?,
     setDeleteDialog: (Boolean) -> Unit
 ) {
     // Any state other than failure shows the button, so it needs only an image.

@@ -103,7 +103,7 @@ fun IdCardScreen(
     EffectSend(IdCardMsg.Get(imagePath == null))
     val sheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmStateChange = { it != ModalBottomSheetValue.HalfExpanded }
+        confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded }
     )
     // Returns the Job of the hide animation. Callers that don't need it wrap this in a Unit
     // lambda.
@@ -165,9 +165,9 @@ fun IdCardScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = stringResource(R.string.profile_sheet_id_card),
+                text = stringResource(R.string.profile_sheet_id_card),
                 onBack = onBack,
-                actions = { IdCardToolbarActions(imagePath, stateIdCard) { setDialogDeleteCard(true) } }
+                endContent = { IdCardToolbarContent(imagePath, stateIdCard) { setDialogDeleteCard(true) } }
             )
             // A null state matches no branch, so only the toolbar is drawn until a state arrives.
             when (stateIdCard) {
@@ -201,7 +201,7 @@ fun IdCardScreen(
                     if (idCardDeleted) {
                         // Setting this during composition is what opens the error dialog below. It
                         // keeps being set while the state stays Failure and idCardDeleted is true.
-                        setDeleteError(message(stateIdCard.value, context))
+                        setDeleteError(stateIdCard.value.message(context))
                         ImageContent(
                             scope = this,
                             uri = imagePath,
@@ -221,10 +221,11 @@ fun IdCardScreen(
                                     end = true,
                                     bottom = true
                                 ),
-                            message = stateIdCard.value,
-                            backgroundColor = c.surface
+                            error = stateIdCard.value,
+                            buttonBackgroundColor = c.surface
                         )
                 }
+                null -> { }
             }
         }
     }
@@ -278,7 +279,7 @@ private fun EmptyIdCard(onPick: () -> Unit) {
             modifier = Modifier
                 .weight(1f, false)
                 .padding(horizontal = 74.dp),
-            drawable = R.drawable.ic_id_card,
+            drawableRes = R.drawable.ic_id_card,
             contentDescription = ""
         )
         Text(
@@ -319,7 +320,7 @@ private fun DeleteCardDialog(
         confirmButton = {
             KiaTextButton(
                 text = stringResource(R.string.profile_sheet_delete_dialog_id_card_button),
-                uppercase = false,
+                isUppercase = false,
                 style = MaterialTheme.typography.button,
                 onClick = onDelete
             )
@@ -327,7 +328,7 @@ private fun DeleteCardDialog(
         dismissButton = {
             KiaTextButton(
                 text = stringResource(R.string.profile_alert_logout_button_dismiss),
-                uppercase = false,
+                isUppercase = false,
                 style = MaterialTheme.typography.button,
                 onClick = onDismiss
             )
@@ -358,7 +359,7 @@ private fun ErrorDeleteCardDialog(
         dismissButton = {
             KiaTextButton(
                 text = stringResource(R.string.profile_alert_logout_button_dismiss),
-                uppercase = false,
+                isUppercase = false,
                 style = MaterialTheme.typography.button,
                 onClick = onDismiss
             )
@@ -424,34 +425,34 @@ private fun ImageContent(
                         horizontalAlignment = Alignment.Start
                     ) {
                         ChooserItem(
-                            title = stringResource(R.string.suggestion_new_add_photo_camera),
+                            text = stringResource(R.string.suggestion_new_add_photo_camera),
                             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
-                            outerPadding = true,
+                            hasDivider = true,
                             onClick = {
-                                cameraChooserClick(
+                                TakeImageAction(
                                     closeSheet = closeSheet,
-                                    file = file,
-                                    coroutineScope = coroutineScope,
+                                    photoFile = file,
+                                    scope = coroutineScope,
                                     context = context,
                                     takeImage = takeImage,
                                     snackbarState = snackbarState
-                                )
+                                )()
                             }
                         )
                         ChooserItem(
-                            title = stringResource(R.string.suggestion_new_add_photo_gallery),
+                            text = stringResource(R.string.suggestion_new_add_photo_gallery),
                             shape = RoundedCornerShape(
                                 bottomStart = 16.dp,
                                 bottomEnd = 16.dp
                             ),
                             onClick = {
-                                galleryChooserClick(
+                                PickImageAction(
                                     closeSheet = closeSheet,
                                     pickImage = pickImage,
-                                    coroutineScope = coroutineScope,
+                                    scope = coroutineScope,
                                     snackbarState = snackbarState,
                                     context = context
-                                )
+                                )()
                             }
                         )
                     }

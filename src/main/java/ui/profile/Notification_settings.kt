@@ -64,7 +64,7 @@ fun NotificationSettingsScreen(
         ) {
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = stringResource(id = R.string.notification_settings_title),
+                text = stringResource(id = R.string.notification_settings_title),
                 onBack = onBack
             )
             // While there is no session, only the toolbar is shown.
@@ -175,9 +175,9 @@ fun NotificationSettingsScreen(
                             Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 16.dp),
-                            loading = notificationSettingsSave.isLoading(),
+                            isLoading = notificationSettingsSave.isLoading(),
                             text = saveText,
-                            enabled = settings != notificationSettings,
+                            isEnabled = settings != notificationSettings,
                             onClick = { send(SessionMsg.SaveNotificationSettings(settings)) }
                         )
                     }
@@ -191,7 +191,7 @@ fun NotificationSettingsScreen(
                         } else if (notificationSettingsSave is Failure) {
                             // A Failure here must carry an ErrorWithMsg, because the cast throws
                             // for any other error type.
-                            snackbarHostState.showSnackbar(message(notificationSettingsSave.value as ErrorWithMsg, context))
+                            snackbarHostState.showSnackbar((notificationSettingsSave.value as ErrorWithMsg).message(context))
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.material.SnackbarHostState
-import common.getPickImageIntent
+import common.pickImageIntent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ internal class PickImageAction(
 
         try {
             // Only a missing handler app is caught; other launch errors propagate.
-            pickImage.launch(getPickImageIntent())
+            pickImage.launch(pickImageIntent)
         } catch (e: ActivityNotFoundException) {
             // invoke cannot suspend, so the snackbar runs in a coroutine.
             scope.launch { showNoAppError(snackbarState, context) }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.material.SnackbarHostState
 import sk.tormefen.emp.app.R
 
-private suspend fun pickImageFailed(
+internal suspend fun pickImageFailed(
   snackbarState: SnackbarHostState,
   context: Context
 ) {

@@ -66,8 +66,8 @@ fun ProfileScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = stringResource(id = R.string.profile_title),
-                onBackTap = onBack, end = {
+                text = stringResource(id = R.string.profile_title),
+                onBack = onBack, endContent = {
                     KiaIconButton(onClick = onQrCode) {
                         Icon(Icons.Filled.QrCode2, contentDescription = null)
                     }
@@ -101,7 +101,7 @@ fun ProfileScreen(
                     ) {
                         // Narrow the session state down to its profile
                         ProfileHeader(
-                            session = when (session) {
+                            state = when (session) {
                                 // Content is rebuilt around just the profile and keeps
                                 // session.update, so the ongoing-update status reaches the header.
                                 // Loading and Failure are passed through as they are, only
@@ -112,7 +112,7 @@ fun ProfileScreen(
                             }
                         )
                         ProfileSheet(
-                            session = when (session) {
+                            state = when (session) {
                                 // Same narrowing as for the header, so both parts always see the
                                 // same state.
                                 null -> null
@@ -123,11 +123,11 @@ fun ProfileScreen(
                             onTermsOfUse = onTermsOfUse,
                             onGdpr = onGdpr,
                             onKiaLogo = onKiaLogo,
-                            onGrLogo = onGrLogo,
+                            onGr = onGrLogo,
                             onLogout = onLogout,
                             onNotificationSettings = onNotificationSettings,
                             onChangePinCode = onChangePinCode,
-                            onNoEmailInstalled = {
+                            reportProblemFallback = {
                                 scope.launch {
                                     snackbar.showSnackbar(
                                         context.getString(

@@ -38,7 +38,7 @@ class ProfileSheetContent(
     private val reportProblemFallback: () -> Unit
 ) {
     @Composable
-    operator fun invoke(grState: GrState<ErrorWithMsg, Profile>) {
+    operator fun invoke(grState: GrState<ErrorWithMsg, Profile>?) {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.Top,
@@ -47,20 +47,20 @@ class ProfileSheetContent(
             // Profile sections appear only when the state carries content; the about card, logout,
             // logo and Gr button are drawn in every state.
             grState.getContentOrNull()?.let { profileContent ->
-                SectionHeadline(headline = stringResource(R.string.profile_sheet_contact_headline))
+                SectionHeadline(text = stringResource(R.string.profile_sheet_contact_headline))
                 ContactInfoCard(
                     uid = profileContent.uid,
-                    onClick = onIdCard
+                    onIdCard = onIdCard
                 )
                 // The worked-period section is skipped entirely when hireDate is null.
                 profileContent.hireDate?.let {
-                    SectionHeadline(headline = stringResource(R.string.profile_sheet_worked_headline))
+                    SectionHeadline(text = stringResource(R.string.profile_sheet_worked_headline))
                     HiredPeriodRow(hireDate = it)
                 }
                 // The free-days card is shown only when hasFreeDays is true, whatever the day
                 // values hold.
                 if (profileContent.hasFreeDays) {
-                    SectionHeadline(headline = stringResource(R.string.profile_sheet_freedays_headline))
+                    SectionHeadline(text = stringResource(R.string.profile_sheet_freedays_headline))
                     FreeDaysInfoCard(
                         vacationDays = profileContent.vacationDays,
                         doctorDays = profileContent.doctorDays,
@@ -70,7 +70,7 @@ class ProfileSheetContent(
                     )
                 }
             }
-            SectionHeadline(headline = stringResource(R.string.profile_sheet_about_headline))
+            SectionHeadline(text = stringResource(R.string.profile_sheet_about_headline))
             // The report action is rebuilt on each composition with the current LocalContext.
             AboutInfoCard(
                 onTermsOfUse = onTermsOfUse,
@@ -88,7 +88,7 @@ class ProfileSheetContent(
             // The logo click shows no indication, and its handler is remembered per onKiaLogo, so
             // it is replaced only when that callback changes.
             KiaImage(
-                resId = R.drawable.img_kia_logo_profile,
+                drawableRes = R.drawable.img_kia_logo_profile,
                 contentDescription = stringResource(R.string.profile_sheet_kialogo_cont_desc),
                 modifier = Modifier
                     .padding(bottom = 30.dp)
@@ -98,7 +98,7 @@ class ProfileSheetContent(
                         onClick = remember(onKiaLogo) { ProfileSheetKiaLogoAction(onKiaLogo = onKiaLogo) }
                     )
             )
-            GrButton(onGr = onGr)
+            GrButton(onClick = onGr)
         }
     }
 }

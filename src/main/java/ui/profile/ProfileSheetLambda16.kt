@@ -15,24 +15,24 @@ internal val lambda_16: @Composable () -> Unit = {
         // All five cards share the same day counts and requested leave, so only flexiStatus varies
         // between them. This one shows a positive balance that is not going to repayments.
         FreeDaysInfoCard(
-            annualDays = AvailableDays(
-                used = 20.0,
-                allowed = 10.0
+            vacationDays = AvailableDays(
+                remaining = 20.0,
+                total = 10.0
             ),
-            ukolDenDays = AvailableDays(
-                used = 5.0,
-                allowed = 2.0
+            doctorDays = AvailableDays(
+                remaining = 5.0,
+                total = 2.0
             ),
-            zostavajucoDays = AvailableDays(
-                used = 10.0,
-                allowed = 5.0
+            accompanyDays = AvailableDays(
+                remaining = 10.0,
+                total = 5.0
             ),
-            pozadovanaDovolenka = 5.0,
+            overtime = 5.0,
             flexiStatus = FlexiStatus(
-                flexi = "+ 5h 30m",
-                flexiFrom = "10.2.2024",
-                flexiToRepayments = false,
-                repaymentMonths = "20h 45"
+                flexiTimeStatus = "+ 5h 30m",
+                calculationDate = "10.2.2024",
+                isNegativeFlexiTimeStatus = false,
+                hoursRemaining = "20h 45"
             )
         )
         // The fixed 16dp gap keeps the stacked sample cards visually apart.
@@ -40,89 +40,89 @@ internal val lambda_16: @Composable () -> Unit = {
         // This card has a negative balance with flexiToRepayments true. The other flexi fields
         // match the first card.
         FreeDaysInfoCard(
-            annualDays = AvailableDays(
-                used = 20.0,
-                allowed = 10.0
+            vacationDays = AvailableDays(
+                remaining = 20.0,
+                total = 10.0
             ),
-            ukolDenDays = AvailableDays(
-                used = 5.0,
-                allowed = 2.0
+            doctorDays = AvailableDays(
+                remaining = 5.0,
+                total = 2.0
             ),
-            zostavajucoDays = AvailableDays(
-                used = 10.0,
-                allowed = 5.0
+            accompanyDays = AvailableDays(
+                remaining = 10.0,
+                total = 5.0
             ),
-            pozadovanaDovolenka = 5.0,
+            overtime = 5.0,
             flexiStatus = FlexiStatus(
-                flexi = "- 5h 30m",
-                flexiFrom = "10.2.2024",
-                flexiToRepayments = true,
-                repaymentMonths = "20h 45"
+                flexiTimeStatus = "- 5h 30m",
+                calculationDate = "10.2.2024",
+                isNegativeFlexiTimeStatus = true,
+                hoursRemaining = "20h 45"
             )
         )
         Spacer(modifier = Modifier.height(16.dp))
         // This matches the previous card except that flexiFrom is empty, so the card shows without
         // a start date.
         FreeDaysInfoCard(
-            annualDays = AvailableDays(
-                used = 20.0,
-                allowed = 10.0
+            vacationDays = AvailableDays(
+                remaining = 20.0,
+                total = 10.0
             ),
-            ukolDenDays = AvailableDays(
-                used = 5.0,
-                allowed = 2.0
+            doctorDays = AvailableDays(
+                remaining = 5.0,
+                total = 2.0
             ),
-            zostavajucoDays = AvailableDays(
-                used = 10.0,
-                allowed = 5.0
+            accompanyDays = AvailableDays(
+                remaining = 10.0,
+                total = 5.0
             ),
-            pozadovanaDovolenka = 5.0,
+            overtime = 5.0,
             flexiStatus = FlexiStatus(
-                flexi = "- 5h 30m",
-                flexiFrom = "",
-                flexiToRepayments = true,
-                repaymentMonths = "20h 45"
+                flexiTimeStatus = "- 5h 30m",
+                calculationDate = "",
+                isNegativeFlexiTimeStatus = true,
+                hoursRemaining = "20h 45"
             )
         )
         Spacer(modifier = Modifier.height(16.dp))
         // Here flexiStatus is non-null but every string in it is empty.
         FreeDaysInfoCard(
-            annualDays = AvailableDays(
-                used = 20.0,
-                allowed = 10.0
+            vacationDays = AvailableDays(
+                remaining = 20.0,
+                total = 10.0
             ),
-            ukolDenDays = AvailableDays(
-                used = 5.0,
-                allowed = 2.0
+            doctorDays = AvailableDays(
+                remaining = 5.0,
+                total = 2.0
             ),
-            zostavajucoDays = AvailableDays(
-                used = 10.0,
-                allowed = 5.0
+            accompanyDays = AvailableDays(
+                remaining = 10.0,
+                total = 5.0
             ),
-            pozadovanaDovolenka = 5.0,
+            overtime = 5.0,
             flexiStatus = FlexiStatus(
-                flexi = "",
-                flexiFrom = "",
-                flexiToRepayments = true,
-                repaymentMonths = ""
+                flexiTimeStatus = "",
+                calculationDate = "",
+                isNegativeFlexiTimeStatus = true,
+                hoursRemaining = ""
             )
         )
         Spacer(modifier = Modifier.height(16.dp))
         // flexiStatus is null here, so the card shows with no flexi data.
         FreeDaysInfoCard(
-            annualDays = AvailableDays(
-                used = 20.0,
-                allowed = 10.0
+            vacationDays = AvailableDays(
+                remaining = 20.0,
+                total = 10.0
             ),
-            ukolDenDays = AvailableDays(
-                used = 5.0,
-                allowed = 2.0
+            doctorDays = AvailableDays(
+                remaining = 5.0,
+                total = 2.0
             ),
-            zostavajucoDays = AvailableDays(
-                used = 10.0,
-                allowed = 5.0
+            accompanyDays = AvailableDays(
+                remaining = 10.0,
+                total = 5.0
             ),
-            pozadovanaDovolenka = 5.0,
+            overtime = 5.0,
             flexiStatus = null
         )
     }

@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
  * argument.
  */
 internal val lambda_2: @Composable BoxScope.() -> Unit = {
-    InfoRowEndChevron(this)
+    InfoRowEndChevron()
 }

@@ -20,14 +20,13 @@ import ui.theme.KiaTheme
 fun ContactHrDialog(onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = { ContactHrDialogTitle() },
-        text = { ContactHrDialogText() },
+        title = ComposableSingletons_Profile_contact_hr_dialogKt.`lambda-1`,
+        text = ComposableSingletons_Profile_contact_hr_dialogKt.`lambda-2`,
         confirmButton = {
             KiaTextButton(
                 text = stringResource(id = R.string.global_ok),
-                enabled = true,
-                color = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colors.primary),
-                textStyle = MaterialTheme.typography.button,
+                colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colors.primary),
+                style = MaterialTheme.typography.button,
                 onClick = onDismiss
             )
         },

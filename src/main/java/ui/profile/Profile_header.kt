@@ -31,6 +31,8 @@ import core.session.AvailableDays
 import core.session.FlexiStatus
 import core.session.Profile
 import core.session.ProfileId
+import core.session.SessionMsg
+import common.core.ApiError
 
 import java.time.LocalDate
 
@@ -48,29 +50,29 @@ import ui.theme.KiaTheme
 val previewProfile = Profile(
 	id = ProfileId("1"),
 	name = "Nieco",
-	displayName = "Sample Agency",
-	inTeam = false,
+	uid = "Sample Agency",
+	hasHashedPin = false,
 	email = "user@mail.example",
-	urlPicture = null,
+	photoUrl = null,
 	department = "Oddelenie magie",
-	offsetFullCurrent = null,
-	lastLogin = LocalDate.of(2012, 6, 26),
-	vacationDaysAvailable = AvailableDays(10.0, 6.6),
-	nonpayDaysAvailable = AvailableDays(15.3, 13.5),
-	sicknessDaysAvailable = AvailableDays(99.0, 0.4),
-	vacationDaysApproved = 1.25,
-	flexiHours = FlexiStatus(
-		current = "+ 20h 45",
-		currentAsofDate = "10.2.2024",
-		currentIsoDate = false,
-		offerTaken = "20h 45"
+	phone = null,
+	hireDate = LocalDate.of(2012, 6, 26),
+	vacationDays = AvailableDays(10.0, 6.6),
+	doctorDays = AvailableDays(15.3, 13.5),
+	accompanyDays = AvailableDays(99.0, 0.4),
+	overtime = 1.25,
+	flexiStatus = FlexiStatus(
+		flexiTimeStatus = "+ 20h 45",
+		calculationDate = "10.2.2024",
+		isNegativeFlexiTimeStatus = false,
+		hoursRemaining = "20h 45"
 	)
 )
 
 @Composable
 fun ProfileHeader(
 	modifier: Modifier = Modifier,
-	state: GrState<ErrorWithMsg, Profile>,
+	state: GrState<ErrorWithMsg, Profile>?,
 ) {
 	Surface(
 		color = MaterialTheme.colors.primary
@@ -98,11 +100,11 @@ fun ProfileHeader(
 						// as the surrounding Surface.
 						KiaFailure(
 							modifier = modifier,
-							message = it.value,
-							resend = 1f,
-							clear = 1f,
-							retryMessage = stringResource(R.string.profile_header_error_retry),
-							backgroundColor = C.primary
+							error = it.value,
+							iconAlpha = 1f,
+							textAlpha = 1f,
+							retryText = stringResource(R.string.profile_header_error_retry),
+							buttonBackgroundColor = C.primary
 						)
 					}
 					is Loading, null -> HeaderLoading()
@@ -124,9 +126,9 @@ private fun HeaderContent(
 		horizontalAlignment = Alignment.CenterHorizontally,
 	) {
 		KiaRemoteImage(
-			url = null,
+			path = null,
 			size = RemoteImageSize.Small,
-			placeholder = R.drawable.img_kia_logo_profile_white,
+			placeholderResId = R.drawable.img_kia_logo_profile_white,
 			modifier = Modifier.padding(bottom = 76.dp),
 			contentDescription = stringResource(R.string.profile_header_placeholder_cont_desc),
 		)
@@ -190,10 +192,10 @@ fun HeaderContentPreview() {
 fun HeaderFailurePreview() {
 	KiaTheme {
 		KiaFailure(
-			backgroundColor = Color(0xFFF0F0F0),
-			message = "Nastala chyba",
-			resend = 1f,
-			clear = 1f
+			buttonBackgroundColor = Color(0xFFF0F0F0),
+			error = ErrorWithMsg(SessionMsg.RefreshProfile, ApiError.Defined("Nastala chyba", 500)),
+			iconAlpha = 1f,
+			textAlpha = 1f
 		)
 	}
 }

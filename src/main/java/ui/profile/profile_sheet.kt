@@ -36,17 +36,17 @@ import common.C
 import common.SH
 import common.core.ErrorWithMsg
 import common.core.GrState
-import common.core.getContent
+import common.core.content
 import common.formatNumberKia
 import common.plural
 import common.value
 
 import core.S
-import core.getSession
+import core.session
 import core.session.AvailableDays
 import core.session.FlexiStatus
 import core.session.Profile
-import core.session.getProfile
+import core.session.profile
 
 import java.time.LocalDate
 import java.time.Period
@@ -91,7 +91,6 @@ fun ProfileSheet(
             // The callbacks are passed by position and are all () -> Unit, so putting two of them
             // in the wrong order still compiles and silently wires the wrong action.
             ProfileSheetContent(
-                it,
                 onTermsOfUse,
                 onGdpr,
                 onNotificationSettings,
@@ -101,14 +100,14 @@ fun ProfileSheet(
                 onGr,
                 onIdCard,
                 reportProblemFallback
-            )
+            )(it)
         }
     }
 
 }
 
 @Composable
-private fun SectionHeadline(
+internal fun SectionHeadline(
     text: String
 ) {
     Text(
@@ -122,7 +121,7 @@ private fun SectionHeadline(
 }
 
 @Composable
-private fun HiredPeriodRow(
+internal fun HiredPeriodRow(
     hireDate: LocalDate
 ) {
     // `remember` has no key, so this is computed once when the row enters composition; a later
@@ -146,29 +145,26 @@ private fun HiredPeriodRow(
         // number shown.
         HiredPeriodCard(
             value = years,
-            labelId = plural(
-                years,
+            labelId = years.plural(
                 one = R.string.profile_sheet_period_label_year_one,
                 few = R.string.profile_sheet_period_label_year_few,
-                more = R.string.profile_sheet_period_label_year_more,
+                many = R.string.profile_sheet_period_label_year_more,
             )
         )
         HiredPeriodCard(
             value = months,
-            labelId = plural(
-                months,
+            labelId = months.plural(
                 one = R.string.profile_sheet_period_label_month_one,
                 few = R.string.profile_sheet_period_label_month_few,
-                more = R.string.profile_sheet_period_label_month_more,
+                many = R.string.profile_sheet_period_label_month_more,
             )
         )
         HiredPeriodCard(
             value = days,
-            labelId = plural(
-                days,
+            labelId = days.plural(
                 one = R.string.profile_sheet_period_label_day_one,
                 few = R.string.profile_sheet_period_label_day_few,
-                more = R.string.profile_sheet_period_label_day_many,
+                many = R.string.profile_sheet_period_label_day_many,
             )
         )
     }
@@ -227,7 +223,7 @@ private fun InfoCard(
 }
 
 @Composable
-private fun FreeDaysInfoCard(
+internal fun FreeDaysInfoCard(
     vacationDays: AvailableDays?,
     doctorDays: AvailableDays?,
     accompanyDays: AvailableDays?,
@@ -243,14 +239,14 @@ private fun FreeDaysInfoCard(
             InfoRow(
                 startContent = { InfoRowDefaultStartText(text = stringResource(R.string.profile_sheet_free_day_vacation)) },
                 endContent = { InfoRowEndTextDays(days = vacationDays) },
-                showDivider = doctorDays != null || accompanyDays != null
+                showDivider = doctorDays != null || accompanyDays != null || overtime != null || flexiStatus != null
             )
         }
         if (doctorDays != null) {
             InfoRow(
                 startContent = { InfoRowDefaultStartText(text = stringResource(R.string.profile_sheet_free_day_doctor)) },
                 endContent = { InfoRowEndTextDays(days = doctorDays) },
-                showDivider = accompanyDays != null
+                showDivider = accompanyDays != null || overtime != null || flexiStatus != null
             )
         }
         if (accompanyDays != null) {
@@ -271,7 +267,7 @@ private fun FreeDaysInfoCard(
                         )
                     )
                 },
-                showDivider = doctorDays != null || flexiStatus != null || accompanyDays != null
+                showDivider = flexiStatus != null
             )
         }
         if (flexiStatus != null) {
@@ -288,33 +284,18 @@ private fun FreeDaysInfoCard(
                         style = MaterialTheme.typography.body2
                     )
                 },
-                endContent = {
-                    InfoRowDefaultEndText(
-                        text = stringResource(
-                            R.string.profile_sheet_flexi_status_hours_value,
-                            formatNumberKia(flexiStatus.value)
-                        )
-                    )
-                },
+                endContent = { FreeDaysFlexiTimeStatusText(flexiStatus) },
             )
             InfoRow(
-                showDivider = overtime != null,
                 startContent = { InfoRowDefaultStartText(text = stringResource(R.string.profile_sheet_accrued)) },
-                endContent = {
-                    InfoRowDefaultEndText(
-                        text = stringResource(
-                            R.string.profile_sheet_flexi_status_hours_value,
-                            formatNumberKia(flexiStatus.accruedTime)
-                        )
-                    )
-                },
+                endContent = { FreeDaysHoursRemainingText(flexiStatus) },
             )
         }
     }
 }
 
 @Composable
-private fun ContactInfoCard(
+internal fun ContactInfoCard(
     uid: String,
     onIdCard: () -> Unit
 ) {
@@ -325,13 +306,14 @@ private fun ContactInfoCard(
                 InfoRowDefaultEndText(text = uid)
                 InfoRowEndChevron()
             },
-            showDivider = true
+            showDivider = true,
+            onClick = onIdCard
         )
     }
 }
 
 @Composable
-private fun AboutInfoCard(
+internal fun AboutInfoCard(
     onTermsOfUse: () -> Unit,
     onGdpr: () -> Unit,
     onNotificationSettings: () -> Unit,
@@ -339,7 +321,7 @@ private fun AboutInfoCard(
     onReportProblem: () -> Unit
 ) {
     // The PIN change row is offered only when the profile has a PIN set
-    val hasHashedPin = getSession(S).getContent().getProfile().map { it?.hashedPin != null }.value() ?: false
+    val hasHashedPin = S.session.content.profile.map(AboutInfoCardHasHashedPin).value() ?: false
     InfoCard(modifier = Modifier.padding(bottom = 36.dp)) {
         InfoRow(
             startContent = { InfoRowDefaultStartText(text = stringResource(R.string.profile_sheet_notifications)) },
@@ -387,7 +369,7 @@ private fun AboutInfoCard(
         InfoRow(
             startContent = { InfoRowDefaultStartText(text = stringResource(R.string.profile_sheet_app_version)) },
             endContent = {
-                InfoRowDefaultEndText(text = BuildConfig.VERSION_LABEL)
+                InfoRowDefaultEndText(text = BuildConfig.VERSION_NAME)
             },
         )
     }
@@ -463,7 +445,7 @@ private fun InfoRowBase(
 }
 
 @Composable
-private fun InfoRowDefaultStartText(
+internal fun InfoRowDefaultStartText(
     text: String
 ) {
     // Forced onto one line with an ellipsis. Without the weighted box around it, a long label
@@ -478,7 +460,7 @@ private fun InfoRowDefaultStartText(
 }
 
 @Composable
-private fun BoxScope.InfoRowDefaultEndText(
+internal fun BoxScope.InfoRowDefaultEndText(
     text: String
 ) {
     Text(
@@ -493,7 +475,7 @@ private fun BoxScope.InfoRowDefaultEndText(
 }
 
 @Composable
-private fun BoxScope.InfoRowEndTextDays(
+internal fun BoxScope.InfoRowEndTextDays(
     days: AvailableDays
 ) {
     // Shows the remaining amount followed by the total inside the profile_sheet_day_from string.
@@ -522,7 +504,7 @@ private fun BoxScope.InfoRowEndTextDays(
 }
 
 @Composable
-private fun BoxScope.InfoRowEndChevron() {
+internal fun BoxScope.InfoRowEndChevron() {
     Icon(
         modifier = Modifier.align(Alignment.CenterEnd),
         painter = painterResource(R.drawable.ic_chevron_right),
@@ -542,7 +524,7 @@ private fun BoxScope.InfoRowEndExclamation() {
 }
 
 @Composable
-private fun LogoutButton(
+internal fun LogoutButton(
     onLogout: () -> Unit
 ) {
     InfoCard(modifier = Modifier.padding(bottom = 36.dp)) {
@@ -558,7 +540,7 @@ private fun LogoutButton(
 }
 
 @Composable
-private fun GrButton(
+internal fun GrButton(
     onClick: () -> Unit
 ) {
     KiaTextButton(
@@ -566,7 +548,7 @@ private fun GrButton(
         colors = ButtonDefaults.textButtonColors(
             contentColor = MaterialTheme.colors.primary.copy(alpha = .4f)
         ),
-        textStyle = MaterialTheme.typography.body2,
+        style = MaterialTheme.typography.body2,
         onClick = onClick
     )
 }

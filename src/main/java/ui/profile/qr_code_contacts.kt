@@ -59,8 +59,8 @@ fun QrContacts(
         Column(Modifier.fillMaxSize(), Arrangement.Top, Alignment.Start) {
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = "QR Code",
-                back = onBack,
+                text = "QR Code",
+                onBack = onBack,
             )
 
             var fail by mutable(false)
@@ -68,7 +68,7 @@ fun QrContacts(
                 when {
                     // Reload clears the flag, which recomposes the loading branch and so requests
                     // the image again.
-                    fail -> KiaFailure(error = ErrorWithMsg(SessionMsg.GetBadges, ApiError.Timeout("")), reload = { fail = false })
+                    fail -> KiaFailure(error = ErrorWithMsg(SessionMsg.GetBadges, ApiError.Timeout("")), onRetry = { fail = false })
                     else -> {
                         // Drawn first, so the image sits on top of it in the Box.
                         KiaLoading()
@@ -78,9 +78,9 @@ fun QrContacts(
                                 .padding(32.dp)
                                 .padding(bottom = 64.dp)
                                 .clip(RoundedCornerShape(size = 8.dp)),
-                            url = kiaUrl(path = "profile/business-cards").toString(),
+                            path = kiaUrl("profile/business-cards").toString(),
                             contentScale = ContentScale.FillWidth,
-                            failure = { fail = true }
+                            onError = { fail = true }
                         )
                     }
                 }
