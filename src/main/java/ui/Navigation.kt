@@ -38,6 +38,8 @@ import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import com.google.accompanist.navigation.animation.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.navArgument
+import com.google.accompanist.navigation.animation.composable
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import androidx.navigation.compose.dialog
@@ -54,6 +56,7 @@ import app.ui.common.KiaBottomNavigation
 import core.S
 import core.session
 import core.taxes
+import core.session.PinCode
 import core.wallet.PaySlipId
 import sk.tormefen.emp.app.R
 import ui.wallet.WalletTab
@@ -126,7 +129,7 @@ internal fun Bundle.nullString(key: String): String? = getString(key).let {
     if (it == "null") null else it
 }
 
-internal fun NavHostController.payslipFlow(payslipId: PaySlipId?) {
+internal fun NavHostController.payslipFlow(payslipId: PaySlipId?, pin: PinCode? = null) {
     // True only when both the session and its wallet consent have content; a loading or failed
     // state counts as no consent.
     val hasConsent = appState.value().session.getContentOrNull()?.walletConsent.getContentOrNull() != null
@@ -135,7 +138,8 @@ internal fun NavHostController.payslipFlow(payslipId: PaySlipId?) {
     if (payslipId != null) {
         when {
             hasConsent -> {
-                safeNavigate(Screen.PaySlipDetail(payslipId, null))
+                // Without a PIN yet, the Pin route asks for it and comes back here with it.
+                safeNavigate(if (pin == null) Screen.Pin(payslipId) else Screen.PaySlipDetail(payslipId, pin))
             }
 
             else -> {
@@ -240,6 +244,8 @@ internal fun graphBuilder(
     dialog(Screen.LogoutDialog.route) { LogoutDialogContent(controller)(it) }
 
     // pin
+    composable(Screen.Pin.route, listOf(navArgument("id", NavArgumentNullable))) { PaySlipPinComposable(controller)(this, it) }
+    composable(Screen.ResetPin.route) { ResetPinDestination(controller)(this, it) }
 
     // overview
     composable(Screen.Overview.route) { NavigationGraphEntry(rzdAvailable, controller, context)(this, it) }
@@ -269,6 +275,9 @@ internal fun graphBuilder(
     // taxes
 
     // profile
+    composable(Screen.Profile.route) { NavigationGraphComposable16(controller, context)(this, it) }
+    composable(Screen.QrContacts.route) { NavigationGraphComposable17(controller)(this, it) }
+    composable(Screen.Notifications.route) { NavigationGraphComposable19(controller)(this, it) }
 
     // chat
 
