@@ -18,10 +18,10 @@ internal class BenefitCategoriesRoute(
         // Runs in the composable body, so it repeats on every recomposition of this route, not
         // only when the route is first entered.
         resetDeeplinkUri(context)
-        SystemBarsColoredScreen(useDarkLogo = false) {
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             BenefitsCategoriesScreen(
-                navigateToBenefits = { controller.safeNavigate(Screen.Benefits(it)) },
-                navigateUp = { controller.navigateUp() }
+                onCategorySelected = { controller.safeNavigate(Screen.Benefits(it)) },
+                onBack = { controller.navigateUp() }
             )
         }
     }

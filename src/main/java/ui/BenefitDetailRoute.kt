@@ -24,12 +24,12 @@ internal class BenefitDetailRoute(
         // composable body, it repeats on every recomposition.
         resetDeeplinkUri(context = context)
 
-        SystemBarsColoredScreen(useDarkLogo = false) {
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             BenefitDetailScreen(
                 benefitId = benefitId,
-                navigateToGallery = { controller.safeNavigate(Screen.Gallery(it)) },
-                navigateToWebPage = { navigateToWeb(context, it) },
-                navigateUp = { controller.navigateUp() }
+                onGallery = { controller.safeNavigate(Screen.Gallery(it)) },
+                onWebPage = { context.navigateToWeb(it) },
+                onBack = { controller.navigateUp() }
             )
         }
     }

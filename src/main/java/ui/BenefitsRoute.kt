@@ -15,11 +15,11 @@ internal class BenefitsRoute(private val controller: NavHostController) {
         // The "id" argument is required: if it is absent, checkNotNull throws
         // IllegalStateException during composition, so every navigation here must supply it.
         val benefitCategoryId = BenefitCategoryId(checkNotNull(entry.arguments?.getString("id")))
-        SystemBarsColoredScreen(useDarkLogo = false) {
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             BenefitsScreen(
-                benefitCategoryId = benefitCategoryId,
-                navigateToBenefit = { controller.safeNavigate(Screen.BenefitDetail(it)) },
-                navigateUp = { controller.navigateUp() }
+                categoryId = benefitCategoryId,
+                onBenefitSelected = { controller.safeNavigate(Screen.BenefitDetail(it)) },
+                onBack = { controller.navigateUp() }
             )
         }
     }

@@ -9,8 +9,8 @@ import app.ui.contacts.ContactDetailScreen
 import com.google.gson.reflect.TypeToken
 import core.gson
 
-private class ContactDetailDestination(private val controller: NavHostController) :
-    @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+internal class ContactDetailDestination(private val controller: NavHostController) :
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         // Throws IllegalStateException if the "contact" argument is missing.

@@ -7,6 +7,6 @@ object DeepLinkBenefitCategories : (NavDeepLinkDslBuilder) -> Unit {
      * Lets incoming URIs matching the benefit categories route open this destination.
      */
     override fun invoke(navDeepLink: NavDeepLinkDslBuilder) {
-        navDeepLink.setUriPattern(Screen.BenefitCategories.route.toDeeplinkUri)
+        navDeepLink.uriPattern = Screen.BenefitCategories.route.toDeeplinkUri
     }
 }

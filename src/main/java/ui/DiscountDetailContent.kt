@@ -18,8 +18,8 @@ class DiscountDetailContent(
         // controller passed in.
         DiscountDetailScreen(
             discountId = discountId,
-            openWeb = DiscountDetailOpenWeb(context),
-            navigateUp = DiscountDetailNavigateUp(controller),
+            onWebPage = DiscountDetailOpenWeb(context),
+            onBack = DiscountDetailNavigateUp(controller),
         )
     }
 }

@@ -19,7 +19,7 @@ class DiscountDetailScreenRoute(
         val id = checkNotNull(entry.arguments?.getString("id"))
         val discountId = DiscountId(id)
         // Runs on each recomposition.
-        context.resetDeeplinkUri()
+        resetDeeplinkUri(context)
         SystemBarsColoredScreen(false) { DiscountDetailContent(discountId, context, controller)() }
     }
 }

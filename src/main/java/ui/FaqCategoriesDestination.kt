@@ -10,8 +10,8 @@ import common.safeNavigate
 /**
  * Needs only the controller, since the destination reads nothing from its back stack entry.
  */
-private class FaqCategoriesDestination(private val controller: NavHostController) :
-    @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+internal class FaqCategoriesDestination(private val controller: NavHostController) :
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         SystemBarsColoredScreen(false) {

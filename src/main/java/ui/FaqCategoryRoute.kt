@@ -22,7 +22,7 @@ internal class FaqCategoryRoute(
         SystemBarsColoredScreen(false) {
             FaqsScreen(
                 categoryId = id,
-                onFaqDetailSelected = { faqId ->
+                onFaqSelected = { faqId ->
                     controller.safeNavigate(Screen.FaqDetail(faqId))
                 },
                 onBack = {

@@ -10,15 +10,15 @@ import app.ui.links.ImportantLinksScreen
 /**
  * Takes no arguments from the back stack entry; the context is kept only for opening web links.
  */
-private class ImportantLinksDestination(
+internal class ImportantLinksDestination(
     private val context: Context,
     private val controller: NavHostController,
-) : @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         SystemBarsColoredScreen(false) {
             // Link taps open in a browser, and back pops this destination.
-            ImportantLinksScreen({ navigateToWeb(context, it) }, { controller.navigateUp() })
+            ImportantLinksScreen({ context.navigateToWeb(it) }, { controller.navigateUp() })
         }
     }
 }

@@ -34,8 +34,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.navDeepLink
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
+import com.google.accompanist.navigation.animation.composable
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import common.C
 import common.logToCrashlytics
@@ -251,10 +253,39 @@ internal fun graphBuilder(
     // suggestions
 
     // others, benefits, faq, links
+    composable(Screen.Others.route) { OthersRouteContent(controller, context)(this, it) }
+    composable(Screen.BenefitCategories.route, deepLinks = listOf(navDeepLink(DeepLinkBenefitCategories))) {
+        BenefitCategoriesRoute(context, controller).invoke(this, it)
+    }
+    composable(Screen.Benefits.route) { BenefitsRoute(controller).invoke(this, it) }
+    composable(Screen.FaqCategories.route) { FaqCategoriesDestination(controller)(this, it) }
+    composable(Screen.Faqs.route) { with(FaqCategoryRoute(controller)) { invoke(it) } }
+    composable(Screen.FaqDetail.route) { with(FaqDetailRoute(controller)) { invoke(it) } }
+    composable(Screen.ImportantLinks.route) { ImportantLinksDestination(context, controller)(this, it) }
 
     // discounts, vacancies
+    composable(Screen.DiscountDetail.route, deepLinks = listOf(navDeepLink(DiscountDetailDeeplink))) {
+        DiscountDetailScreenRoute(context, controller)(this, it)
+    }
+    composable(Screen.Vacancies.route, deepLinks = listOf(navDeepLink(VacanciesDeeplink))) {
+        VacanciesScreenRoute(context, controller)(this, it)
+    }
+    composable(Screen.VacancyDetail.route, deepLinks = listOf(navDeepLink(VacancyDetailDeeplink))) {
+        VacancyDetailDestination(context, controller)(this, it)
+    }
 
     // contacts, photo albums, surveys
+    composable(Screen.ContactDetail.route) { ContactDetailDestination(controller)(this, it) }
+    composable(Screen.PhotoAlbums.route, deepLinks = listOf(navDeepLink(PhotoAlbumsDeeplink))) {
+        PhotoAlbumsRoute(context, controller)(this, it)
+    }
+    composable(Screen.PhotoAlbumDetail.route, deepLinks = listOf(navDeepLink(PhotoAlbumDetailDeeplink))) {
+        PhotoAlbumDetailRoute(context, controller)(this, it)
+    }
+    composable(Screen.PhotoalbumGallery.route) { PhotoAlbumGalleryRoute(controller)(this, it) }
+    composable(Screen.Surveys.route, deepLinks = listOf(navDeepLink(SurveysDeepLink))) {
+        ResetDeeplinkScreen(context, controller)(this, it)
+    }
 
     // audio
 }

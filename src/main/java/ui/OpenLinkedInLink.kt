@@ -8,6 +8,6 @@ internal class OpenLinkedInLink(private val context: Context) : () -> Unit {
     override fun invoke() {
         // Read from resources per call, as in OpenYoutubeLink.
         val link = context.getString(R.string.other_linkedin_link)
-        navigateToWeb(context, link)
+        context.navigateToWeb(link)
     }
 }

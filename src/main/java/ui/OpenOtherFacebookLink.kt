@@ -10,6 +10,6 @@ internal class OpenOtherFacebookLink(private val context: Context) : () -> Unit 
     override fun invoke() {
         // Read on each call, so it follows the context's current resources.
         val url = context.getString(R.string.other_facebook_link)
-        navigateToWeb(context, url)
+        context.navigateToWeb(url)
     }
 }

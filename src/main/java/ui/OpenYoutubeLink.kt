@@ -8,6 +8,6 @@ internal class OpenYoutubeLink(private val context: Context) : () -> Unit {
     override fun invoke() {
         // The link is read from resources on every call, following the current configuration.
         val link = context.getString(R.string.other_youtube_link)
-        navigateToWeb(context, link)
+        context.navigateToWeb(link)
     }
 }

@@ -1,9 +1,6 @@
 package ui
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import app.core.photoalbums.PhotoAlbumId
 import ui.photoalbums.PhotoalbumGalleryScreen
@@ -15,34 +12,16 @@ internal class PhotoAlbumGalleryContent(
     private val photoAlbumId: PhotoAlbumId,
     private val index: Int?,
     private val controller: NavHostController
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
-        // The body is skipped only when the masked flags equal 2 and the composer can skip.
-        if ((changed and 0x000B) != 2 || !composer.skipping) {
-            if (isTraceInProgress()) {
-                // Same key as the composableLambda in PhotoAlbumGalleryRoute; keep them matching.
-                traceEventStart(
-                    1150117569,
-                    changed,
-                    -1,
-                    "ui.NavigationGraph.<anonymous>.<anonymous>.<anonymous>.<anonymous> (navigation.kt:829)"
-                )
-            }
-            // A null index, from a missing or non-numeric argument, starts the gallery at 0.
-            PhotoalbumGalleryScreen(
-                id = photoAlbumId,
-                startIndex = index ?: 0,
-                onBack = PhotoAlbumGalleryNavigateUp(
-                    controller = controller
-                ),
-                composer,
-                PhotoAlbumId.`$stable`
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // A null index, from a missing or non-numeric argument, starts the gallery at 0.
+        PhotoalbumGalleryScreen(
+            photoAlbumId = photoAlbumId,
+            index = index ?: 0,
+            onBack = PhotoAlbumGalleryNavigateUp(
+                controller = controller
             )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        } else {
-            composer.skipToGroupEnd()
-        }
+        )
     }
 }

@@ -1,30 +1,17 @@
 package ui
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambda
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.core.photoalbums.PhotoAlbumId
 
-internal class PhotoAlbumGalleryRoute(private val controller: NavHostController) : (AnimatedVisibilityScope, NavBackStackEntry, Composer, Int) -> Unit {
+internal class PhotoAlbumGalleryRoute(private val controller: NavHostController) : @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         scope: AnimatedVisibilityScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
+        entry: NavBackStackEntry
     ) {
-        if (isTraceInProgress()) {
-            traceEventStart(
-                284094996,
-                changed,
-                -1,
-                "ui.NavigationGraph.<anonymous>.<anonymous>.<anonymous> (navigation.kt:825)"
-            )
-        }
         // A missing id throws IllegalStateException here; there is no fallback screen.
         val photoAlbumId = PhotoAlbumId(checkNotNull(value = entry.arguments?.getString("id")))
         // The index argument is optional and may be absent.
@@ -32,24 +19,13 @@ internal class PhotoAlbumGalleryRoute(private val controller: NavHostController)
         // "4" gives 4, while "x" or an absent value gives null, later shown from 0.
         val index = query?.toIntOrNull()
 
-        // Key 1150117569 must match the trace key in PhotoAlbumGalleryContent.
         SystemBarsColoredScreen(
             false,
-            composableLambda(
-                composer,
-                1150117569,
-                true,
-                PhotoAlbumGalleryContent(
-                    photoAlbumId = photoAlbumId,
-                    index = index,
-                    controller = controller
-                )
-            ),
-            composer,
-            54
+            PhotoAlbumGalleryContent(
+                photoAlbumId = photoAlbumId,
+                index = index,
+                controller = controller
+            )
         )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

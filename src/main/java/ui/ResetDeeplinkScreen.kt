@@ -17,7 +17,7 @@ internal class ResetDeeplinkScreen(
         // body.
         resetDeeplinkUri(context)
         SystemBarsColoredScreen(false) {
-            ResetDeeplinkScreenContent(context, controller)()
+            SurveysContent(context, controller)()
         }
     }
 }

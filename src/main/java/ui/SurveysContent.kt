@@ -16,7 +16,7 @@ internal class SurveysContent(
     @Composable
     operator fun invoke() {
         SurveyScreen(
-            onNavigateToWeb = { url ->
+            onWebPage = { url ->
                 context.navigateToWeb(url)
             },
             onBack = {

@@ -5,6 +5,6 @@ import androidx.navigation.NavDeepLinkDslBuilder
 internal object SurveysDeepLink : (NavDeepLinkDslBuilder) -> Unit {
     override fun invoke(deeplink: NavDeepLinkDslBuilder) {
         // Built from the route, so renaming the route changes the deep link.
-        deeplink.uriPattern = Screen.Surveys.route.getToDeeplinkUri()
+        deeplink.uriPattern = Screen.Surveys.route.toDeeplinkUri
     }
 }

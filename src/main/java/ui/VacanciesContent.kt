@@ -10,8 +10,8 @@ class VacanciesContent(private val controller: NavHostController) {
     operator fun invoke() {
         // openDetail navigates forward and navigateUp goes back, both on the same controller.
         VacanciesScreen(
-            openDetail = VacancyOpenDetail(controller),
-            navigateUp = VacanciesNavigateUp(controller),
+            onVacancySelect = VacancyOpenDetail(controller),
+            onBack = VacanciesNavigateUp(controller),
         )
     }
 }

@@ -15,7 +15,7 @@ class VacanciesScreenRoute(
     operator fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         // Called on every recomposition, before the content is composed, because it sits in the
         // composable body.
-        context.resetDeeplinkUri()
+        resetDeeplinkUri(context)
         SystemBarsColoredScreen(false) { VacanciesContent(controller)() }
     }
 }

@@ -12,10 +12,10 @@ import app.ui.vacancies.VacancyDetailScreen
  * Implements the composable lambda shape used by a navigation destination, so an instance can
  * stand wherever that lambda is expected.
  */
-private class VacancyDetailDestination(
+internal class VacancyDetailDestination(
     private val context: Context,
     private val controller: NavHostController,
-) : @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         // Throws IllegalStateException if the entry carries no "id" string.
@@ -24,7 +24,7 @@ private class VacancyDetailDestination(
         // Sits in the composable body, so it runs again on every recomposition.
         resetDeeplinkUri(context)
         SystemBarsColoredScreen(false) {
-            VacancyDetailScreen(id, { navigateToWeb(context, it) }, { controller.navigateUp() })
+            VacancyDetailScreen(id, { context.navigateToWeb(it) }, { controller.navigateUp() })
         }
     }
 }

@@ -100,7 +100,7 @@ fun PhotoalbumGalleryScreen(photoAlbumId: PhotoAlbumId, index: Int, onBack: () -
                                     end = true, bottom = true
                                 ),
                             error = state.value,
-                            backgroundColor = C.surface
+                            buttonBackgroundColor = C.surface
                         )
                     }
                     // If there is no state for this album yet, the album is requested.
@@ -123,18 +123,18 @@ fun PhotoalbumGalleryScreen(photoAlbumId: PhotoAlbumId, index: Int, onBack: () -
                                 .disabledHorizontalPointerInputScroll(disabled = isImageZoomed)
                         ) { page ->
                             ZoomableImage(
-                                onZoomChange = { isImageZoomed = it },
+                                setIsZoomed = { isImageZoomed = it },
                             ) { modifier ->
                                 val imageModifier = Modifier
                                     .fillMaxSize()
                                     .then(modifier)
                                 KiaRemoteImage(
                                     modifier = imageModifier,
-                                    remote = album[page],
-                                    imageSize = RemoteImageSize.Large,
+                                    path = album[page],
+                                    size = RemoteImageSize.Large,
                                     contentScale = ContentScale.Fit,
-                                    failurePlaceholder = R.drawable.img_placeholder_image,
-                                    description = ""
+                                    errorResId = R.drawable.img_placeholder_image,
+                                    contentDescription = ""
                                 )
                             }
                         }
@@ -155,8 +155,8 @@ fun PhotoalbumGalleryScreen(photoAlbumId: PhotoAlbumId, index: Int, onBack: () -
                 // transparent color keeps the photo visible behind it.
                 SimpleToolbar(
                     modifier = Modifier.statusBarsPadding().align(Alignment.TopStart),
-                    title = null,
-                    color = Color.Transparent,
+                    text = null,
+                    backgroundColor = Color.Transparent,
                     onBack = onBack
                 )
             }

@@ -49,18 +49,19 @@ suspend fun MutableAtom<AppState>.updateLinks(
     }
 }
 
-// Categories without any links are dropped.
+// Categories without any links are kept, so the full-page test and the next page's number count
+// every category of the page; the screen leaves them out.
 private fun parseLinkCategories(json: Json): List<LinkCategory> =
     json.get("data").get("importantLinks").ifExists { categoriesJson ->
-        categoriesJson.list.mapNotNull { json ->
+        categoriesJson.list.map { json ->
             json.get("links")
-                .nullList?.map { linkJson ->
+                .nullList.orEmpty().map { linkJson ->
                     Link(
                         linkJson.get("name").string,
                         linkJson.get("url").nullString
                     )
-                }?.takeIf { it.isNotEmpty() }
-                ?.let { links ->
+                }
+                .let { links ->
                     LinkCategory(
                         json.get("category").get("name").string,
                         links

@@ -1,6 +1,6 @@
 package app.core.links
 
 /**
- * parseLinkCategories creates this only with a non-empty links list.
+ * links may be empty; the important links screen does not show such a category.
  */
 data class LinkCategory(val name: String, val links: List<Link>)

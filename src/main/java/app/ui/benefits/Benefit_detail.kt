@@ -57,7 +57,7 @@ fun BenefitDetailScreen(
 ) {
     // This reads the stored state for this id. It can be Loading, Failure, Content or null, and
     // the screen recomposes whenever it changes.
-    val benefitDetail: GrState<ErrorWithMsg, BenefitDetail> = value(S.benefitDetails.get(benefitId))
+    val benefitDetail: GrState<ErrorWithMsg, BenefitDetail>? = value(S.benefitDetails.get(benefitId))
 
     // Only the toolbar takes status bar padding. Each branch below adds its own navigation bar
     // padding so its content stays clear of the system bar.
@@ -73,8 +73,8 @@ fun BenefitDetailScreen(
             // loading or after a failure.
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = benefitDetail.contentOrNull?.name,
-                backBtnClick = onBack
+                text = benefitDetail.contentOrNull?.name,
+                onBack = onBack
             )
 
             // weight(1f) gives this box only the height left below the toolbar, so fillMaxSize in
@@ -97,8 +97,8 @@ fun BenefitDetailScreen(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .navigationBarsPadding(),
-                            reason = state.value,
-                            bgColor = c.background
+                            error = state.value,
+                            buttonBackgroundColor = c.background
                         )
 
                         is Content -> Column(
@@ -140,7 +140,7 @@ fun BenefitDetailScreen(
                                         .fillMaxWidth()
                                         .weight(1f),
                                     text = stringResource(id = R.string.benefits_detail_empty),
-                                    textColor = c.primary.copy(alpha = 0.4f)
+                                    contentColor = c.primary.copy(alpha = 0.4f)
                                 )
                             } else {
                                 DynamicContent(

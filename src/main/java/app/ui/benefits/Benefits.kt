@@ -106,7 +106,7 @@ fun BenefitsScreen(
                             .fillMaxSize()
                             .navigationBarsPadding(true, true, true),
                         state.value,
-                        color = C.surface,
+                        buttonBackgroundColor = C.surface,
                     )
                     is Loading -> KiaLoading(
                         Modifier
@@ -127,7 +127,7 @@ fun BenefitsScreen(
 }
 
 @Composable
-private fun BenefitsContent(
+internal fun BenefitsContent(
     modifier: Modifier = Modifier,
     content: Content<Paged<List<Benefit>>>,
     id: BenefitCategoryId,
@@ -143,7 +143,7 @@ private fun BenefitsContent(
                     .fillMaxSize()
                     .navigationBarsPadding(true, true, true),
                 text = stringResource(id = R.string.benefits_empty),
-                tint = C.primary.copy(alpha = .4f),
+                contentColor = C.primary.copy(alpha = .4f),
             )
         } else {
             // Window insets are reported in pixels and are converted to dp with the current
@@ -169,20 +169,16 @@ private fun BenefitsContent(
                             text = it.name,
                             isFirst = index == 0,
                             isLast = index == data.indices.last,
-                            onClick = onBenefitSelected rem it.id,
+                            onClick = onBenefitSelected.rem(it.id),
                         )
                     }
                     // The paging row goes after all benefit rows, and the next-page value decides
-                    // whether it appears. Both progress and error render the same 56dp loading
-                    // row.
+                    // whether it appears: a loader while the page loads, the error with a retry
+                    // when it fails.
                     pagingItem(
                         content.value.next,
-                        progress = {
-                            KiaLoading(Modifier.height(56.dp))
-                        },
-                        error = {
-                            KiaLoading(Modifier.height(56.dp))
-                        },
+                        ComposableSingletonsBenefits.`lambda-1`,
+                        ComposableSingletonsBenefits.`lambda-2`,
                     )
                 }
             }
@@ -253,7 +249,7 @@ fun BenefitsScreenPreview() = KiaTheme {
         Alignment.Center,
     ) {
         BenefitsScreen(
-            BenefitCategoryId(0),
+            BenefitCategoryId("0"),
             {},
             {},
         )
@@ -273,28 +269,19 @@ fun BenefitsContentPreview() = KiaTheme {
                     data = listOf(
                         Benefit(
                             id = BenefitId("0"),
-                            categoryId = BenefitCategoryId(0),
                             categoryName = "category",
-                            createdAt = OffsetDateTime.now(),
-                            description = "Description",
-                            location = "Location",
                             name = "Name",
-                            point = "Point",
                         ),
                         Benefit(
                             id = BenefitId("0"),
-                            categoryId = BenefitCategoryId(0),
                             categoryName = "category",
-                            createdAt = OffsetDateTime.now(),
-                            description = "Description",
-                            location = "Location",
                             name = "Name",
-                            point = "Point",
                         ),
                     ),
+                    next = null,
                 ),
             ),
-            id = BenefitCategoryId(0),
+            id = BenefitCategoryId("0"),
             onBenefitSelected = {},
         )
     }

@@ -50,7 +50,7 @@ internal object ComposableSingletonsBenefits {
       false,
     ) @Composable {
       // Both callbacks are empty, so this preview reacts to no clicks.
-      BenefitsScreen(categoryId = BenefitCategoryId("1"), onBenefitClicked = {}) {}
+      BenefitsScreen(categoryId = BenefitCategoryId("1"), onBenefitSelected = {}) {}
     } as @Composable () -> Unit
 
   @JvmField
@@ -68,35 +68,35 @@ internal object ComposableSingletonsBenefits {
               listOf(
                 Benefit(
                   id = BenefitId("1"),
-                  text = "Financne bonusy a zalomene veci ktore sa nedaju nezalomit len tak halabala",
+                  name = "Financne bonusy a zalomene veci ktore sa nedaju nezalomit len tak halabala",
                   categoryName = "kategoria",
                 ),
                 Benefit(
                   id = BenefitId("2"),
-                  text = "Prispevky",
+                  name = "Prispevky",
                   categoryName = "kategoria",
                 ),
                 Benefit(
                   id = BenefitId("3"),
-                  text = "Za robotu",
+                  name = "Za robotu",
                   categoryName = "kategoria",
                 ),
                 Benefit(
                   id = BenefitId("4"),
-                  text = "Vsakovake veci",
+                  name = "Vsakovake veci",
                   categoryName = "kategoria",
                 ),
                 Benefit(
                   id = BenefitId("5"),
-                  text = "Ine",
+                  name = "Ine",
                   categoryName = "kategoria",
                 ),
               ),
               Loading,
             ),
           ),
-        categoryId = BenefitCategoryId(""),
-        onBenefitClicked = {},
+        id = BenefitCategoryId(""),
+        onBenefitSelected = {},
       )
     } as @Composable () -> Unit
 }

@@ -48,7 +48,7 @@ internal object ComposableSingletonsBenefitsCategories {
       false,
     ) @Composable {
       // Callbacks do nothing, so clicks in this preview have no effect.
-      BenefitsCategoriesScreen(onCategoryClicked = {}) {}
+      BenefitsCategoriesScreen(onCategorySelected = {}) {}
     } as @Composable () -> Unit
 
   @JvmField
@@ -60,40 +60,40 @@ internal object ComposableSingletonsBenefitsCategories {
       // Five categories with empty descriptions; the long first name shows how a wrapped title
       // lays out next to short ones.
       BenefitCategoriesContent(
-        content =
+        categoriesContent =
           Content(
             Paged(
               listOf(
                 BenefitCategory(
                   id = BenefitCategoryId("1"),
                   name = "Financne bonusy a zalomene veci ktore sa nedaju nezalomit len tak halabala",
-                  description = "",
+                  icon = null,
                 ),
                 BenefitCategory(
                   id = BenefitCategoryId("2"),
                   name = "Prispevky",
-                  description = "",
+                  icon = null,
                 ),
                 BenefitCategory(
                   id = BenefitCategoryId("3"),
                   name = "Za robotu",
-                  description = "",
+                  icon = null,
                 ),
                 BenefitCategory(
                   id = BenefitCategoryId("4"),
                   name = "Vsakovake veci",
-                  description = "",
+                  icon = null,
                 ),
                 BenefitCategory(
                   id = BenefitCategoryId("5"),
                   name = "Ine",
-                  description = "",
+                  icon = null,
                 ),
               ),
               Loading,
             ),
           ),
-        onCategoryClicked = {},
+        onCategorySelected = {},
       )
     } as @Composable () -> Unit
 }

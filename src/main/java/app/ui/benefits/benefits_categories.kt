@@ -49,6 +49,8 @@ import common.core.Paged
 import common.core.isUpdateRunning
 import common.core.value
 
+import app.send
+import common.pagingItem
 import core.S
 import core.benefitCategories
 
@@ -56,6 +58,8 @@ import ui.common.KiaDivider
 import ui.common.KiaEmpty
 import ui.common.KiaFailure
 import ui.common.KiaLoading
+import ui.common.KiaRemoteImage
+import ui.common.RemoteImageSize
 import ui.common.SimpleToolbar
 import ui.theme.KiaTheme
 import ui.theme.yellowLight
@@ -74,7 +78,7 @@ fun BenefitsCategoriesScreen(
         Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = stringResource(R.string.benefit_categories_title),
+                text = stringResource(R.string.benefit_categories_title),
                 onBack = onBack
             )
 
@@ -103,8 +107,8 @@ fun BenefitsCategoriesScreen(
                         modifier = Modifier
                             .fillMaxSize()
                             .navigationBarsPadding(),
-                        errorMsg = categories.value as ErrorWithMsg,
-                        backgroundColor = c.surface
+                        error = categories.value as ErrorWithMsg,
+                        buttonBackgroundColor = c.surface
                     )
                 }
             }
@@ -114,7 +118,7 @@ fun BenefitsCategoriesScreen(
 
 @Composable
 @ExperimentalMaterialApi
-private fun BenefitCategoriesContent(
+internal fun BenefitCategoriesContent(
     modifier: Modifier = Modifier,
     categoriesContent: Content<Paged<List<BenefitCategory>>>,
     onCategorySelected: (BenefitCategoryId) -> Unit
@@ -126,8 +130,8 @@ private fun BenefitCategoriesContent(
             modifier = Modifier
                 .fillMaxSize()
                 .navigationBarsPadding(),
-            title = stringResource(R.string.benefit_categories_empty),
-            color = c.primary.copy(alpha = 0.4f),
+            text = stringResource(R.string.benefit_categories_empty),
+            contentColor = c.primary.copy(alpha = 0.4f),
         ) else {
             // The bottom navigation bar inset, in dp, is added to the 16dp bottom padding so the
             // last row can scroll clear of the bar. For example, 48px at density 2 gives 24dp, for
@@ -139,7 +143,7 @@ private fun BenefitCategoriesContent(
             // while an update runs even without a pull.
             SwipeRefresh(
                 state = rememberSwipeRefreshState(categoriesContent.isUpdateRunning()),
-                onRefresh = { /* pull to refresh triggers nothing */ }
+                onRefresh = { send(BenefitMsg.GetBenefitCategories) }
             ) {
                 LazyColumn(
                     Modifier.fillMaxSize(),
@@ -152,11 +156,16 @@ private fun BenefitCategoriesContent(
                     itemsIndexed(categories) { index, category ->
                         Category(
                             text = category.name,
-                            iconUrl = category.iconUrl,
+                            iconUrl = category.icon,
                             isFirst = index == 0, isLast = index == categories.lastIndex,
                             onClick = { onCategorySelected(category.id) }
                         )
                     }
+                    pagingItem(
+                        categoriesContent.value.next,
+                        ComposableSingletonsBenefitsCategories.`lambda-1`,
+                        ComposableSingletonsBenefitsCategories.`lambda-2`
+                    )
                 }
             }
         }
@@ -170,7 +179,7 @@ private fun BenefitCategoriesContent(
 private fun Category(
     modifier: Modifier = Modifier,
     text: String,
-    iconUrl: String,
+    iconUrl: String?,
     isFirst: Boolean,
     isLast: Boolean,
     onClick: () -> Unit
@@ -206,7 +215,12 @@ private fun Category(
                     shape = sh.small,
                     color = yellowLight,
                 ) {
-                    AsyncIcon(iconUrl)
+                    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                        KiaRemoteImage(
+                            Modifier.fillMaxSize(), iconUrl, RemoteImageSize.Thumbnail,
+                            R.drawable.img_placeholder_benefit_category
+                        )
+                    }
                 }
                 // The weight lets the name take the width between the icon and the chevron. Longer
                 // names are cut after two lines with an ellipsis.
@@ -252,7 +266,7 @@ fun BenefitsCategoriesScreenPreview() {
 fun BenefitsCategoriesContentPreview() {
     KiaTheme {
         BenefitCategoriesContent(
-            categoriesContent = Content(),
+            categoriesContent = Content(Paged(emptyList(), null)),
             onCategorySelected = {}
         )
     }

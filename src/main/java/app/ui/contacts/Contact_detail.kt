@@ -35,6 +35,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.core.contacts.Contact
+import app.core.contacts.ContactCategory
+import app.core.contacts.ContactCategoryId
+import app.core.contacts.ContactId
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.navigationBarsPadding
 import com.google.accompanist.insets.statusBarsPadding
@@ -143,12 +146,12 @@ private fun Content(
 							.fillMaxSize()
 							.navigationBarsPadding(),
 					text = stringResource(id = R.string.contacts_detail_empty),
-					color = C.primary.copy(alpha = 0.4f)
+					contentColor = C.primary.copy(alpha = 0.4f)
 			)
 		} else {
 			val context = LocalContext.current
 			// Keeps the last item above the navigation bar
-			val bottomPadding = LocalDensity.current.toDp(LocalWindowInsets.current.navigationBars.bottom)
+			val bottomPadding = with(LocalDensity.current) { LocalWindowInsets.current.navigationBars.bottom.toDp() }
 			
 			// The bottom padding adds 16dp to the navigation bar inset, so a 48dp bar gives 64dp
 			// below the last item.
@@ -179,9 +182,8 @@ private fun Content(
 										context.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null)))
 									} catch (e: ActivityNotFoundException) {
 										// startActivity throws this when no installed app handles
-										// the intent. showSnackbar suspends, hence the coroutine,
-										// and a null message shows as an empty snackbar.
-										coroutineScope.launch { snackbar.showSnackbar(e.message.orEmpty()) }
+										// the intent. showSnackbar suspends, hence the coroutine.
+										coroutineScope.launch { snackbar.showSnackbar(context.getString(R.string.contacts_detail_no_app)) }
 									}
 								},
 								onMsgClick = {
@@ -190,7 +192,7 @@ private fun Content(
 										// scheme, not every share target.
 										context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", phone, null)))
 									} catch (e: ActivityNotFoundException) {
-										coroutineScope.launch { snackbar.showSnackbar(e.message.orEmpty()) }
+										coroutineScope.launch { snackbar.showSnackbar(context.getString(R.string.contacts_detail_no_app)) }
 									}
 								}
 						)
@@ -213,7 +215,7 @@ private fun Content(
 										// handle that scheme.
 										context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", it, null)))
 									} catch (e: ActivityNotFoundException) {
-										coroutineScope.launch { snackbar.showSnackbar(e.message.orEmpty()) }
+										coroutineScope.launch { snackbar.showSnackbar(context.getString(R.string.contacts_detail_no_app)) }
 									}
 								}
 						)
@@ -371,3 +373,8 @@ fun ContactDetailScreenPreview() = KiaTheme {
 fun ContactDetailScreenNoPositionPreview() = KiaTheme {
 	ContactDetailScreen(contactDetailTest.copy(positionName = null), {})
 }
+
+private val contactDetailTest = Contact(
+	ContactId("1"), "Jana", "Vzorová", listOf("+421 900 000 001", "+421 900 000 002"), "jana.vzorova@example.com",
+	ContactCategory(ContactCategoryId("1"), "Human resources"), "Recruiter"
+)

@@ -47,7 +47,7 @@ import ui.common.KiaFailure
 import ui.common.KiaLoading
 import ui.common.KiaRemoteImage
 import ui.common.SimpleToolbar
-import ui.theme.Black
+import ui.theme.black as Black
 import ui.theme.KiaTheme
 import zoom.at
 import com.google.accompanist.insets.navigationBarsPadding
@@ -137,13 +137,13 @@ fun DiscountDetailScreen(
                                     .navigationBarsPadding()
                                     .align(Alignment.BottomCenter),
                                 text = stringResource(R.string.discount_detail_more_info),
-                                loading = false,
+                                isLoading = false,
                                 icon = { Icon(Icons.Filled.ArrowForward, contentDescription = null) },
                                 onClick = remember(onWebPage, url) { { onWebPage(url) } }
                             )
                         }
                     }
-                    is Failure -> KiaFailure(Modifier.fillMaxSize(), it.value, backgroundColor = c.background)
+                    is Failure -> KiaFailure(Modifier.fillMaxSize(), it.value, buttonBackgroundColor = c.background)
                     is Loading -> KiaLoading(Modifier.fillMaxSize())
                     // A null state means nothing is held for this id yet, so this branch sends
                     // GetDiscount for it.
@@ -163,26 +163,26 @@ fun DiscountDetailScreen(
             // content.
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                background = toolbarBackground,
-                foreground = MaterialTheme.colors.onPrimary,
-                navigation = onBack
+                backgroundColor = toolbarBackground,
+                contentColor = MaterialTheme.colors.onPrimary,
+                onBack = onBack
             )
         }
     }
 }
 
 @Composable
-private fun Header(imageUrl: String) {
+private fun Header(imageUrl: String?) {
     Box(
         Modifier.padding(bottom = 24.dp),
         contentAlignment = Alignment.TopStart
     ) {
         KiaRemoteImage(
             modifier = Modifier.fillMaxWidth().height(240.dp),
-            model = imageUrl,
-            imgPlaceholder = R.drawable.img_placeholder_discount,
+            path = imageUrl,
+            placeholderResId = R.drawable.img_placeholder_discount,
             contentDescription = "",
-            imageRequest = { scale(Scale.FILL) },
+            transform = { scale(Scale.FILL) },
             contentScale = ContentScale.Crop,
             alignment = Alignment.Center
         )

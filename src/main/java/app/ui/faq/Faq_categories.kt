@@ -71,7 +71,7 @@ internal fun FaqCategoriesScreen(
         Column(Modifier.fillMaxSize()) {
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = stringResource(R.string.faq_category_title),
+                text = stringResource(R.string.faq_category_title),
                 onBack = onBack
             )
             // weight(1f) gives the state content all the height left under the toolbar.
@@ -85,7 +85,7 @@ internal fun FaqCategoriesScreen(
                     is Failure -> KiaFailure(
                         modifier = Modifier.fillMaxSize().navigationBarsPadding(),
                         error = state.value,
-                        backgroundColor = C.surface
+                        buttonBackgroundColor = C.surface
                     )
                     is Loading -> KiaLoading(Modifier.fillMaxSize().navigationBarsPadding())
                     // A null state means nothing has been requested yet; this branch sends
@@ -113,7 +113,7 @@ private fun FaqCategoriesContent(
             KiaEmpty(
                 modifier = Modifier.fillMaxSize().navigationBarsPadding(),
                 text = stringResource(R.string.faq_category_empty),
-                color = C.primary.copy(alpha = 0.4f)
+                contentColor = C.primary.copy(alpha = 0.4f)
             )
         } else {
             // Keeps the last items clear of the navigation bar
@@ -160,7 +160,7 @@ private fun FaqCategoriesContent(
 private fun Category(
     modifier: Modifier = Modifier,
     text: String,
-    iconUrl: String,
+    iconUrl: String?,
     isFirst: Boolean,
     isLast: Boolean,
     onClick: () -> Unit
@@ -191,9 +191,9 @@ private fun Category(
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         KiaRemoteImage(
                             modifier = Modifier.fillMaxSize(),
-                            url = iconUrl,
+                            path = iconUrl,
                             size = RemoteImageSize.Thumbnail,
-                            placeholder = R.drawable.img_placeholder_benefit_category
+                            placeholderResId = R.drawable.img_placeholder_benefit_category
                         )
                     }
                 }
@@ -254,7 +254,8 @@ internal fun FaqCategoriesContentPreview() = KiaTheme {
                         name = "O kódoch a heslách, poplatkou a inej veľmi dlhej otázke.",
                         icon = ""
                     )
-                )
+                ),
+                next = null
             )
         ),
         onCategorySelected = { }

@@ -75,7 +75,7 @@ fun FaqsScreen(
 	Surface(Modifier.fillMaxSize()) {
 		Column(Modifier.fillMaxSize()) {
 			SimpleToolbar(
-				title = stringResource(R.string.faqs_title),
+				text = stringResource(R.string.faqs_title),
 				modifier = Modifier.statusBarsPadding(),
 				onBack = onBack
 			)
@@ -88,7 +88,7 @@ fun FaqsScreen(
 						.navigationBarsPadding())
 					is Failure -> KiaFailure(Modifier
 						.fillMaxSize()
-						.navigationBarsPadding(), state.value, background = C.surface)
+						.navigationBarsPadding(), state.value, buttonBackgroundColor = C.surface)
 					// Nothing loaded yet for this category: request it
 					null -> EffectSend(FaqMsg.GetFaqs(categoryId))
 				}
@@ -110,7 +110,7 @@ private fun FaqsContent(
 		if (data.isEmpty()) {
 			KiaEmpty(Modifier
 				.fillMaxSize()
-				.navigationBarsPadding(), text = stringResource(R.string.faqs_empty), color = C.primary.copy(alpha = 0.4f))
+				.navigationBarsPadding(), text = stringResource(R.string.faqs_empty), contentColor = C.primary.copy(alpha = 0.4f))
 		} else {
 			// Window insets are reported in pixels, so the density converts the bar height to dp
 			// before it is added to the padding.
@@ -184,3 +184,9 @@ fun FaqsScreenPreview() = KiaTheme(false) {
 fun FaqContentPreview() = KiaTheme(false) {
 	with(FaqListExampleSingle.asContent()) { FaqsContent(Modifier, this, dataId) { _ -> } }
 }
+
+// Preview data
+private val FaqListExample = listOf(Faq(FaqId("1"), "How do I order a parking card?"), Faq(FaqId("2"), "Where do I find my payslip?"))
+private val FaqListExampleSingle = FaqListExample.take(1)
+private fun List<Faq>.asContent() = Content(Paged(this, null))
+private val dataId = FaqCategoryId("1")

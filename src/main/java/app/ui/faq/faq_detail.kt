@@ -49,7 +49,7 @@ fun FaqDetailScreen(faqId: FaqId, onBack: () -> Unit) {
         Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = stringResource(R.string.faq_detail_title),
+                text = stringResource(R.string.faq_detail_title),
                 onBack = onBack
             )
             // weight(1f) gives the body only the height left under the toolbar, so the children's
@@ -70,7 +70,7 @@ fun FaqDetailScreen(faqId: FaqId, onBack: () -> Unit) {
                         )
                     }
                     is Failure ->
-                        KiaFailure(modifier = Modifier.fillMaxSize().navigationBarsPadding(), state = state.value, backgroundColor = C.surface)
+                        KiaFailure(modifier = Modifier.fillMaxSize().navigationBarsPadding(), error = state.value, buttonBackgroundColor = C.surface)
                     is Loading ->
                         KiaLoading(modifier = Modifier.fillMaxSize().navigationBarsPadding())
                     // A null state means nothing is stored for this faqId yet, so the screen sends

@@ -36,9 +36,13 @@ import com.google.accompanist.insets.statusBarsPadding
 import common.C
 import common.EffectSend
 import common.T
+import common.core.BaseMsg
 import common.core.Content
+import common.core.ErrorWithMsg
+import common.core.GrState
 import common.core.Failure
 import common.core.Loading
+import common.pagingItem
 import common.value
 
 import core.S
@@ -83,14 +87,14 @@ fun ImportantLinksScreen(onWebPage: (url: String) -> Unit, onBack: () -> Unit) {
                 // Any state not matched below renders nothing.
                 when (st) {
 
-                    is Content -> ImportantLinksContent(st.value.data, onWebPage)
+                    is Content -> ImportantLinksContent(st.value.data.filter { it.links.isNotEmpty() }, st.value.next, onWebPage)
 
                     is Failure -> KiaFailure(
                         Modifier
                             .fillMaxSize()
                             .navigationBarsPadding(),
                         st.value,
-                        background = C.surface
+                        buttonBackgroundColor = C.surface
                     )
 
                     is Loading -> KiaLoading(
@@ -116,7 +120,7 @@ fun ImportantLinksScreen(onWebPage: (url: String) -> Unit, onBack: () -> Unit) {
 
 
 @Composable
-private fun ImportantLinksContent(schema: List<LinkCategory>, onWebPage: (url: String) -> Unit) {
+private fun ImportantLinksContent(schema: List<LinkCategory>, next: GrState<ErrorWithMsg, BaseMsg>?, onWebPage: (url: String) -> Unit) {
 
     // An empty list shows the empty-state message instead of a blank scroll area.
     if (schema.isEmpty()) {
@@ -158,6 +162,8 @@ private fun ImportantLinksContent(schema: List<LinkCategory>, onWebPage: (url: S
                 }
 
             }
+
+            pagingItem(next, { KiaLoading(Modifier.fillMaxWidth()) }, { KiaFailure(Modifier.fillMaxWidth(), it) })
 
         }
 

@@ -33,7 +33,7 @@ import common.t
 import common.value
 
 import core.S
-import core.getBadges
+import core.badges
 
 import sk.tormefen.emp.app.R
 
@@ -56,7 +56,7 @@ fun OthersScreen(
 ) {
     // When this is null, every badges?.x chain below yields null, so all cards render without a
     // badge.
-    val badges = S.getBadges().value().getContentOrNull()
+    val badges = S.badges.value().getContentOrNull()
     Surface(
         modifier = Modifier.fillMaxSize()
     ) {
@@ -197,7 +197,7 @@ private fun Card(
                 ) {
                     KiaImage(
                         modifier = Modifier.size(24.dp),
-                        resId = icon,
+                        drawableRes = icon,
                         contentDescription = ""
                     )
                 }
@@ -243,7 +243,7 @@ private fun SmallCard(
         ) {
             KiaImage(
                 modifier = Modifier.size(32.dp),
-                resId = icon,
+                drawableRes = icon,
                 contentDescription = ""
             )
         }
@@ -274,7 +274,7 @@ private fun OthersToolbar(
                 modifier = Modifier
                     .align(Alignment.Center)
                     .padding(vertical = 24.dp),
-                resId = R.drawable.img_logo,
+                drawableRes = R.drawable.img_logo,
                 contentDescription = ""
             )
         }

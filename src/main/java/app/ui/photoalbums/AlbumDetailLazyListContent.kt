@@ -1,12 +1,13 @@
 package app.ui.photoalbums
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.material.CircularProgressIndicator
+import ui.common.PagingError
+import ui.common.PagingLoading
 import common.core.Content
 import common.core.Paged
 import common.pagingItem
 
-private class AlbumDetailLazyListContent(
+internal class AlbumDetailLazyListContent(
     private val detailPhotos: List<String>,
     private val albumDetailContent: Content<Paged<List<String>>>,
     private val onPhotoSelect: (Int) -> Unit
@@ -27,7 +28,7 @@ private class AlbumDetailLazyListContent(
                         photoGroup.getOrNull(1),
                         photoGroup.getOrNull(2)
                     ),
-                    isEven = index % 2 == 0,
+                    isLeft = index % 2 == 0,
                     onPhotoSelect = onPhotoSelect
                 )
             }
@@ -36,8 +37,8 @@ private class AlbumDetailLazyListContent(
         // Added after every photo row, so it stays at the end of the list.
         lazyColumn.pagingItem(
             albumDetailContent.value.next,
-            { CircularProgressIndicator() },
-            { }
+            { PagingLoading() },
+            { PagingError(error = it) }
         )
     }
 }

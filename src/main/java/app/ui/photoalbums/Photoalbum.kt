@@ -80,7 +80,7 @@ fun PhotoAlbumScreen(photoAlbumId: PhotoAlbumId, onPhotoSelect: (Int) -> Unit, o
             SimpleToolbar(toolbarModifier, photoAlbums.contentOrNull?.data?.let {
                 albums -> albums.firstOrNull { it.id == photoAlbumId }?.name
             } ?: "",
-                onNavigateBack = onBack)
+                onBack = onBack)
             Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                 photoAlbumGr.let { gr ->
                     when (gr) {
@@ -95,8 +95,8 @@ fun PhotoAlbumScreen(photoAlbumId: PhotoAlbumId, onPhotoSelect: (Int) -> Unit, o
                             modifier = Modifier
                                 .fillMaxSize()
                                 .navigationBarsPadding(start = true, end = true, bottom = true),
-                            failureMsg = gr.value,
-                            color = c.surface,
+                            error = gr.value,
+                            buttonBackgroundColor = c.surface,
                         )
                         is Loading -> KiaLoading(
                             modifier = Modifier
@@ -133,8 +133,8 @@ private fun AlbumDetailContent(
                 modifier = Modifier
                     .fillMaxSize()
                     .navigationBarsPadding(start = true, end = true, bottom = true),
-                message = stringResource(id = R.string.album_detail_empty),
-                color = c.primary.copy(alpha = 0.4f),
+                text = stringResource(id = R.string.album_detail_empty),
+                contentColor = c.primary.copy(alpha = 0.4f),
             )
         } else {
             // The bottom navigation-bar inset, converted from pixels to dp, pads the list. This
@@ -152,22 +152,10 @@ private fun AlbumDetailContent(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(bottom = navigationPadding),
                     verticalArrangement = Arrangement.spacedBy(1.dp),
-                ) {
-                    // Photos go three to a row; the large photo switches sides from row to row
-                    val photoRows = data
-                        .mapIndexed { index, url -> IndexedPhoto(index, url) }
-                        .chunked(3) { Triple(it[0], it.getOrNull(1), it.getOrNull(2)) }
-                    // Even rows put the large photo on the left and odd rows on the right. For
-                    // example, 7 photos give rows (0,1,2), (3,4,5) and (6,-,-), laid out as left,
-                    // right, left.
-                    itemsIndexed(photoRows) { index, photos ->
-                        AlbumDetailItem(
-                            photos = photos,
-                            isLeft = index % 2 == 0,
-                            onPhotoSelect = onPhotoSelect,
-                        )
-                    }
-                }
+                    // Photos go three to a row; the large photo switches sides from row to row,
+                    // and the next page loads at the end.
+                    content = AlbumDetailLazyListContent(data, content, onPhotoSelect),
+                )
             }
         }
     }
@@ -288,9 +276,9 @@ private fun AlbumPhoto(
                 else Modifier
             )
             .clickable { onPhotoSelect(photo.index) },
-        url = photo.url,
+        path = photo.url,
         size = RemoteImageSize.Medium,
-        placeholder = R.drawable.img_placeholder_image,
+        placeholderResId = R.drawable.img_placeholder_image,
         contentDescription = "",
         onError = { },
         contentScale = ContentScale.Crop,

@@ -71,7 +71,7 @@ fun PhotoAlbumsScreen(onAlbumSelect: (PhotoAlbumId) -> Unit, onBack: () -> Unit)
         Column(modifier = Modifier.fillMaxSize()) {
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = stringResource(R.string.albums_title),
+                text = stringResource(R.string.albums_title),
                 onBack = onBack
             )
 
@@ -85,8 +85,8 @@ fun PhotoAlbumsScreen(onAlbumSelect: (PhotoAlbumId) -> Unit, onBack: () -> Unit)
                     )
                     is Failure -> KiaFailure(
                         modifier = Modifier.fillMaxSize().navigationBarsPadding(),
-                        message = albums.value,
-                        backgroundColor = c.surface
+                        error = albums.value,
+                        buttonBackgroundColor = c.surface
                     )
                     is Loading -> KiaLoading(modifier = Modifier.fillMaxSize().navigationBarsPadding())
                     // With no albums state yet, this sends GetAlbums from composition, so opening
@@ -113,8 +113,8 @@ private fun PhotoAlbumsContent(
         if (albums.isEmpty()) {
             KiaEmpty(
                 modifier = Modifier.fillMaxSize().navigationBarsPadding(),
-                message = stringResource(R.string.albums_empty),
-                color = c.primary.copy(0.4f)
+                text = stringResource(R.string.albums_empty),
+                contentColor = c.primary.copy(0.4f)
             )
         } else {
             // Converts the navigation bar height from pixels to dp so the last row can scroll
@@ -149,7 +149,7 @@ private fun PhotoAlbumsContent(
                     pagingItem(
                         content.value.next,
                         { KiaLoading(modifier = Modifier.fillMaxWidth()) },
-                        { KiaFailure(modifier = Modifier.fillMaxWidth(), message = it) }
+                        { KiaFailure(modifier = Modifier.fillMaxWidth(), error = it) }
                     )
                 }
             }
@@ -184,11 +184,11 @@ private fun PhotoAlbumItem(modifier: Modifier = Modifier, album: PhotoAlbum, onA
                 .aspectRatio(1f)
                 .clip(SH.medium)
                 .clickable { onAlbumSelect() },
-            model = album.cover,
-            builder = { scale(Scale.FILL) },
+            path = album.cover,
+            transform = { scale(Scale.FILL) },
             contentScale = ContentScale.Crop,
             contentDescription = "",
-            placeholder = R.drawable.img_placeholder_image
+            placeholderResId = R.drawable.img_placeholder_image
         )
 
         Text(
@@ -203,7 +203,7 @@ private fun PhotoAlbumItem(modifier: Modifier = Modifier, album: PhotoAlbum, onA
         // shows the number itself.
         Text(
             text = stringResource(
-                id = plural(album.count, R.string.albums_photos_one, R.string.albums_photos_few, R.string.albums_photos_many),
+                id = album.count.plural(R.string.albums_photos_one, R.string.albums_photos_few, R.string.albums_photos_many),
                 album.count
             ),
             color = LocalContentColor.current.copy(0.4f),
@@ -226,8 +226,8 @@ fun AlbumRow2Preview() {
     KiaTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
             AlbumsRow(
-                firstAlbum = PhotoAlbum(PhotoAlbumId("1"), PhotoAlbum.Type.Standard, "Album One", "https://images.example/album-1.jpg", 17),
-                secondAlbum = PhotoAlbum(PhotoAlbumId("2"), PhotoAlbum.Type.Standard, "Album One", "https://images.example/album-2.jpg", 3),
+                firstAlbum = PhotoAlbum(PhotoAlbumId("1"), "Album One", "https://images.example/album-1.jpg", 17),
+                secondAlbum = PhotoAlbum(PhotoAlbumId("2"), "Album One", "https://images.example/album-2.jpg", 3),
                 onAlbumSelect = {}
             )
         }
@@ -239,7 +239,7 @@ fun AlbumRow1Preview() {
     KiaTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
             AlbumsRow(
-                firstAlbum = PhotoAlbum(PhotoAlbumId("1"), PhotoAlbum.Type.Standard, "Abcdefghijklmnopqrstuvwxyz0123456789xdfasdsfssdffasssdfascsdaxsaaafsa", "https://images.example/album-1.jpg", 1),
+                firstAlbum = PhotoAlbum(PhotoAlbumId("1"), "Abcdefghijklmnopqrstuvwxyz0123456789xdfasdsfssdffasssdfascsdaxsaaafsa", "https://images.example/album-1.jpg", 1),
                 secondAlbum = null,
                 onAlbumSelect = {}
             )
@@ -252,7 +252,7 @@ fun PhotoAlbumItemPreview() {
     KiaTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
             PhotoAlbumItem(
-                album = PhotoAlbum(PhotoAlbumId("1"), PhotoAlbum.Type.Standard, "Abcdefghijklmnopqrstuvwxyz", "https://images.example/album-1.jpg", 17),
+                album = PhotoAlbum(PhotoAlbumId("1"), "Abcdefghijklmnopqrstuvwxyz", "https://images.example/album-1.jpg", 17),
                 onAlbumSelect = {}
             )
         }

@@ -52,6 +52,8 @@ import common.core.Paged
 import common.core.isUpdateRunning
 import core.S
 import core.seenSurveyIds
+import app.core.surveys.SurveyId
+import androidx.compose.ui.tooling.preview.Preview
 import sk.tormefen.emp.app.R
 import ui.common.KiaDivider
 import ui.common.KiaEmpty
@@ -77,7 +79,7 @@ fun CurrentSurveysTab(
             .fillMaxSize()
             .navigationBarsPadding(start = true, end = true, bottom = true),
             state.value,
-            color = C.surface)
+            buttonBackgroundColor = C.surface)
         is Content -> SurveysContent(
             surveysContent = state,
             onRefresh = { send(SurveyMsg.GetCurrent) },
@@ -106,7 +108,7 @@ fun SurveysContent(
                     .fillMaxSize()
                     .navigationBarsPadding(start = true, end = true, bottom = true),
                 text = stringResource(id = R.string.survey_empty),
-                color = C.primary.copy(alpha = 0.4f),
+                contentColor = C.primary.copy(alpha = 0.4f),
             )
         } else {
             // Converts the navigation bar inset from pixels to dp so the last card can scroll
@@ -138,8 +140,8 @@ fun SurveysContent(
                     // to show on failure.
                     pagingItem(
                         surveysContent.value.next,
-                        { KiaLoading(Modifier.fillMaxWidth()) },
-                        { KiaFailure(Modifier.fillMaxWidth(), it) },
+                        CurrentPagingLoading,
+                        CurrentPagingError,
                     )
                 }
             }
@@ -238,21 +240,26 @@ fun SurveyItem(
 
 @SmallPreview @Composable
 fun SurveyItem() = KiaTheme { SurveyItem(
-    survey = Survey.Fixture,
+    survey = SurveyFixture,
     wasSeen = false,
     onClick = {},
 ) }
 
 @SmallPreview @Composable
 fun SurveyItemNoUrl() = KiaTheme { SurveyItem(
-    survey = Survey.Fixture,
+    survey = SurveyFixture.copy(url = null),
     wasSeen = true,
     onClick = {},
 ) }
 
 @SmallPreview @Composable
 fun SurveyItemNoDesc() = KiaTheme { SurveyItem(
-    survey = Survey.Fixture2.copy(url = null),
+    survey = SurveyFixture.copy(description = null, activeTime = null),
     wasSeen = false,
     onClick = {},
 ) }
+
+@Preview(widthDp = 360)
+annotation class SmallPreview
+
+private val SurveyFixture = Survey(SurveyId("1"), "Toto by mohol byt nazov prieskumu", "Nejaky popisok", "24.12.2021", "www.survey.example")

@@ -13,7 +13,7 @@ val CurrentSurveyItemFull: @Composable () -> Unit = {
             id = SurveyId(""),
             name = "Toto by mohol byt nazov prieskumu ak by sa mi chcelo ho piset",
             description = "Nejaky popisok",
-            details = "24.12.2021",
+            activeTime = "24.12.2021",
             url = "www.survey.example"
         ),
         true,

@@ -13,7 +13,7 @@ val CurrentSurveyItemNoDetails: @Composable () -> Unit = {
             id = SurveyId(""),
             name = "Toto by mohol byt nazov prieskumu ak by sa mi chcelo ho piset",
             description = null,
-            details = null,
+            activeTime = null,
             url = null
         ),
         false,

@@ -13,7 +13,7 @@ val CurrentSurveyItemNoUrl: @Composable () -> Unit = {
             id = SurveyId(""),
             name = "Toto by mohol byt nazov prieskumu ak by sa mi chcelo ho piset",
             description = "Nejaky popisok",
-            details = "15.12.2012 - 24.12.2021",
+            activeTime = "15.12.2012 - 24.12.2021",
             url = null
         ),
         true,

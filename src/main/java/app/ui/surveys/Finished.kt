@@ -25,7 +25,7 @@ import ui.common.KiaFailure
 import ui.common.KiaLoading
 
 /**
- * Shows finished surveys for the given state. Loading more sends the same GetFinished message that
+ * Shows finished surveys for the given state. Refreshing sends the same GetFinished message that
  * the null state sends for the first request.
  */
 @Composable
@@ -45,12 +45,12 @@ fun FinishedSurveysTab(
             is Failure -> KiaFailure(
                 Modifier.fillMaxSize().navigationBarsPadding(),
                 state.value,
-                backgroundColor = C.surface
+                buttonBackgroundColor = C.surface
             )
             is Content -> SurveysContent(
-                pagedData = state,
+                surveysContent = state,
                 listState = listState,
-                onLoadMore = { send(SurveyMsg.GetFinished) },
+                onRefresh = { send(SurveyMsg.GetFinished) },
                 onWebPage = onWebPage
             )
             // Nothing loaded yet: request the finished surveys

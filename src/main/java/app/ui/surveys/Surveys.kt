@@ -73,7 +73,7 @@ fun SurveyScreen(onWebPage: (String) -> Unit, onBack: () -> Unit) {
               applyTop = true
             ))
           },
-          title = stringResource(R.string.survey_title),
+          text = stringResource(R.string.survey_title),
           onBack = onBack
         )
         // The index is the enum ordinal, which only matches because the tabs below are emitted in
@@ -123,7 +123,7 @@ fun SurveyScreen(onWebPage: (String) -> Unit, onBack: () -> Unit) {
 
   // Runs on first composition and on every tab change, logging e.g. "surveys/current".
   LaunchedEffect(tab) {
-    logScreenEvent("surveys/${tab.name.lowercase()}")
+    "surveys/${tab.name.lowercase()}".logScreenEvent()
   }
 }
 

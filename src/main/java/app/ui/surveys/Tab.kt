@@ -6,7 +6,7 @@ import sk.tormefen.emp.app.R
 /**
  * Each tab's title comes from its string resource id.
  */
-private enum class Tab(
+internal enum class Tab(
     @StringRes val titleResId: Int
 ) {
     Current(titleResId = R.string.survey_current),

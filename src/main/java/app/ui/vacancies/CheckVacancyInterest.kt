@@ -20,7 +20,7 @@ suspend fun CoroutineScope.checkVacancyInterest(
         // silent.
         ifFailure((vacancy.hasInterest as Content).update) { it: ErrorWithMsg ->
             launch {
-                snackbarState.showSnackbar(message(it, context))
+                snackbarState.showSnackbar(it.message(context))
             }
         }
     }

@@ -6,6 +6,6 @@ import app.send
 /**
  * Sends VacancyMsg.GetVacancies through send each time it is invoked.
  */
-private val RequestVacancies: () -> Unit = {
+internal val RequestVacancies: () -> Unit = {
 	send(VacancyMsg.GetVacancies)
 }

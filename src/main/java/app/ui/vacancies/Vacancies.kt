@@ -19,7 +19,10 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import android.content.Context
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.tooling.preview.Preview
+import common.text
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -68,7 +71,7 @@ fun VacanciesScreen(
         ) {
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = stringResource(R.string.vacancy_title),
+                text = stringResource(R.string.vacancy_title),
                 onBack = onBack
             )
             // Weight 1 gives the state area all the height left below the toolbar, so each child
@@ -89,7 +92,7 @@ fun VacanciesScreen(
                                 .fillMaxSize()
                                 .navigationBarsPadding(start = true, end = true, bottom = true),
                             error = vacanciesContent.value,
-                            backgroundColor = C.surface
+                            buttonBackgroundColor = C.surface
                         )
                     }
                     is Loading -> {
@@ -127,7 +130,7 @@ private fun VacanciesContent(
                     .fillMaxSize()
                     .navigationBarsPadding(start = true, end = true, bottom = true),
                 text = stringResource(R.string.vacancy_empty),
-                color = C.primary.copy(alpha = 0.4f)
+                contentColor = C.primary.copy(alpha = 0.4f)
             )
         } else {
             // The inset arrives in pixels and is converted with the current density. For example,
@@ -139,7 +142,7 @@ private fun VacanciesContent(
             // shows while an update of existing content runs.
             SwipeRefresh(
                 state = rememberSwipeRefreshState(content.isUpdateRunning),
-                onRefresh = { },
+                onRefresh = RequestVacancies,
             ) {
                 // The list does not use navigationBarsPadding like the other states. Instead it
                 // adds the inset to the bottom content padding, so items scroll behind the bar
@@ -149,15 +152,9 @@ private fun VacanciesContent(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(16.dp, 16.dp, 16.dp, 16.dp + navigationPadding),
                     verticalArrangement = Arrangement.spacedBy(16.dp),
-                ) {
-                    // Each row's click reports only its own vacancy id.
-                    items(vacancies) { vacancy ->
-                        VacancyItem(
-                            vacancy = vacancy,
-                            onVacancySelect = { onVacancySelect(vacancy.id) }
-                        )
-                    }
-                }
+                    // Each row's click reports only its own vacancy id; the paging row follows.
+                    content = VacancyListContent(vacancies, content, onVacancySelect),
+                )
             }
         }
     }
@@ -302,7 +299,7 @@ private fun VacancyInternalPreview() {
     KiaTheme {
         VacancyItem(
             vacancy = Vacancy(
-                id = "1",
+                id = VacancyId("1"),
                 name = "Qualified Automotive Technician with Jane Roe",
                 category = TextWithLic(
                     "IT professions",
@@ -327,7 +324,7 @@ private fun VacancyPreview() {
     KiaTheme {
         VacancyItem(
             vacancy = Vacancy(
-                id = "1",
+                id = VacancyId("1"),
                 name = "Qualified Automotive Technician",
                 category = TextWithLic(
                     "IT professions",
@@ -356,7 +353,7 @@ private fun VacancyLongPreview() {
     KiaTheme {
         VacancyItem(
             vacancy = Vacancy(
-                id = "1",
+                id = VacancyId("1"),
                 name = "Qualified Automotive Technician with Jane Roe and Acme dealer professionals with chill guys with bums",
                 category = TextWithLic(
                     "IT professions and other stuff related to not so IT stuff now which is the cause of very long text that can't be fit in one line",
@@ -397,3 +394,8 @@ fun VacancyInfoRowGreenPreview() {
         )
     }
 }
+
+@Preview
+annotation class ProductionPreview
+
+private fun TextWithLic(text: String, @Suppress("UNUSED_PARAMETER") value: (Context) -> String) = text(text)

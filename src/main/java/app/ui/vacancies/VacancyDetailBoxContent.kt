@@ -57,14 +57,14 @@ internal fun ColumnScope.VacancyDetailBoxContent(
                         modifier = Modifier
                             .fillMaxSize()
                             .navigationBarsPadding(),
-                        failure = vacancyDetail.value,
-                        containerColor = C.surface,
+                        error = vacancyDetail.value,
+                        buttonBackgroundColor = C.surface,
                     )
 
                 is Content ->
                     DetailContent(
                         modifier = Modifier.fillMaxSize(),
-                        vacancyDetail = vacancyDetail.value,
+                        vacancy = vacancyDetail.value,
                         snackbarState = snackbarState,
                         onWebPage = onWebPage,
                     )

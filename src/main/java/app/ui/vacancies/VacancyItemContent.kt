@@ -14,5 +14,5 @@ internal fun VacancyItemContent(
 	{ index: Int ->
 		val vacancy = items[index]
 
-		VacancyItem(vacancy = vacancy, onClick = onVacancySelect % vacancy.id)
+		VacancyItem(vacancy = vacancy, onVacancySelect = onVacancySelect % vacancy.id)
 	}

@@ -1,10 +1,8 @@
 package app.ui.vacancies
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.material.CircularProgressIndicator
-import androidx.compose.ui.Modifier
+import ui.common.PagingError
+import ui.common.PagingLoading
 import app.core.vacancies.Vacancy
 import app.core.vacancies.VacancyId
 import common.core.Content
@@ -13,9 +11,10 @@ import common.pagingItem
 
 /**
  * Row count comes from vacancies, not vacanciesContent, and a null key leaves rows keyed by
- * position; pagingItem then gets next, a full-width box and a spinner.
+ * position; pagingItem then gets next, a loader while the page loads and the error with a retry
+ * when it fails.
  */
-private fun VacancyListContent(
+internal fun VacancyListContent(
 	vacancies: List<Vacancy>,
 	vacanciesContent: Content<Paged<List<Vacancy>>>,
 	onVacancySelect: (VacancyId) -> Unit
@@ -30,7 +29,7 @@ private fun VacancyListContent(
 
 		pagingItem(
 			vacanciesContent.value.next,
-			{ Box(Modifier.fillMaxWidth()) },
-			{ CircularProgressIndicator() }
+			{ PagingLoading() },
+			{ PagingError(error = it) }
 		)
 	}

@@ -18,17 +18,16 @@ import ui.common.KiaIconButton
 import common.shareText
 
 @Composable
-fun RowScope.VacancyShareButton(vacancyDetail: GrState<ErrorWithMsg, VacancyDetail>, scope: CoroutineScope, snackbarState: SnackbarHostState) {
+fun RowScope.VacancyShareButton(vacancyDetail: GrState<ErrorWithMsg, VacancyDetail>?, scope: CoroutineScope, snackbarState: SnackbarHostState) {
     // With no loaded detail or no URL, no share button is emitted at all.
     vacancyDetail.contentOrNull?.url?.let { url ->
         val context = LocalContext.current
         KiaIconButton(
             onClick = {
-                shareText(
-                    context,
+                context.shareText(
                     context.getString(R.string.vacancy_detail_share_title),
                     url,
-                    onError = {
+                    fallback = {
                         scope.launch {
                             snackbarState.showSnackbar(context.getString(R.string.vacancy_detail_share_error))
                         }

@@ -27,6 +27,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -48,7 +49,10 @@ import common.rememberSnackbarState
 import common.sh
 import common.t
 import common.value
+import common.core.Content
 import common.core.ErrorWithMsg
+import common.core.Loading
+import common.text
 import common.core.GrState
 import common.core.contentOrNull
 import common.core.isUpdateRunning
@@ -74,7 +78,7 @@ fun VacancyDetailScreen(
   // Runs on every recomposition of this screen, not once per opening.
   log(vacancyId)
 
-  val vacancyDetail: GrState<ErrorWithMsg, VacancyDetail> = S.vacancyDetails.at(vacancyId).value()
+  val vacancyDetail: GrState<ErrorWithMsg, VacancyDetail>? = S.vacancyDetails.at(vacancyId).value()
   Surface(
     modifier = Modifier.fillMaxSize()
   ) {
@@ -89,28 +93,21 @@ fun VacancyDetailScreen(
       val snackbarState = rememberSnackbarState()
       SimpleToolbar(
         modifier = Modifier.statusBarsPadding(),
-        title = stringResource(id = R.string.vacancy_detail_title),
+        text = stringResource(id = R.string.vacancy_detail_title),
         onBack = onBack,
       ) {
-        ToolbarNavigation(state = vacancyDetail, scope = scope, snackbarState = snackbarState)
+        VacancyShareButton(vacancyDetail = vacancyDetail, scope = scope, snackbarState = snackbarState)
       }
       // The indicator follows isUpdateRunning, so it also spins for updates that the swipe gesture
       // did not start.
       val refreshState = rememberSwipeRefreshState(vacancyDetail.isUpdateRunning())
       SwipeRefresh(
         state = refreshState,
-        onRefresh = {
-          S.vacancyDetails.reload(vacancyId)
-        },
+        onRefresh = LoadVacancyDetailAction(vacancyId),
       ) {
-        // While the state holds no content the refresh area stays empty, and only the toolbar is
-        // drawn.
-        vacancyDetail.contentOrNull?.let { vacancy ->
-          DetailContent(
-            vacancy = vacancy,
-            snackbarState = snackbarState,
-            onWebPage = onWebPage
-          )
+        // The box requests the detail while none is held, and shows loading, failure or content.
+        Column {
+          VacancyDetailBoxContent(vacancyDetail, snackbarState, onWebPage, vacancyId)
         }
       }
     }
@@ -118,7 +115,7 @@ fun VacancyDetailScreen(
 }
 
 @Composable
-private fun DetailContent(
+internal fun DetailContent(
   modifier: Modifier = Modifier,
   vacancy: VacancyDetail,
   snackbarState: SnackbarHostState,
@@ -251,21 +248,20 @@ private fun DetailContent(
             border = if (hasInterest) BorderStroke(1.dp, c.primary) else null,
             isLoading = vacancy.hasInterest.isUpdateRunning(),
             text = hasInterestText,
-            enabled = !hasInterest,
+            isEnabled = !hasInterest,
             icon = if (hasInterest) {
               { Icon(imageVector = Icons.Filled.Check, contentDescription = null) }
-            } else null
-          ) {
-            vacancy.hasInterest
-          }
+            } else null,
+            onClick = SendInterestAction(vacancy, !hasInterest)
+          )
         }
       }
       // Runs on first composition and again whenever the hasInterest state changes. A change
       // cancels the running notify call and starts a new one for the new state.
       LaunchedEffect(vacancy.hasInterest) {
-        notify(
-          value = vacancy.hasInterest,
-          state = snackbarState,
+        checkVacancyInterest(
+          vacancy = vacancy,
+          snackbarState = snackbarState,
           context = context,
         )
       }
@@ -320,7 +316,14 @@ private fun HasInterestCard(modifier: Modifier = Modifier) {
     color = ui.theme.greenLight,
     contentColor = ui.theme.iconGreen,
   ) {
-    Text(text = "")
+    Row(
+      modifier = Modifier.fillMaxSize().padding(16.dp),
+      horizontalArrangement = Arrangement.spacedBy(8.dp),
+      verticalAlignment = Alignment.CenterVertically
+    ) {
+      Text(stringResource(R.string.vacancy_detail_has_interest_message), Modifier.weight(1f), style = t.body1)
+      Icon(painterResource(R.drawable.ic_checkmark_circle_full), "")
+    }
   }
 }
 
@@ -344,7 +347,7 @@ fun DetailContentHasInterestPreview() {
   KiaTheme {
     Box() {
       DetailContent(
-        vacancy = VacancyDetail(), onWebPage = {},
+        vacancy = previewDetail(Content(true)), onWebPage = {},
         snackbarState = rememberSnackbarState(),
       )
     }
@@ -358,7 +361,7 @@ fun DetailContentHasInterestLoadingPreview() {
   KiaTheme {
     Box() {
       DetailContent(
-        vacancy = VacancyDetail(), onWebPage = {},
+        vacancy = previewDetail(Loading), onWebPage = {},
         snackbarState = rememberSnackbarState(),
       )
     }
@@ -372,7 +375,7 @@ fun DetailContentHasNoInterestPreview() {
   KiaTheme {
     Box() {
       DetailContent(
-        vacancy = VacancyDetail(), onWebPage = {},
+        vacancy = previewDetail(null), onWebPage = {},
         snackbarState = rememberSnackbarState()
       )
     }
@@ -387,3 +390,8 @@ fun HasInterestCardPreview() {
     HasInterestCard()
   }
 }
+
+private fun previewDetail(hasInterest: GrState<ErrorWithMsg, Boolean>?) = VacancyDetail(
+  VacancyId(""), "Nejaka pozicia", text("Kategoria"), text("29.11.2912"), "29.14.2003", text("1200"),
+  text("Popis prace"), text("Poziadavky"), text("Perky"), text("Poloha"), "www.a.b", true, hasInterest
+)
