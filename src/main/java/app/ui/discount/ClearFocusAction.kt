@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusManager
 /**
  * Ignores the action scope; every keyboard action clears the current focus.
  */
-private class ClearFocusAction(private val focusManager: FocusManager) : (KeyboardActionScope) -> Unit {
+internal class ClearFocusAction(private val focusManager: FocusManager) : (KeyboardActionScope) -> Unit {
     override fun invoke(scope: KeyboardActionScope) {
         focusManager.clearFocus()
     }

@@ -25,7 +25,7 @@ import sk.tormefen.emp.app.R
 
 import ui.common.KiaIconButton
 
-private class SearchRowContent(
+internal class SearchRowContent(
     private val contentColor: Color,
     private val searchQuery: String,
     private val setSearchQuery: (String) -> Unit,
