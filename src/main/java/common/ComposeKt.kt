@@ -50,12 +50,12 @@ val SH @Composable get() = MaterialTheme.shapes
 @get:JvmName("shapes") val sh @Composable get() = SH
 
 @Composable
-fun <T : Any> mutable(value: T): MutableState<T> = remember {
+fun <T> mutable(value: T): MutableState<T> = remember {
     mutableStateOf(value)
 }
 
 @Composable
-fun <T : Any> mutableSaveable(value: T): MutableState<T> = rememberSaveable {
+fun <T> mutableSaveable(value: T): MutableState<T> = rememberSaveable {
     mutableStateOf(value)
 }
 

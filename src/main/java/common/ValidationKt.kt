@@ -3,7 +3,7 @@ package common
 /**
  * Failed checks' callbacks run last-added first. An empty list returns true.
  */
-fun validate(init: (MutableList<Pair<Boolean, () -> Unit>>) -> Unit): Boolean {
+fun validate(init: MutableList<Pair<Boolean, () -> Unit>>.() -> Unit): Boolean {
     val receiver = mutableListOf<Pair<Boolean, () -> Unit>>()
     init(receiver)
     receiver.reversed().forEach { (valid, onError) ->

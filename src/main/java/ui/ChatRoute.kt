@@ -11,7 +11,7 @@ import app.core.chat.ChatMsg
 import app.core.chat.UserId
 import common.EffectSend
 import common.decodeUrl
-import core.getGson
+import core.gson
 
 /**
  * Every navigation argument is optional here, so a missing one reaches the screen as null rather
@@ -28,8 +28,8 @@ internal class ChatRoute(
             ?.let { UserId(it) }
         // The chat message travels URL-encoded as JSON
         val chatMessage = backStackEntry.arguments?.nullString("chatMessage")
-            ?.let { decodeUrl(it) }
-            ?.let { getGson().fromJson(it, AdminChatMessage::class.java) }
+            ?.let { it.decodeUrl() }
+            ?.let { gson.fromJson(it, AdminChatMessage::class.java) }
         val chatId = backStackEntry.arguments?.nullString("chatId")
 
         // The chat id is only sent when the argument is present, so a plain open keeps the current
@@ -42,12 +42,12 @@ internal class ChatRoute(
         resetDeeplinkUri(context)
 
         SystemBarsColoredScreen(false) {
-            ChatRouteContent(
+            HarmonyScreenContent(
                 controller = controller,
                 userName = userName,
                 userId = userId,
                 chatMessage = chatMessage,
-            )
+            )()
         }
     }
 

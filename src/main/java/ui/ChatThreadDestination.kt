@@ -33,7 +33,7 @@ internal class ChatThreadDestination(
         }
         // This sits in the composable body, so it runs on every recomposition, not just on first
         // entry.
-        context.resetDeeplinkUri()
+        resetDeeplinkUri(context)
         SystemBarsColoredScreen(false) {
             ChatThreadScreen(
                 id,

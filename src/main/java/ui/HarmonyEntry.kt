@@ -21,8 +21,8 @@ class HarmonyEntry(
         entry: NavBackStackEntry
     ) {
         // Called directly in the composable body, so it runs on every recomposition of this entry.
-        context.resetDeeplinkUri()
-        SystemBarsColoredScreen(isDarkTheme = false) {
+        resetDeeplinkUri(context)
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             // Reading the state here re-runs this content when the admin flag changes, switching
             // screens.
             val isAdmin = isAdminState.value

@@ -11,11 +11,11 @@ import ui.chat.HarmonyScreen
  * A plain composable with no scope or back stack entry, so all its data comes through the
  * constructor.
  */
-private class HarmonyScreenContent(
+internal class HarmonyScreenContent(
     private val controller: NavHostController,
-    private val userName: String,
-    private val userId: UserId,
-    private val chatMessage: AdminChatMessage,
+    private val userName: String?,
+    private val userId: UserId?,
+    private val chatMessage: AdminChatMessage?,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -34,8 +35,12 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.dialog
+import androidx.navigation.navArgument
+import androidx.navigation.navDeepLink
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
+import com.google.accompanist.navigation.animation.composable
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import common.C
 import common.logToCrashlytics
@@ -247,8 +252,28 @@ internal fun graphBuilder(
     // profile
 
     // chat
+    val isAdminState = mutableStateOf(isAdmin)
+    composable(Screen.Harmony.route, deepLinks = listOf(navDeepLink(NavigationGraphDeepLink2))) {
+        HarmonyEntry(context, isAdminState, controller)(this, it)
+    }
+    composable(Screen.AdminHarmonyChat.route, deepLinks = listOf(navDeepLink(AdminHarmonyChatDeeplink))) {
+        with(ChatRoute(context, controller)) { invoke(it) }
+    }
+    composable(Screen.ChatThread.route, deepLinks = listOf(navDeepLink(ChatThreadDeepLink))) {
+        ChatThreadDestination(context, isAdminState, controller)(this, it)
+    }
 
     // suggestions
+    composable(
+        Screen.Suggestions.route,
+        listOf(navArgument("tab", DefaultAllArgument)),
+        listOf(navDeepLink(SuggestionsDeepLink)),
+    ) { SuggestionTabDestination(context, isAdminState, controller)(this, it) }
+    composable(Screen.SuggestionDetail.route, deepLinks = listOf(navDeepLink(SuggestionDetailDeepLink))) {
+        SuggestionDetailRoute(context, controller)(this, it)
+    }
+    composable(Screen.SuggestionNew.route) { SuggestionNewRoute(controller)(this, it) }
+    dialog(Screen.SuggestionDiscardDialog.route) { SuggestionDiscardDestination(controller)(it) }
 
     // others, benefits, faq, links
 

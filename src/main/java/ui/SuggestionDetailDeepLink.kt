@@ -5,6 +5,6 @@ import androidx.navigation.NavDeepLinkDslBuilder
 internal object SuggestionDetailDeepLink : (NavDeepLinkDslBuilder) -> Unit {
     override fun invoke(navDeepLink: NavDeepLinkDslBuilder) {
         // The pattern comes from the route, so renaming the route also changes the link.
-        navDeepLink.uriPattern = getToDeeplinkUri(Screen.SuggestionDetail.route)
+        navDeepLink.uriPattern = Screen.SuggestionDetail.route.toDeeplinkUri
     }
 }

@@ -6,6 +6,6 @@ import common.safeNavigate
 internal class SuggestionDetailOpenGallery(private val controller: NavHostController) : (List<String>) -> Unit {
     override fun invoke(images: List<String>) {
         // The whole list is passed on, and an empty list still navigates.
-        controller.safeNavigate(screen = Screen.Gallery(images = images))
+        controller.safeNavigate(route = Screen.Gallery(images = images))
     }
 }

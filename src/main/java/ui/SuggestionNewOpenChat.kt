@@ -8,6 +8,6 @@ internal class SuggestionNewOpenChat(private val controller: NavHostController) 
     override fun invoke(chatId: ChatId) {
         // Pops down to Overview and keeps it, so going back from the chat skips the form.
         controller.popBackStack(route = Screen.Overview.route, inclusive = false)
-        controller.safeNavigate(screen = Screen.ChatThread(chatId = chatId))
+        controller.safeNavigate(route = Screen.ChatThread(chatId = chatId))
     }
 }

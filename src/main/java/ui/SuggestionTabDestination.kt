@@ -26,12 +26,12 @@ class SuggestionTabDestination(
         // Called in the composable body, so it repeats on every recomposition.
         resetDeeplinkUri(context)
         SystemBarsColoredScreen(
-            isDarkIcons = false,
-            content = SuggestionTabContent(
-                suggestionTab = suggestionTab,
-                isAdmin = isAdmin,
+            hasDarkIcons = false,
+            screen = { SuggestionsNavEntry(
+                tab = suggestionTab,
+                isAdminDelegate = isAdmin,
                 controller = controller
-            ),
+            )() },
         )
     }
 }

@@ -23,14 +23,13 @@ class SuggestionsNavEntry(
             // Admin clicks open the chat thread directly, carrying topic, category and current
             // state.
             SuggestionsAdminScreen(
-                onSuggestionClick = { id, topic, category, currentState ->
-                    safeNavigate(
-                        controller,
+                goToChat = { id, topic, category, currentState ->
+                    controller.safeNavigate(
                         Screen.ChatThread(
-                            threadId = id,
-                            suggestionTopic = topic,
-                            suggestionCategory = category,
-                            suggestionCurrentState = currentState
+                            chatId = id,
+                            chatTitle = topic,
+                            suggestionTitle = category,
+                            categoryId = currentState
                         )
                     )
                 }
@@ -41,18 +40,17 @@ class SuggestionsNavEntry(
 
         // Non-admin chat threads are opened with only the id and closed flag.
         SuggestionsScreen(
-            topic = tab,
-            onSuggestionClick = { id ->
-                safeNavigate(controller, Screen.SuggestionDetail(id))
+            tab = tab,
+            onSuggestionDetail = { id ->
+                controller.safeNavigate(Screen.SuggestionDetail(id))
             },
-            onChatClick = { id, isClosed ->
-                safeNavigate(
-                    controller,
+            onChatThread = { id, isClosed ->
+                controller.safeNavigate(
                     Screen.ChatThread(id, isClosed)
                 )
             },
-            onNewSuggestionClick = {
-                safeNavigate(controller, Screen.SuggestionNew.route)
+            onNewSuggestion = {
+                controller.safeNavigate(Screen.SuggestionNew.route)
             }
         )
     }

@@ -11,4 +11,4 @@ fun <A, B, C, D, R> par3(f: (A, B, C, D) -> R, b: B): (A, C, D) -> R = { a, c, d
 fun <A, B, C, D, E, R> par4(f: (A, B, C, D, E) -> R, b: B): (A, C, D, E) -> R = { a, c, d, e -> f(a, b, c, d, e) }
 
 /** f with its argument given: `send % msg` is the action that sends msg. */
-operator fun <A, R> ((A) -> R).rem(a: A): () -> R = { this(a) }
+infix operator fun <A, R> ((A) -> R).rem(a: A): () -> R = { this(a) }

@@ -24,7 +24,7 @@ import common.pagingItem
 
 class AdminChatList(
     private val chatsState: GrState<ErrorWithMsg, Paged<List<AdminChat>>>,
-    private val goToChat: (String?, UserId, AdminChatMessage?) -> Unit,
+    private val goToChat: (String?, UserId?, AdminChatMessage?) -> Unit,
     private val searchQuery: MutableState<String>
 ) {
 
@@ -39,9 +39,9 @@ class AdminChatList(
             items(values.data) { adminChat ->
                 AdminChatItem(
                     Modifier.padding(vertical = 4.dp),
-                    currentUserQuery = searchQuery.value,
+                    search = searchQuery.value,
                     chat = adminChat,
-                    goToChat = goToChat
+                    onClick = goToChat
                 )
             }
 

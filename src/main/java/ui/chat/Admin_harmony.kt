@@ -70,14 +70,14 @@ import ui.common.KiaEmpty
 import ui.common.KiaFailure
 import ui.common.KiaLoading
 import ui.common.KiaRemoteImage
-import ui.theme.BlueLight
-import ui.theme.IconBlue
+import ui.theme.blueLight
+import ui.theme.iconBlue
 import ui.theme.KiaTheme
-import ui.theme.Orange
+import ui.theme.orange
 
 @Composable
 fun AdminHarmonyScreen(
-    goToChat: (String?, UserId, AdminChatMessage) -> Unit,
+    goToChat: (String?, UserId?, AdminChatMessage) -> Unit,
 ) {
     Surface {
         Column(modifier = Modifier.fillMaxSize()) {
@@ -89,9 +89,9 @@ fun AdminHarmonyScreen(
             val adminChats = S.adminChats.value()
             // Chat lists are stored per query string, so each debounced query has its own state,
             // and null means nothing is stored for that query yet.
-            val chatsState = derivedStateOf { adminChats[debouncedSearchQuery.value] }.value
+            val chatsState = derivedStateOf(CurrentChats(adminChats, debouncedSearchQuery)).value
 
-            Search(search = search) {
+            Search(searchQuery = search) {
                 search = it
             }
 
@@ -109,7 +109,7 @@ fun AdminHarmonyScreen(
                         KiaEmpty(
                             modifier = Modifier.fillMaxSize(),
                             text = stringResource(R.string.admin_harmony_empty),
-                            icon = R.drawable.ic_empty_chat
+                            image = R.drawable.ic_empty_chat
                         )
                     } else {
                         // The badge is cleared only when a non-empty list is shown. Empty, loading
@@ -117,7 +117,7 @@ fun AdminHarmonyScreen(
                         EffectSend(SessionMsg.ClearBadge(ClearBadgeType.HARMONY_CHATS))
                         // The socket hook runs only while there are chats to show. The lambda
                         // hands it the current debounced query.
-                        harmonySocket?.AdminChatSocket { debouncedSearchQuery.value }
+                        harmonySocket?.let { AdminChatSocket(it, ChatSelected(debouncedSearchQuery)) }
                         SwipeRefresh(
                             state = rememberSwipeRefreshState(chatsState.isUpdateRunning()),
                             onRefresh = {
@@ -145,12 +145,12 @@ fun AdminHarmonyScreen(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun AdminChatItem(
+internal fun AdminChatItem(
     modifier: Modifier = Modifier,
     imageUrl: String? = null,
     search: String,
     chat: AdminChat,
-    onClick: (String?, UserId, AdminChatMessage) -> Unit
+    onClick: (String?, UserId?, AdminChatMessage) -> Unit
 ) {
     Surface(
         modifier = modifier,
@@ -172,15 +172,15 @@ private fun AdminChatItem(
             // The only call here passes no imageUrl, so the initials circle is what shows.
             imageUrl?.let {
                 KiaRemoteImage(
-                    url = imageUrl,
-                    placeholder = R.drawable.img_placeholder_profile,
+                    path = imageUrl,
+                    placeholderResId = R.drawable.img_placeholder_profile,
                     modifier = Modifier
                         .size(60.dp)
                         .clip(CircleShape)
                 )
             } ?: Box(
                 modifier = Modifier
-                    .background(BlueLight, CircleShape)
+                    .background(blueLight, CircleShape)
                     .size(60.dp)
                     .clip(CircleShape),
                 contentAlignment = Alignment.Center
@@ -199,7 +199,7 @@ private fun AdminChatItem(
                     Text(
                         text = initials,
                         style = t.h5,
-                        color = IconBlue,
+                        color = iconBlue,
                         fontWeight = FontWeight.Normal
                     )
                 }
@@ -308,8 +308,8 @@ private fun AdminChatItem(
                             Modifier
                                 .size(12.dp)
                                 .clip(CircleShape)
-                                .border(1.dp, Orange, CircleShape),
-                            color = if (chat.lastMessage.type == MessageType.SEEN) c.background else Orange
+                                .border(1.dp, orange, CircleShape),
+                            color = if (chat.lastMessage.type == MessageType.SEEN) c.background else orange
                         )
                     }
 

@@ -15,8 +15,8 @@ import common.core.getContentOrNull
  * The title falls back to the first loaded message's text, and then to an empty string. A null
  * category becomes id "1". The dialog closes after the message is sent.
  */
-private fun chatThreadCloseSuggestion(
-    messages: GrState<ErrorWithMsg, Paged2<List<ChatMessage>>>,
+internal fun chatThreadCloseSuggestion(
+    messages: GrState<ErrorWithMsg, Paged2<List<ChatMessage>>>?,
     suggestionTitle: String?,
     chatId: ChatId,
     categoryId: SuggestionFilterCategoryId?,
@@ -30,7 +30,7 @@ private fun chatThreadCloseSuggestion(
             title = suggestionTitleToSend,
             message = message,
             chatId = chatId,
-            suggestionFilterCategoryId = categoryId ?: SuggestionFilterCategoryId("1")
+            categoryId = categoryId ?: SuggestionFilterCategoryId("1")
         )
     )
     showDialog.value = false

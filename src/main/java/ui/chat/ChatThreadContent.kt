@@ -25,11 +25,11 @@ import kotlinx.coroutines.CoroutineScope
 import sk.tormefen.emp.app.R
 
 @Composable
-private fun ChatThreadContent(
+internal fun ChatThreadContent(
     hasInput: Boolean,
     messages: GrState<ErrorWithMsg, Paged2<List<ChatMessage>>>,
     onPhoto: (photo: String) -> Unit,
-    sendState: GrState<ErrorWithMsg, Unit>,
+    sendState: GrState<ErrorWithMsg, Unit>?,
     attachment: Uri?,
     setAttachment: (Uri?) -> Unit,
     chatId: ChatId,
@@ -52,13 +52,13 @@ private fun ChatThreadContent(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth(),
-            content = (messages as Content).value,
-            header = null,
-            emptyString = stringResource(R.string.chat_thread_empty),
+            messagesContent = (messages as Content).value,
+            chatMessageId = null,
+            emptyText = stringResource(R.string.chat_thread_empty),
             onPhoto = onPhoto,
-            messageAction = chatThreadMessageActionSnackbar(scope, snackbarState),
-            contextAction = null,
-            noop = chatThreadMessageNoop()
+            onError = ShowSnackbarHandler(scope, snackbarState),
+            onClearBadge = null,
+            onScrollToBottom = EmptyAction
         )
 
         // The edit and delete handlers are remembered per chatId, so they keep the same instance
@@ -70,10 +70,10 @@ private fun ChatThreadContent(
             sendState = sendState,
             attachment = attachment,
             setAttachment = setAttachment,
-            openCamera = chatThreadOpenSheet(scope, sheetState),
-            openGallery = chatThreadOpenGallery(scope, snackbarState),
-            messageEdit = remember(chatId) { chatInputEdit(chatId) },
-            messageDelete = remember(chatId) { chatInputDelete(chatId) }
+            onAddAttachment = ShowSheetAction(scope, sheetState),
+            onError = SnackbarMessageHandler(scope, snackbarState),
+            onSend = remember(chatId) { SendMessageAction(chatId) },
+            onReset = remember(chatId) { ResetSendAction(chatId) }
         )
     }
 }

@@ -62,6 +62,7 @@ import sk.tormefen.emp.app.R
 import ui.common.KiaFailure
 import ui.common.KiaHorizontalProgress
 import ui.common.KiaLoading
+import ui.common.message
 import ui.common.KiaTextButton
 import ui.common.SimpleToolbar
 import ui.theme.KiaTheme
@@ -89,9 +90,10 @@ fun ChatThreadScreen(
     // sheet.
     val sheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmStateChange = { it == ModalBottomSheetValue.Hidden }
+        confirmValueChange = { it == ModalBottomSheetValue.Hidden }
     )
-    var closeDialog by mutable(false)
+    val closeDialogState = mutable(false)
+    var closeDialog by closeDialogState
     val messages = value(S.chatMessages.at(chatId))
 
     // Order matters here. Resetting the delete state first stops the Content branch below from
@@ -117,7 +119,7 @@ fun ChatThreadScreen(
         ) {
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = chatTitle ?: stringResource(R.string.chat_thread_title),
+                text = chatTitle ?: stringResource(R.string.chat_thread_title),
                 onBack = back,
             ) {
                 // The close action is offered only to admins, and only once the messages have
@@ -150,7 +152,7 @@ fun ChatThreadScreen(
                                 if (isAdmin) harmonySocket else null,
                                 chatId,
                                 null,
-                                { id, message -> send(ChatMsg.AddChatMessage(id, message)) },
+                                AddChatMessage,
                                 remember(chatId) { { send(ChatMsg.GetMessages(chatId, null)) } },
                                 remember(chatId) { { send(ChatMsg.MarkSeen(chatId)) } },
                                 setConnected,
@@ -158,26 +160,13 @@ fun ChatThreadScreen(
                         }
                         AttachmentSelectorBottomSheet(
                             sheetState = sheetState,
-                            snackbarHostState = snackBarHostState,
-                            onImage = setImage,
+                            snackbarState = snackBarHostState,
+                            onAttachment = setImage,
                         ) {
-                            if (hasInput) {
-                                // The selected image is sent as a path string with the text, then
-                                // cleared so it goes with one message only.
-                                SendMessageInputField(
-                                    placeholder = stringResource(R.string.chat_input_placeholder),
-                                    enabled = sendMessage !is Loading,
-                                    trailingContent = {
-                                        PaperclipButton(
-                                            onClick = { sheetState.toggle(scope) }
-                                        )
-                                    },
-                                    onSend = {
-                                        send(ChatMsg.SendMessage(chatId = chatId, param = SendMessageParam(content = it, imagePath = image?.toString())))
-                                        setImage(null)
-                                    },
-                                )
-                            }
+                            ChatThreadContent(
+                                hasInput, messages, onPhoto, sendMessage, image, setImage, chatId, scope,
+                                snackBarHostState, sheetState,
+                            )
                         }
                         // shown until the chat socket reports a connection
                         if (hasInput && !isConnected) {
@@ -189,7 +178,7 @@ fun ChatThreadScreen(
                         KiaFailure(
                             modifier = Modifier.fillMaxSize(),
                             error = messages.value,
-                            backgroundColor = c.surface,
+                            buttonBackgroundColor = c.surface,
                         )
                     }
 
@@ -231,10 +220,7 @@ fun ChatThreadScreen(
                 if (closeDialog)
                     CloseSuggestionDialog(
                         onDismiss = { closeDialog = false },
-                        onConfirm = {
-                            send(SuggestionMsg.CloseSuggestion(chatId, suggestionTitle, categoryId))
-                            closeDialog = false
-                        }
+                        onConfirm = chatThreadCloseSuggestion(messages, suggestionTitle, chatId, categoryId, closeDialogState)
                     )
             }
         }
@@ -248,10 +234,10 @@ private fun CloseSuggestionDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) 
     AlertDialog(
         onDismissRequest = { },
         confirmButton = {
-                        KiaTextButton(text = stringResource(R.string.chat_thread_admin_close_dialog_confirm_button), textStyle = MaterialTheme.typography.button, onClick = onConfirm)
+                        KiaTextButton(text = stringResource(R.string.chat_thread_admin_close_dialog_confirm_button), style = MaterialTheme.typography.button, onClick = onConfirm)
         },
         dismissButton = {
-            KiaTextButton(text = stringResource(R.string.chat_thread_admin_close_dialog_dismiss_button), textStyle = MaterialTheme.typography.button, onClick = onDismiss)
+            KiaTextButton(text = stringResource(R.string.chat_thread_admin_close_dialog_dismiss_button), style = MaterialTheme.typography.button, onClick = onDismiss)
         },
         title = { Text(stringResource(R.string.chat_thread_admin_close_dialog_title)) },
         text = { Text(stringResource(R.string.chat_thread_admin_close_dialog_message)) },

@@ -16,6 +16,6 @@ class CurrentChats(
 
     override fun invoke(): GrState<ErrorWithMsg, Paged<List<AdminChat>>>? {
         // The key holds only the debounced query, so this is null until chats has an entry for it.
-        return chats[UserFilter(query = debouncedSearchQuery.value)]
+        return chats[UserFilter(searchQuery = debouncedSearchQuery.value)]
     }
 }

@@ -94,7 +94,7 @@ fun HarmonyScreen(
 
     // Only Hidden and Expanded are accepted, so the attachment sheet never rests half open and
     // toggles straight between closed and full height.
-    val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden, confirmStateChange = {
+    val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden, confirmValueChange = {
         if (it == ModalBottomSheetValue.HalfExpanded) {
             false
         } else true
@@ -158,22 +158,22 @@ fun HarmonyScreen(
                             // This reruns whenever the head of the message list changes, not on
                             // every new list.
                             LaunchedEffect(key1 = chatMessages.value.data.firstOrNull()) {
-                                loadHistory(id)
+                                MarkSeenEffect(id).run()
                             }
                             harmonySocket?.also { socket ->
                                 ChatSocket(
                                     socket = socket,
                                     chatId = id,
                                     userId = userId,
-                                    onMessage = harmonySocketMessage(chatId),
-                                    onClose = harmonySocketClose(chatId, chatMessage, userId),
-                                    onError = harmonySocketError(chatId, chatMessage, userId),
-                                    onSending = setSending
+                                    onAddMessage = AddHarmonyMessageHandler(chatId),
+                                    onSocketReconnect = LoadHarmonyMessagesFirst(chatId, chatMessage, userId),
+                                    onSocketError = LoadHarmonyMessagesSecond(chatId, chatMessage, userId),
+                                    setIsActive = setSending
                                 )
                             }
                         }
                         AttachmentSelectorBottomSheet(
-                            null,
+                            Modifier,
                             isAdmin,
                             sheetState,
                             snackbar,
@@ -189,82 +189,21 @@ fun HarmonyScreen(
                                     } else setAttachment(null)
                                 }
                             }
-                            Column {
-                                val data = chatMessages.value.data
-                                LazyColumn(
-                                    Modifier.weight(1f),
-                                    rememberLazyListState(
-                                        (if (isAdmin) 0 else data.lastIndex).coerceAtLeast(0),
-                                        0
-                                    ),
-                                    PaddingValues(vertical = 16.dp),
-                                    reverseLayout = isAdmin,
-                                    horizontalAlignment = Alignment.CenterHorizontally,
-                                ) {
-                                    items(data) { message ->
-                                        if (isAdmin) {
-                                            AdminChatRow(
-                                                message,
-                                                chatId,
-                                                userId,
-                                                loadMessages = { chatId, page ->
-                                                    send(ChatMsg.GetHarmonyMessages(chatId, page, userId?.let(::AdminChatActive)))
-                                                },
-                                                onPhoto = onPhoto
-                                            )
-                                        } else {
-                                            ChatRow(
-                                                message,
-                                                chatId,
-                                                loadMessages = { chatId, page ->
-                                                    send(ChatMsg.GetHarmonyMessages(chatId, page, null))
-                                                },
-                                                onPhoto = onPhoto
-                                            )
-                                        }
-                                    }
-                                }
-                                attachment?.let {
-                                    AsyncImage(
-                                        model = ImageRequest.Builder(LocalContext.current)
-                                            .data(it)
-                                            .build(),
-                                        contentDescription = null,
-                                        modifier = Modifier.padding(vertical = 8.dp).fillMaxWidth(0.5f).defaultMinSize(64.dp)
-                                    )
-                                }
-                                // rememberSaveable keeps the draft across configuration changes.
-                                val text = rememberSaveable {
-                                    mutableStateOf("")
-                                }
-                                if (!isAdmin) {
-                                    InputBar(
-                                        modifier = Modifier
-                                            .padding(horizontal = 16.dp)
-                                            .padding(bottom = 16.dp + extraBottomInset)
-                                            .height(48.dp)
-                                            .fillMaxWidth(),
-                                        text = text.value,
-                                        onAttach = setAttachment,
-                                        onSend = {
-                                            if (harmonySend !is Loading) {
-                                                send(ChatMsg.SendHarmonyMessage(it, attachment))
-                                                text.value = ""
-                                                setAttachment(null)
-                                            }
-                                        },
-                                        onBottomsheet = {
-                                            scope.launch {
-                                                if (sheetState.isVisible) {
-                                                    sheetState.hide()
-                                                } else sheetState.show()
-                                            }
-                                        },
-                                        bitmap = attachment,
-                                        placeholder = "Напишите сообщение..."
-                                    )
-                                }
-                            }
+                            HarmonyContent(
+                                isAdmin,
+                                extraBottomInset,
+                                chatMessages,
+                                chatMessage,
+                                onPhoto,
+                                harmonySend,
+                                attachment,
+                                setAttachment,
+                                scope,
+                                snackbar,
+                                chatId,
+                                userId,
+                                sheetState
+                            )
                         }
                         if (
                             id != null &&
@@ -275,7 +214,7 @@ fun HarmonyScreen(
                     }
                     is Loading -> KiaLoading(Modifier.fillMaxSize())
                     is Failure -> {
-                        KiaFailure(Modifier.fillMaxSize(), chatMessages.value, color = C.surface)
+                        KiaFailure(Modifier.fillMaxSize(), chatMessages.value, buttonBackgroundColor = C.surface)
                     }
                     // null means nothing has been requested for this chat yet. The target
                     // message's page is fetched, or page 0 when there is no target message, and
@@ -308,7 +247,7 @@ fun ChatToolbar(modifier: Modifier = Modifier) {
             .height(56.dp)
             .padding(horizontal = 16.dp),
         backgroundColor = C.primary,
-        title = { harmonyToolbarTitle() },
-        actions = { harmonyToolbarActions() }
+        title = ComposableSingletonsHarmonyKt.lambda_1,
+        endContent = ComposableSingletonsHarmonyKt.lambda_2
     )
 }

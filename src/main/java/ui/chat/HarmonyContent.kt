@@ -23,6 +23,7 @@ import app.core.chat.AdminChatMessage
 import app.core.chat.ChatId
 import app.core.chat.ChatMessage
 import app.core.chat.ChatMsg
+import app.core.chat.NewMessage
 import app.core.chat.UserId
 import app.send
 import app.ui.chat.ChatInput
@@ -42,7 +43,7 @@ internal fun HarmonyContent(
     messagesState: GrState<ErrorWithMsg, Paged2<List<ChatMessage>>>,
     chatMessage: AdminChatMessage?,
     onPhoto: (String) -> Unit,
-    sendState: GrState<ErrorWithMsg, Unit>,
+    sendState: GrState<ErrorWithMsg, Unit>?,
     attachment: Uri?,
     setAttachment: (Uri?) -> Unit,
     scope: CoroutineScope,
@@ -89,7 +90,7 @@ internal fun HarmonyContent(
     ) {
         // Precondition: callers pass a Content state here; any other GrState makes this cast
         // throw.
-        val chatMessages = messagesState as Content<ErrorWithMsg, Paged2<List<ChatMessage>>>
+        val chatMessages = messagesState as Content<Paged2<List<ChatMessage>>>
         // The list takes the remaining height, keeping ChatInput pinned at the bottom.
         ChatMessages(
             Modifier
@@ -100,7 +101,7 @@ internal fun HarmonyContent(
             stringResource(R.string.harmony_empty),
             onPhoto,
             { message -> scope.launch { snackbarState.showSnackbar(message) } },
-            { isAdmin },
+            ClearHarmonyBadgeAction(isAdmin),
             { send(ChatMsg.GetHarmonyMessages(chatId, null, userId?.let { AdminChatActive(it) })) }
         )
         ChatInput(
@@ -110,8 +111,8 @@ internal fun HarmonyContent(
             setAttachment,
             { scope.launch { sheetState.show() } },
             { message -> scope.launch { snackbarState.showSnackbar(message) } },
-            { text, file -> send(ChatMsg.SendHarmonyMessage(text, file, userId?.let { AdminChatActive(it) })) },
-            {}
+            { text, file -> send(ChatMsg.SendHarmonyMessage(NewMessage(text, file), userId)) },
+            ResetSendHarmonyMessageAction
         )
     }
 }

@@ -16,6 +16,6 @@ object `ComposableSingletons$Suggestions_adminKt` {
    * Passes the received error unchanged to PagingError.
    */
   internal var lambda_2: @Composable LazyItemScope.(ErrorWithMsg) -> Unit = { err : ErrorWithMsg ->
-      PagingError(err = err)
+      PagingError(error = err)
   }
 }

@@ -3,7 +3,7 @@ package ui.suggestions
 import app.core.suggestions.SuggestionMsg
 import app.send
 
-private object ReloadAllSuggestions : () -> Unit {
+internal object ReloadAllSuggestions : () -> Unit {
     override fun invoke() {
         // Unlike ReloadSuggestions, this passes true to GetAdminSuggestions.
         send(SuggestionMsg.GetAdminSuggestions(true))

@@ -4,11 +4,11 @@ import app.core.chat.ChatId
 import app.core.suggestions.SuggestionMsg
 import app.send
 
-private object ReloadSuggestions : (ChatId) -> Unit {
+internal object ReloadSuggestions : (ChatId?) -> Unit {
     /**
      * The id is ignored; every chat triggers the same reload request.
      */
-    override fun invoke(id: ChatId) {
+    override fun invoke(id: ChatId?) {
         send(SuggestionMsg.GetAdminSuggestions())
     }
 }

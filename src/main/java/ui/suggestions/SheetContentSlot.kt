@@ -10,10 +10,10 @@ import app.ui.suggestions.SheetContent
 import gr.Selected
 import kotlinx.coroutines.Job
 
-private class SheetContentSlot(
+internal class SheetContentSlot(
     private val categories: Selected<SuggestionFilterCategory>,
     private val closeSheet: () -> Job,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(colScope: ColumnScope) {
         // Remembered per closeSheet so SheetContent keeps the same lambda across recompositions; a
@@ -28,8 +28,8 @@ private class SheetContentSlot(
         val onDismiss: () -> Unit = remember(closeSheet) { { closeSheet() } }
         SheetContent(
             categories = categories,
-            onSelect = onSelect,
-            onDismiss = onDismiss,
+            onCategoryClick = onSelect,
+            onClose = onDismiss,
         )
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import app.getHarmonySocket
+import app.harmonySocket
 import app.core.chat.ChatId
 import app.core.suggestions.AdminSuggestions
 import app.core.suggestions.SuggestionFilterCategoryId
@@ -43,7 +43,7 @@ import ui.common.KiaLoading
 @Composable
 fun SuggestionsAdminContent(
     suggestionsState: GrState<ErrorWithMsg, Paged<List<AdminSuggestions>>>?,
-    goToChat: (ChatId, String, String, SuggestionFilterCategoryId) -> Unit
+    goToChat: (ChatId, String?, String?, SuggestionFilterCategoryId) -> Unit
 ) {
 
     // A null state means nothing has been requested yet, so this sends the load request and draws
@@ -82,8 +82,8 @@ fun SuggestionsAdminContent(
 
             // The admin chat socket is set up only when getHarmonySocket returns one; the list
             // renders either way.
-            getHarmonySocket()?.let {
-                AdminChatSocket(harmonySocket = it, handler = { })
+            harmonySocket?.let {
+                AdminChatSocket(harmonySocket = it, onRefreshChats = ReloadSuggestions)
             }
 
             // An update running over loaded content shows the refresh spinner while the current
@@ -92,7 +92,7 @@ fun SuggestionsAdminContent(
                 state = rememberSwipeRefreshState(
                     isRefreshing = suggestionsState.isUpdateRunning()
                 ),
-                onRefresh = { }
+                onRefresh = ReloadAllSuggestions
             ) {
 
                 // An empty first page shows the empty-state message instead of the list.
@@ -101,16 +101,16 @@ fun SuggestionsAdminContent(
                         contentPadding = PaddingValues(16.dp),
 
                         ) {
-                        adminSuggestionsList(
-                            suggestionsList = suggestionsState,
+                        SuggestionsList(
+                            suggestionsState = suggestionsState,
                             goToChat = goToChat
-                        )
+                        )(this)
                     }
                 else
                     KiaEmpty(
                         Modifier.fillMaxSize(),
                         stringResource(R.string.suggestion_all_empty),
-                        color = c.primary.copy(alpha = 0.4f)
+                        contentColor = c.primary.copy(alpha = 0.4f)
                     )
             }
         }

@@ -14,10 +14,10 @@ import common.core.GrState
 import common.core.Paged
 import common.pagingItem
 
-private class SuggestionsList(
+internal class SuggestionsList(
     private val suggestionsState: GrState<ErrorWithMsg, Paged<List<AdminSuggestions>>>,
     private val goToChat: (ChatId, String?, String?, SuggestionFilterCategoryId) -> Unit
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // Assumes the state is Content; any other GrState makes this cast throw, so callers must
         // check first.
@@ -29,8 +29,8 @@ private class SuggestionsList(
             itemContent = { items ->
                 SuggestionItem(
                     modifier = Modifier.padding(bottom = 16.dp),
-                    suggestions = items,
-                    goToChat = {
+                    suggestion = items,
+                    onClick = {
                         goToChat(
                             items.chatId,
                             items.userName.ifBlank { null },
@@ -42,12 +42,11 @@ private class SuggestionsList(
             }
         )
 
-        // The paging item goes after the list and is driven by paged.next; both callbacks here do
-        // nothing.
+        // The paging item goes after the list and is driven by paged.next.
         scope.pagingItem(
             paged.next,
-            {},
-            {},
+            `ComposableSingletons$Suggestions_adminKt`.lambda_1,
+            `ComposableSingletons$Suggestions_adminKt`.lambda_2,
         )
     }
 }

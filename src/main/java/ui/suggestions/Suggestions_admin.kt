@@ -51,6 +51,7 @@ import core.S
 import core.suggestionFilterCategories
 import core.adminSuggestions
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import sk.tormefen.emp.app.R
@@ -61,12 +62,12 @@ import ui.theme.iconBlue
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun SuggestionsAdminScreen(goToChat: (ChatId, String, String, SuggestionFilterCategoryId) -> Unit) {
+fun SuggestionsAdminScreen(goToChat: (ChatId, String?, String?, SuggestionFilterCategoryId) -> Unit) {
     Surface(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize(), Arrangement.Top, Alignment.Start) {
             val categories = value(S.suggestionFilterCategories)
             val adminSuggestions = value(S.adminSuggestions)
-            val suggestions = derivedStateOf { adminSuggestions.suggestionsState(categories) }.value
+            val suggestions = derivedStateOf(SuggestionsStateProvider(adminSuggestions, categories)).value
             val scope = rememberCoroutineScope()
             // Vetoing HalfExpanded means a drag or show() can only settle on Hidden or Expanded,
             // so the sheet never stops half-open.
@@ -77,7 +78,7 @@ fun SuggestionsAdminScreen(goToChat: (ChatId, String, String, SuggestionFilterCa
             val scrimColor = C.primary.copy(alpha = 0.25f)
             // hide() is a suspend call, so it runs in the composition's coroutine scope rather
             // than directly in the click or back callback.
-            val closeSheetAction: () -> Unit = { scope.launch { state.hide() } }
+            val closeSheetAction: () -> Job = { scope.launch { state.hide() } }
             // Back is intercepted only while the sheet is fully expanded. In any other state the
             // press passes on and leaves the screen as usual.
             BackHandler(state.currentValue == ModalBottomSheetValue.Expanded) { closeSheetAction() }
@@ -99,9 +100,9 @@ fun SuggestionsAdminScreen(goToChat: (ChatId, String, String, SuggestionFilterCa
             // sheet and its scrim open below it.
             Box(Modifier.weight(1f), Alignment.TopStart) {
                 ModalBottomSheetLayout(
-                    content = { sheetLayoutContent(suggestions, goToChat) },
+                    content = { SuggestionsAdminContent(suggestions, goToChat) },
                     sheetState = state,
-                    sheetContent = { bottomSheetContent(categories, closeSheetAction) },
+                    sheetContent = { SheetContentSlot(categories, closeSheetAction)(this) },
                     sheetShape = shape,
                     scrimColor = scrimColor
                 )

@@ -3,7 +3,6 @@ package app.ui.chat
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.core.chat.ChatMessage
-import app.core.chat.MessageFile
 
 /**
  * Highlight compares with ==, so it depends on ChatMessage equality; the index must be within
@@ -11,7 +10,7 @@ import app.core.chat.MessageFile
  */
 fun chatMessageItem(
     items: List<ChatMessage>,
-    onPhoto: (MessageFile) -> Unit,
+    onPhoto: (String) -> Unit,
     onError: (String) -> Unit,
     highlightMessage: ChatMessage?,
 ): @Composable LazyItemScope.(index: Int) -> Unit = { index ->
@@ -20,7 +19,7 @@ fun chatMessageItem(
     Message(
         message = message,
         onPhoto = onPhoto,
-        onError = onError,
-        isHighlighted = highlightMessage == message,
+        onSnackbar = onError,
+        highlight = highlightMessage == message,
     )
 }

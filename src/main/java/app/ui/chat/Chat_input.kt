@@ -94,7 +94,7 @@ private const val MAX_ATTACHMENT_SIZE = 20_000_000L
 @Composable
 fun ChatInput(
     modifier: Modifier = Modifier,
-    sendState: GrState<ErrorWithMsg, Unit>,
+    sendState: GrState<ErrorWithMsg, Unit>?,
     attachment: Uri?,
     setAttachment: (Uri?) -> Unit,
     onAddAttachment: () -> Unit,
@@ -110,12 +110,12 @@ fun ChatInput(
     Surface(color = c.background) {
         Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top) {
             val documentFile by derivedStateOf {
-                documentFileFor(
-                    uri = attachment,
+                attachmentDocumentFile(
+                    attachment = attachment,
                     context = context,
                     onError = onError,
-                    onAttach = setAttachment
-                )
+                    setAttachment = setAttachment
+                )()
             }
 
             // Falls back to the localized placeholder both when there is no attachment and when
@@ -155,7 +155,7 @@ fun ChatInput(
                 isSending = sendState.isLoading,
                 setMessage = { if (!sendState.isLoading) setMessage(it) },
                 onAddAttachment = onAddAttachment,
-                onSend = sendHandler(message, attachment, onSend, onError, context, fileName, mimeType),
+                onSend = sendMessageAction(message, attachment, onSend, onError, context, fileName, mimeType),
             )
         }
     }
@@ -355,7 +355,7 @@ fun AttachmentSelectorBottomSheet(
             Activity.RESULT_OK -> it.data?.data?.let(onAttachment)
 
             Activity.RESULT_CANCELED -> {}
-            else -> scope.launch { showPickAttachmentError(snackbarState, context) }
+            else -> scope.launch { showAttachmentError(snackbarState, context) }
         }
     }
 
@@ -400,7 +400,7 @@ fun AttachmentSelectorBottomSheet(
             ) {
                 SheetHeader(
                     title = stringResource(R.string.harmony_document_menu_title),
-                    onClickClose = { closeSheet() }
+                    onClose = { closeSheet() }
                 )
                 Column(modifier = Modifier.padding(16.dp)) {
                     // The three items form one rounded group: top corners here, square in the
@@ -408,42 +408,42 @@ fun AttachmentSelectorBottomSheet(
                     ChooserItem(
                         text = stringResource(R.string.suggestion_new_add_photo_camera),
                         shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
-                        divider = true,
+                        hasDivider = true,
                         onClick = {
-                            chooseCamera(
-                                onClickClose = closeSheet,
+                            TakeImageAction(
+                                closeSheet = closeSheet,
                                 context = context,
                                 scope = scope,
-                                takePictureLauncher = takePictureLauncher,
+                                takeImage = takePictureLauncher,
                                 snackbarState = snackbarState
-                            )
+                            )()
                         },
                     )
                     ChooserItem(
                         text = stringResource(R.string.suggestion_new_add_photo_gallery),
                         shape = RoundedCornerShape(0.dp),
-                        divider = true,
+                        hasDivider = true,
                         onClick = {
-                            chooseGallery(
-                                onClickClose = closeSheet,
-                                galleryPickLauncher = galleryPickLauncher,
+                            PickImageAction(
+                                closeSheet = closeSheet,
+                                pickImage = galleryPickLauncher,
                                 scope = scope,
                                 snackbarState = snackbarState,
                                 context = context
-                            )
+                            )()
                         },
                     )
                     ChooserItem(
                         text = stringResource(R.string.harmony_document_menu_title),
                         shape = RoundedCornerShape(bottomStart = 16.dp, bottomEnd = 16.dp),
                         onClick = {
-                            chooseDocument(
-                                onClickClose = closeSheet,
-                                filePickLauncher = filePickLauncher,
+                            PickAttachmentAction(
+                                closeSheet = closeSheet,
+                                pickAttachment = filePickLauncher,
                                 scope = scope,
                                 snackbarState = snackbarState,
                                 context = context
-                            )
+                            )()
                         },
                     )
                 }
@@ -544,7 +544,7 @@ fun InputSendingPreview() {
         // Loading shows the progress indicator instead of the buttons and hides the attachment's
         // close button.
         ChatInput(
-            sendState = Loading(),
+            sendState = Loading,
             attachment = Uri.EMPTY,
             setAttachment = {},
             onSend = { _, _ -> },

@@ -53,8 +53,6 @@ import androidx.compose.ui.unit.dp
 
 import app.core.chat.ChatMessage
 import app.core.chat.ChatMessageId
-import app.core.chat.ChatMessageParentId
-import app.core.chat.ChatRoomId
 
 import common.c
 import common.downloadFile
@@ -72,7 +70,6 @@ import core.session
 import core.chat.ChatFile
 import core.session.token
 
-import java.time.LocalDateTime
 
 import kotlinx.coroutines.launch
 
@@ -155,7 +152,7 @@ fun ChatMessages(
             KiaEmpty(
                 Modifier.fillMaxSize(),
                 emptyText,
-                icon = R.drawable.ic_empty_chat
+                image = R.drawable.ic_empty_chat
             )
         } else {
             LaunchedEffect(messages.firstOrNull()) {
@@ -328,7 +325,7 @@ private fun MessageImage(modifier: Modifier = Modifier, url: String, onPhoto: (S
         },
         url,
         contentDescription = "",
-        placeholder = R.drawable.img_placeholder_image,
+        placeholderResId = R.drawable.img_placeholder_image,
         onError = { },
         contentScale = ContentScale.Crop
     )
@@ -342,8 +339,7 @@ private fun MessageFile(modifier: Modifier = Modifier, file: ChatFile, onSnackba
     val token = value(S.session.content.token)
     val download = {
         onSnackbar(context.getString(R.string.chat_thread_downloading))
-        downloadFile(
-            context,
+        context.downloadFile(
             Uri.parse(file.url),
             file.type,
             file.name,
@@ -400,17 +396,10 @@ fun MessageMyPreview() {
         Message(
             message = ChatMessage(
                 id = ChatMessageId("1"),
-                parentId = ChatMessageParentId("1"),
-                newChatId = ChatRoomId("1"),
-                replaceId = ChatMessageId("1"),
-                101,
                 "Привет, возможно ты не пьёшь, теперь узнаешь что водки нет дня три, теперь если что, подклчайся и тихо бухай под компом или таблеток выпей успокоительных и из дома выходи в последнюю очередь",
-                null,
                 null,
                 true,
                 "Иван Петров",
-                "busan/upload/auth/100000000000001/avatar.jpg",
-                LocalDateTime.now()
             ),
             onPhoto = { },
             onSnackbar = { }
@@ -429,17 +418,10 @@ fun MessageNotMyPreview() {
         Message(
             message = ChatMessage(
                 id = ChatMessageId("1"),
-                parentId = ChatMessageParentId("1"),
-                newChatId = ChatRoomId("1"),
-                replaceId = ChatMessageId("1"),
-                101,
                 "Привет, Иван. Забухал на конюшне ещё 2 дня назад. в больничку сегодня намерен убытправить, гастрит спровоцировал у мужика. потом начнёт вонять',",
-                null,
                 null,
                 false,
                 "Анна",
-                "busan/upload/auth/avatar.png",
-                LocalDateTime.now()
             ),
             onPhoto = { },
             onSnackbar = { }
@@ -458,17 +440,10 @@ fun MessageMyShortPreview() {
         Message(
             message = ChatMessage(
                 id = ChatMessageId("1"),
-                parentId = ChatMessageParentId("1"),
-                newChatId = ChatRoomId("1"),
-                replaceId = ChatMessageId("1"),
-                101,
                 "Привет",
-                null,
                 null,
                 true,
                 "Иван Петров",
-                "busan/upload/auth/100000000000001/avatar.jpg",
-                LocalDateTime.now()
             ),
             onPhoto = { },
             onSnackbar = { }
@@ -487,17 +462,10 @@ fun MessageNotMyShortPreview() {
         Message(
             message = ChatMessage(
                 id = ChatMessageId("1"),
-                parentId = ChatMessageParentId("1"),
-                newChatId = ChatRoomId("1"),
-                replaceId = ChatMessageId("1"),
-                101,
                 "Привет, засранец",
-                null,
                 null,
                 false,
                 "Анна",
-                "busan/upload/auth/avatar.png",
-                LocalDateTime.now()
             ),
             onPhoto = { },
             onSnackbar = { }
@@ -515,24 +483,14 @@ fun MessageWithImagePreview() {
         Message(
             message = ChatMessage(
                 id = ChatMessageId("1"),
-                parentId = ChatMessageParentId("1"),
-                newChatId = ChatRoomId("1"),
-                replaceId = ChatMessageId("1"),
-                101,
                 null,
                 ChatFile(
-                    ChatMessageId("1"),
-                    "bub.png",
-                    1232,
-                    "image",
-                    "busan/upload/auth/avatar.png",
-                    LocalDateTime.now()
+                    name = "bub.png",
+                    type = "image",
+                    url = "busan/upload/auth/avatar.png",
                 ),
-                null,
                 true,
                 "Анна",
-                "busan/upload/auth/avatar.png",
-                LocalDateTime.now()
             ),
             onPhoto = {
 
@@ -554,24 +512,14 @@ fun MessageWithFilePreview() {
         Message(
             message = ChatMessage(
                 id = ChatMessageId("1"),
-                parentId = ChatMessageParentId("1"),
-                newChatId = ChatRoomId("1"),
-                replaceId = ChatMessageId("1"),
-                101,
                 null,
                 ChatFile(
-                    ChatMessageId("1"),
-                    "bub.doc",
-                    1232,
-                    "doc",
-                    "busan/upload/auth/avatar.png",
-                    LocalDateTime.now()
+                    name = "bub.doc",
+                    type = "doc",
+                    url = "busan/upload/auth/avatar.png",
                 ),
-                null,
                 true,
                 "Анна",
-                "busan/upload/auth/avatar.png",
-                LocalDateTime.now()
             ),
             onPhoto = {
 

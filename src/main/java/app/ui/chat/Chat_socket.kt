@@ -56,7 +56,7 @@ fun createSocket(token: Token): Socket =
 fun ChatSocket(
   socket: Socket? = null,
   chatId: ChatId,
-  userId: UserId,
+  userId: UserId?,
   onAddMessage: (ChatId, ChatMessage) -> Unit,
   onSocketReconnect: () -> Unit,
   onSocketError: () -> Unit,

@@ -25,8 +25,8 @@ fun sendMessageAction(
             attachment?.let { uri ->
                 NewMessageFile(
                     uri = uri,
-                    fileName = fileName,
-                    fileMime = fileMime,
+                    name = fileName,
+                    type = fileMime,
                 )
             }
         )

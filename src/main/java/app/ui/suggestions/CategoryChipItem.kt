@@ -19,14 +19,14 @@ import gr.Selected
 @Immutable
 internal class CategoryChipItem(
     private val categories: Selected<SuggestionFilterCategory>
-): @Composable LazyItemScope.()->Unit{
+): @Composable (LazyItemScope)->Unit{
     @Composable
     override fun invoke(p1: LazyItemScope) {
         // The label is resolved from the current context during composition, so it follows
         // configuration changes.
         ActiveFilterChip(
-            label = categories.selected.name.value(LocalContext.current),
-            onClear = ClearCategoryChip
+            text = categories.selected.name.value(LocalContext.current),
+            onClick = ClearCategoryChip
         )
     }
 }

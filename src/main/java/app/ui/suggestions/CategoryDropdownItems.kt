@@ -29,7 +29,7 @@ class CategoryDropdownItems(
                     selectCategory(it)
                     setExpanded(false)
                 },
-                content = { Text(text = value(it.name, LocalContext.current), overflow = TextOverflow.Ellipsis, maxLines = 1, style = T.body1) },
+                content = { Text(text = it.name.value(LocalContext.current), overflow = TextOverflow.Ellipsis, maxLines = 1, style = T.body1) },
             )
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ClearFocusAndShowSheet(
+internal class ClearFocusAndShowSheet(
     private val focusManager: FocusManager,
     private val scope: CoroutineScope,
     private val sheetState: ModalBottomSheetState

@@ -2,7 +2,7 @@ package app.ui.suggestions
 
 import android.net.Uri
 
-private class ClearImagePath(private val setImagePath: (imagePath: Uri?) -> Unit) : () -> Unit {
+internal class ClearImagePath(private val setImagePath: (imagePath: Uri?) -> Unit) : () -> Unit {
 
     /**
      * Passing null drops the chosen preview image and resets nothing else.

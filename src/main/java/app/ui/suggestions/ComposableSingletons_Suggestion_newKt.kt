@@ -54,17 +54,17 @@ internal object ComposableSingletons_Suggestion_newKt {
 					categories = listOf(
 									SuggestionFilterCategory(
 													id = SuggestionFilterCategoryId(value = ""),
-													description = Text.Pure(value = "Prve")),
+													name = Text.Pure(value = "Prve")),
 									SuggestionFilterCategory(
 													id = SuggestionFilterCategoryId(value = ""),
-													description = Text.Pure(value = "Druhe")),
+													name = Text.Pure(value = "Druhe")),
 									SuggestionFilterCategory(
 													id = SuggestionFilterCategoryId(value = ""),
-													description = Text.Pure(value = "Tretie"))),
-					updateCategories = { },
-					errorCaption = "Ahoj svet",
+													name = Text.Pure(value = "Tretie"))),
+					selectCategory = { },
+					text = "Ahoj svet",
 					error = "Toto je chyba",
-					onClick = { })
+					setError = { })
 }
 
   
@@ -73,17 +73,17 @@ internal object ComposableSingletons_Suggestion_newKt {
    */
   internal var lambda_6: @Composable () -> Unit = {
 		ChosenImage(
-					chosenImage = Uri.EMPTY,
-					onDisplayedImageClick = { },
-					onTrashClick = { })
+					uri = Uri.EMPTY,
+					onPick = { },
+					onClear = { })
 }
 
   
   internal var lambda_7: @Composable () -> Unit = {
 		ChosenImage(
-					chosenImage = null,
-					onDisplayedImageClick = { },
-					onTrashClick = { })
+					uri = null,
+					onPick = { },
+					onClear = { })
 }
 
   

@@ -11,6 +11,6 @@ suspend fun showLikeError(
     snackbarState: SnackbarHostState
 ) {
     // Shows nothing when there is no error or it maps to no message.
-    val msg = message(likeError?.error ?: return, context) ?: return
+    val msg = (likeError?.error ?: return).message(context)
     snackbarState.showSnackbar(msg)
 }

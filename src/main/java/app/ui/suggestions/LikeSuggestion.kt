@@ -8,5 +8,5 @@ import app.send
 
 @Stable
 internal class LikeSuggestion(private val suggestion:Suggestion): ()->Unit {
-    override fun invoke()= send(SuggestionMsg.Like(id = suggestion.id))
+    override fun invoke()= send(SuggestionMsg.Like(suggestionId = suggestion.id))
     }

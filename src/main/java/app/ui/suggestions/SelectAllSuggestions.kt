@@ -11,6 +11,6 @@ import app.send
 @Stable
 object SelectAllSuggestions: (() -> Unit){
         override fun invoke(){
-            send(SuggestionMsg.GetAll(update = true))
+            send(SuggestionMsg.GetAll(refreshCategories = true))
         }
     }

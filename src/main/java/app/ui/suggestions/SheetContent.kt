@@ -63,8 +63,8 @@ internal fun sheetContent(
     ) {
         // Keyed on closeSheet, so onClose is rebuilt only when that callback changes.
         SheetHeader(
-            text = stringResource(id = R.string.suggestion_new_add_photo),
-            onClose = remember(closeSheet) { closeSheetAction(closeSheet) }
+            title = stringResource(id = R.string.suggestion_new_add_photo),
+            onClose = remember(closeSheet) { SuggestionsScreenCloseSheet(closeSheet) }
         )
 
         Column(
@@ -78,14 +78,14 @@ internal fun sheetContent(
             ChooserItem(
                 text = stringResource(id = R.string.suggestion_new_add_photo_camera),
                 shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
-                showDivider = true,
-                onClick = takePhotoAction(closeSheet, context, scope, takeImage, snackbarState)
+                hasDivider = true,
+                onClick = TakeImageAction(closeSheet, context, scope, takeImage, snackbarState)::invoke
             )
 
             ChooserItem(
                 text = stringResource(id = R.string.suggestion_new_add_photo_gallery),
                 shape = RoundedCornerShape(bottomStart = 16.dp, bottomEnd = 16.dp),
-                onClick = pickPhotoAction(closeSheet, pickImage, scope, snackbarState, context)
+                onClick = PickImageAction(closeSheet, pickImage, scope, snackbarState, context)::invoke
             )
         }
     }

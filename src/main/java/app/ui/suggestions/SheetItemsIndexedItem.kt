@@ -26,9 +26,9 @@ class SheetItemsIndexedItem(
             // it only when both lists are the same size.
             FilterItem(
                 title = name.value(LocalContext.current),
-                selected = this == categories.selected,
-                paddingTop = i == 0,
-                paddingBottom = i == categories.items.indices.last,
+                isSelected = this == categories.selected,
+                isFirst = i == 0,
+                isLast = i == categories.items.indices.last,
                 onClick = onCategoryClick rem this,
             )
         }

@@ -16,13 +16,13 @@ import common.core.rem
 internal class SuggestionItemContent(
     private val items: List<Suggestion>,
     private val onDetail: (SuggestionId)->Unit
-): @Composable LazyItemScope.(Int)->Unit {
+): @Composable (LazyItemScope, Int)->Unit {
     @Composable
      override fun invoke(self: LazyItemScope,index: Int){
         items[index].let { suggestion ->
             SuggestionItem(
                 suggestion = suggestion,
-                onDetail = onDetail rem suggestion.id
+                onClick = onDetail rem suggestion.id
             )
         }
 }}

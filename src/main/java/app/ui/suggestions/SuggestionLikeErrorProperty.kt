@@ -5,4 +5,4 @@ import core.AppState
 /**
  * Unbound property reference: a function from an AppState to its suggestionLikeError.
  */
-private val suggestionLikeErrorOf = AppState::suggestionLikeError
+internal val suggestionLikeErrorOf = AppState::suggestionLikeError

@@ -24,12 +24,12 @@ suspend fun suggestionNewSaveStateEffect(saveState: GrState<ErrorWithMsg, ChatId
     is Content -> {
       // Refetch my suggestions with force before handing on the new id; the new-suggestion state
       // is reset last.
-      send(SuggestionMsg.GetMy(force = true))
+      send(SuggestionMsg.GetMy(refreshCategories = true))
       onNewCreated(saveState.value)
       send(SuggestionMsg.ResetNewSuggestion)
     }
     is Failure -> {
-      snackbarState.showSnackbar(message(saveState.value, context))
+      snackbarState.showSnackbar(saveState.value.message(context))
     }
     else -> { }
   }

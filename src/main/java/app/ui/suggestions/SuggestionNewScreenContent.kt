@@ -56,12 +56,12 @@ internal fun BoxScope.NewSuggestionScreenContent(
     category: SuggestionFilterCategory?,
     categoryError: String?,
     nameRequester: FocusRequester,
-    name: String?,
+    name: String,
     nameError: String?,
     setName: (String) -> Unit,
     setNameError: (String?) -> Unit,
     descriptionRequester: FocusRequester,
-    description: String?,
+    description: String,
     descriptionError: String?,
     setDescription: (String) -> Unit,
     setDescriptionError: (String?) -> Unit,
@@ -110,9 +110,9 @@ internal fun BoxScope.NewSuggestionScreenContent(
                 .padding(bottom = 16.dp)
                 .focusRequester(nameRequester),
             value = name,
-            label = stringResource(R.string.suggestion_new_label_name),
-            error = nameError,
-            action = Next(NameNextAction),
+            labelText = stringResource(R.string.suggestion_new_label_name),
+            errorText = nameError,
+            action = Next(moveFocusDown),
             singleLine = false,
             maxLines = 2,
             onValueChange = remember(setName, setNameError) {
@@ -130,8 +130,8 @@ internal fun BoxScope.NewSuggestionScreenContent(
                 .focusRequester(descriptionRequester),
             Modifier.height(180.dp),
             value = description,
-            label = stringResource(R.string.suggestion_new_label_description),
-            error = descriptionError,
+            labelText = stringResource(R.string.suggestion_new_label_description),
+            errorText = descriptionError,
             singleLine = false,
             maxLines = 6,
             onValueChange = remember(setDescription, setDescriptionError) {
@@ -142,9 +142,9 @@ internal fun BoxScope.NewSuggestionScreenContent(
                 }
             },
         )
-        ChosenImage(imagePath = imagePath,
-            onBackClick = HideSheetAction(focusManager, scope, sheetState),
-            onClick = remember(setImagePath) { ImagePickHandler(setImagePath) }
+        ChosenImage(uri = imagePath,
+            onPick = ClearFocusAndShowSheet(focusManager, scope, sheetState),
+            onClear = remember(setImagePath) { ClearImagePath(setImagePath) }
         )
     }
     // Declared after the form so it draws on top of it at the bottom of the box. The IME padding
@@ -161,11 +161,10 @@ internal fun BoxScope.NewSuggestionScreenContent(
             Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            loading = saveState.isLoading(),
+            isLoading = saveState.isLoading(),
             text = stringResource(R.string.suggestion_new_send),
-            outlined = false,
             icon = { Icon(Icons.Filled.Send, contentDescription = null) },
-            onClick = SendAction(
+            onClick = ValidateAndSubmit(
                 keyboard,
                 name,
                 description,

@@ -25,7 +25,7 @@ import core.session.Badges
 internal class SuggestionTabsContent(
     private val selectedTab: SuggestionTab,
     private val selectTab: (SuggestionTab) -> Unit,
-    private val badges: GrState<ErrorWithMsg, Badges>,
+    private val badges: GrState<ErrorWithMsg, Badges>?,
     private val allListState: LazyListState,
     private val onSuggestionDetail: (SuggestionId) -> Unit,
     private val onNewSuggestion: () -> Unit,
@@ -46,7 +46,7 @@ internal class SuggestionTabsContent(
                         Tab(
                             selected = selectedTab == tab,
                             onClick = selectTab.rem(tab),
-                            text = { SuggestionTabText(tab = tab, badges = badges) }
+                            text = { SuggestionsScreenTabTitle(tab = tab, state = badges)() }
                         )
                 }
                 // A tab with no branch below shows empty content.

@@ -70,7 +70,7 @@ fun SuggestionDetailScreen(
 ) {
     // The cached detail for this id, or null if it has never been requested. The null case below
     // sends the first GetDetail.
-    val content = value(get(S.suggestionDetails, suggestionId))
+    val content = value(S.suggestionDetails[suggestionId])
 
     Surface(Modifier.fillMaxSize()) {
         Column(
@@ -81,7 +81,7 @@ fun SuggestionDetailScreen(
             SimpleToolbar(
                 modifier = Modifier
                     .statusBarsPadding(),
-                title = stringResource(id = R.string.suggestion_detail_title),
+                text = stringResource(id = R.string.suggestion_detail_title),
                 onBack = onBack
             )
 
@@ -109,7 +109,7 @@ fun SuggestionDetailScreen(
                                 .fillMaxSize()
                                 .navigationBarsPadding(),
                             content.value,
-                            color = C.surface
+                            buttonBackgroundColor = C.surface
                         )
                     is Loading ->
                         KiaLoading(
@@ -127,7 +127,7 @@ fun SuggestionDetailScreen(
 }
 
 @Composable
-private fun DetailContent(
+internal fun DetailContent(
     modifier: Modifier = Modifier,
     content: Content<SuggestionDetail>,
     onGallery: (List<String>) -> Unit,
@@ -194,10 +194,10 @@ private fun DetailContent(
                         .padding(bottom = 24.dp)
                         .clip(SH.small)
                         .clickable(onClick = onClick),
-                    absoluteBaseUrl = it,
-                    placeholder = R.drawable.img_placeholder_image,
+                    path = it,
+                    placeholderResId = R.drawable.img_placeholder_image,
                     contentDescription = "",
-                    imageRequest = { scale(Scale.FILL) },
+                    transform = { scale(Scale.FILL) },
                     contentScale = ContentScale.Fit
                 )
             }
@@ -227,9 +227,9 @@ private fun DetailContent(
             // must be Public. Any other status hides it even when like data exists.
             if (likes != null && detail.status == SuggestionStatus.Public) {
                 LikeChip(
-                    likeState = likes.likeState,
+                    state = likes.likeState,
                     likeCount = likes.likeCount,
-                    onClick = {
+                    onLike = {
                         send(SuggestionMsg.Like(detail.id))
                     }
                 )
@@ -249,12 +249,7 @@ fun SuggestionDetailPreview() {
     // This preview calls DetailContent directly with a ready Content, skipping the state lookup
     // and the loading branches. The trailing lambda is a no-op onGallery.
     KiaTheme {
-        DetailContent(
-            Modifier.fillMaxSize(),
-            Content(
-                detailPreview
-            )
-        ) { }
+        PreviewContent()
     }
 }
 
@@ -266,11 +261,6 @@ fun SuggestionDetailNullPreview() {
     KiaTheme {
         // This preview goes through the same path with detailNullPreview. Each nullable field that
         // is null skips its element.
-        DetailContent(
-            Modifier.fillMaxSize(),
-            Content(
-                detailNullPreview
-            )
-        ) { }
+        PreviewHiddenContent()
     }
 }

@@ -13,7 +13,7 @@ import common.core.Content
  * This preview sets every optional field (dates, link, body) with Public status, so the whole
  * detail layout renders. The trailing callback is a no-op.
  */
-private val PreviewContent: @Composable () -> Unit = {
+internal val PreviewContent: @Composable () -> Unit = {
     DetailContent(
         content = Content(
             SuggestionDetail(
@@ -21,10 +21,10 @@ private val PreviewContent: @Composable () -> Unit = {
                 chatId = ChatId(""),
                 title = "Bylinné sypané čaje v ponuke k obedovému menu v kantíne",
                 category = "Strava",
-                from = "10. 9. 2021",
-                to = "15. 9. 2022",
-                link = "www.somethng.com",
-                body = "Ocenil by som v kantíne možnosť vybrať si okrem kávy aj čaje. Ideálne zopár bylinkových aj ovocných. Aktuálne sú na výber iba sladené nápoje, čo niektorým z nás nevyhovuje.",
+                createdAt = "10. 9. 2021",
+                resolvedAt = "15. 9. 2022",
+                image = "www.somethng.com",
+                message = "Ocenil by som v kantíne možnosť vybrať si okrem kávy aj čaje. Ideálne zopár bylinkových aj ovocných. Aktuálne sú na výber iba sladené nápoje, čo niektorým z nás nevyhovuje.",
                 status = SuggestionStatus.Public,
             )
         ),
@@ -35,7 +35,7 @@ private val PreviewContent: @Composable () -> Unit = {
  * This preview is the counterpart: from, to, link and body are all null with Private status,
  * covering the layout when those fields are absent.
  */
-private val PreviewHiddenContent: @Composable () -> Unit = {
+internal val PreviewHiddenContent: @Composable () -> Unit = {
     DetailContent(
         content = Content(
             SuggestionDetail(
@@ -43,10 +43,10 @@ private val PreviewHiddenContent: @Composable () -> Unit = {
                 chatId = ChatId(""),
                 title = "Bylinné sypané čaje v ponuke k obedovému menu v kantíne",
                 category = "Strava",
-                from = null,
-                to = null,
-                link = null,
-                body = null,
+                createdAt = null,
+                resolvedAt = null,
+                image = null,
+                message = null,
                 status = SuggestionStatus.Private,
             )
         ),

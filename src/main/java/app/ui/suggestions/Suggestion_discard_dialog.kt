@@ -9,9 +9,9 @@ import common.T
 
 import sk.tormefen.emp.app.R
 
-private val PreviewTitle = @Composable { Text(stringResource(R.string.suggestion_new_alert_title), style = T.h6) }
+internal val PreviewTitle = @Composable { Text(stringResource(R.string.suggestion_new_alert_title), style = T.h6) }
 
-private val PreviewText = @Composable {
+internal val PreviewText = @Composable {
     // The message uses the current content color at 0.8 alpha, so it reads dimmer than the h6
     // title.
     Text(

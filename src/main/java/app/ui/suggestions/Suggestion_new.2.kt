@@ -55,6 +55,7 @@ import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import app.core.chat.ChatId
 import app.core.suggestions.SuggestionFilterCategory
+import app.core.suggestions.defaultSuggestionCategory
 import common.C
 import common.SH
 import common.T
@@ -66,7 +67,6 @@ import common.rememberSnackbarState
 import common.validate
 import common.value
 import core.S
-import core.createSuggestion
 import core.newSuggestion
 import core.suggestionFilterCategories
 import gr.Selected
@@ -101,7 +101,7 @@ fun SuggestionNewScreen(
     // The two requesters are attached to the name and description fields below.
     val (nameRequester, descriptionRequester) = FocusRequester.createRefs()
 
-    val saveState: GrState<ErrorWithMsg, ChatId> = value(S.newSuggestion)
+    val saveState: GrState<ErrorWithMsg, ChatId>? = value(S.newSuggestion)
 
     val categories: Selected<SuggestionFilterCategory> = value(S.suggestionFilterCategories)
     val (category, setCategory) = mutable<SuggestionFilterCategory?>(null)
@@ -179,7 +179,7 @@ fun SuggestionNewScreen(
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
                 text = stringResource(id = R.string.suggestion_new_title),
-                onClickBack = onDiscard,
+                onBack = onDiscard,
             )
             Box(
                 modifier = Modifier.weight(1f),
@@ -195,7 +195,7 @@ fun SuggestionNewScreen(
                                 val file = File(context.filesDir, TAKEN_PHOTO_NAME)
                                 val output = FileProvider.getUriForFile(
                                     context,
-                                    "${context.packageName}.fileprovider",
+                                    "${context.packageName}.provider",
                                     file,
                                 )
                                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -240,12 +240,12 @@ fun SuggestionNewScreen(
                         // Choosing a category clears any earlier required error for it.
                         CategoryDropdown(
                             modifier = Modifier.fillMaxWidth(),
-                            categories = categories.list,
+                            categories = categories.items.drop(1),
                             selectCategory = {
                                 setCategory(it)
                                 setCategoryError(null)
                             },
-                            text = category?.toString() ?: "",
+                            text = category?.name?.value(context) ?: "",
                             error = categoryError,
                             setError = setCategoryError,
                         )
@@ -257,7 +257,7 @@ fun SuggestionNewScreen(
                                 .focusRequester(nameRequester),
                             value = name,
                             labelText = stringResource(R.string.suggestion_new_label_name),
-                            error = nameError,
+                            errorText = nameError,
                             onValueChange = {
                                 setName(it)
                                 setNameError(null)
@@ -270,7 +270,7 @@ fun SuggestionNewScreen(
                                 .focusRequester(descriptionRequester),
                             value = description,
                             labelText = stringResource(R.string.suggestion_new_label_description),
-                            error = descriptionError,
+                            errorText = descriptionError,
                             onValueChange = {
                                 setDescription(it)
                                 setDescriptionError(null)
@@ -292,27 +292,10 @@ fun SuggestionNewScreen(
                         // gets its own required-field message.
                         KiaButton(
                             text = stringResource(R.string.suggestion_new_send),
-                            onClick = {
-                                keyboard?.hide()
-                                focusManager.clearFocus()
-                                validateInputs(
-                                    name = name,
-                                    description = description,
-                                    category = category,
-                                    setNameError = {
-                                        setNameError(context.getString(R.string.suggestion_new_error_required))
-                                    },
-                                    setDescriptionError = {
-                                        setDescriptionError(context.getString(R.string.suggestion_new_error_required))
-                                    },
-                                    setCategoryError = {
-                                        setCategoryError(context.getString(R.string.suggestion_new_error_required))
-                                    },
-                                    onValid = {
-                                        S.createSuggestion(category!!, name, description, imagePath)
-                                    },
-                                )
-                            },
+                            onClick = ValidateAndSubmit(
+                                keyboard, name, description, category, setNameError, context, nameRequester,
+                                setDescriptionError, descriptionRequester, setCategoryError, imagePath,
+                            ),
                         )
                     }
                     // Placed inside the sheet content Box so messages appear at the bottom of the
@@ -325,8 +308,7 @@ fun SuggestionNewScreen(
                 // Keyed on the save state object, so it reruns each time the store publishes a new
                 // state: data navigates to the created chat, and an error shows its message.
                 LaunchedEffect(saveState) {
-                    saveState.data?.let { onNewCreated(it) }
-                    saveState.error?.let { snackbarState.showSnackbar(it.msg(context)) }
+                    saveState?.let { suggestionNewSaveStateEffect(it, onNewCreated, snackbarState, context) }
                 }
             }
         }
@@ -336,7 +318,7 @@ fun SuggestionNewScreen(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun CategoryDropdown(
+internal fun CategoryDropdown(
     modifier: Modifier = Modifier,
     categories: List<SuggestionFilterCategory>,
     selectCategory: (SuggestionFilterCategory) -> Unit,
@@ -357,7 +339,7 @@ private fun CategoryDropdown(
             modifier = Modifier.fillMaxWidth(),
             value = text,
             labelText = stringResource(R.string.suggestion_new_label_category),
-            error = error,
+            errorText = error,
             readOnly = true,
             trailingIcon = {
                 ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded)
@@ -375,7 +357,7 @@ private fun CategoryDropdown(
                 DropdownMenuItem(
                     onClick = { selectCategory(item); setExpanded(false) }
                 ) {
-                    Text(item.toString())
+                    Text(item.name.value(LocalContext.current))
                 }
             }
         }
@@ -384,7 +366,7 @@ private fun CategoryDropdown(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun ChosenImage(
+internal fun ChosenImage(
     modifier: Modifier = Modifier,
     uri: Uri?,
     onPick: () -> Unit,
@@ -401,8 +383,8 @@ private fun ChosenImage(
                 modifier = Modifier
                     .size(100.dp)
                     .clip(SH.small),
-                imageUri = it,
-                placeholder = R.drawable.img_placeholder_image,
+                uri = it,
+                placeholderResId = R.drawable.img_placeholder_image,
             )
             // Circular close button (50 percent corners) inset 6dp into the top end corner of the
             // 100dp preview; it only clears the image and does not touch the saved file.
@@ -424,14 +406,14 @@ private fun ChosenImage(
             }
         } ?: KiaButton(
             text = stringResource(R.string.suggestion_new_add_photo),
-            leadingIcon = {
+            icon = {
                 Icon(
                     modifier = Modifier.size(ButtonDefaults.IconSize),
                     imageVector = Icons.Default.Add,
                     contentDescription = null,
                 )
             },
-            borderStroke = BorderStroke(1.dp, C.primary),
+            border = BorderStroke(1.dp, C.primary),
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = C.surface,
                 contentColor = C.primary,
@@ -478,7 +460,7 @@ fun ChooserItem(
  * Each condition is paired with the callback that marks its field as invalid, so the caller
  * decides the error text.
  */
-private fun validateInputs(
+internal fun validateInputs(
     name: String,
     description: String,
     category: SuggestionFilterCategory?,
@@ -511,7 +493,7 @@ fun SuggestionNewPreview() {
 fun CategoryDropdownPreview() {
     KiaTheme {
         CategoryDropdown(
-            categories = SuggestionFilterCategory.DUMMY_LIST,
+            categories = listOf(defaultSuggestionCategory),
             selectCategory = {},
             text = "",
             error = "",

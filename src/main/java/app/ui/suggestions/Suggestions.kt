@@ -85,7 +85,7 @@ fun SuggestionsScreen(
 
 
     Surface {
-        SuggestionsScreenContent(
+        SuggestionsScreenBody(
             local,
             setLocal,
             screenState,
@@ -99,7 +99,7 @@ fun SuggestionsScreen(
     // Logs once per tab change and once on entry. Locale.ROOT keeps the event name the same on
     // every device locale, so a tab named MY always logs "suggestions/my".
     LaunchedEffect(local) {
-        logScreenEvent("suggestions/" + local.name.lowercase(Locale.ROOT))
+        ("suggestions/" + local.name.lowercase(Locale.ROOT)).logScreenEvent()
     }
 
 }
@@ -120,9 +120,7 @@ fun SuggestionToolbar(
             .height(56.dp)
             .padding(horizontal = 12.dp),
         backgroundColor = c.primary,
-        title = {
-
-        }
+        title = ComposableSingletons_SuggestionsKt.lambda_1
     ) {
         FilterIcon(
             hasFilter,
@@ -150,12 +148,9 @@ fun SheetContent(
         LazyColumn(
             contentPadding = PaddingValues(16.dp),
         ) {
-            // The index is unused, and each row shows the category's toString().
-            itemsIndexed(categories.items) { _, category ->
-                Text(
-                    text = category.toString(),
-                    modifier = Modifier.clickable { onCategoryClick(category) },
-                )
+            // Each row shows the category's name and marks the selected one.
+            itemsIndexed(categories.items) { index, _ ->
+                SheetItemsIndexedItem(categories.items, categories, onCategoryClick)(this, index)
             }
         }
     }
@@ -190,9 +185,8 @@ fun SheetHeader(
                 .size(32.dp),
             shape = sh.small,
             color = LocalContentColor.current.copy(alpha = 0.05f),
-        ) {
-
-        }
+            content = ComposableSingletons_Suggestion_newKt.lambda_2,
+        )
 
     }
 

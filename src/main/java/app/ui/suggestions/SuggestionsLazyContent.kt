@@ -2,6 +2,7 @@ package app.ui.suggestions
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Immutable
+import androidx.compose.ui.Modifier
 
 import app.core.suggestions.Suggestion
 import app.core.suggestions.SuggestionFilterCategory
@@ -13,6 +14,8 @@ import common.core.Paged
 import common.pagingItem
 
 import gr.Selected
+import ui.common.PagingError
+import ui.common.PagingLoading
 
 /**
  * Builds the list as: an optional category chip, the suggestion rows, then one pagination item.
@@ -40,8 +43,8 @@ internal class SuggestionsLazyContent(
             //Pagination
             pagingItem(
                 next = suggestionContent.value.next,
-                loadingItem = { ShimmerEffectItem() },
-                failedItem = SuggestionsAllFailedItem
+                loading = { PagingLoading() },
+                failure = { PagingError(Modifier, it) }
             )
         }
 }

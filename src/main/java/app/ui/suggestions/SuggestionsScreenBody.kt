@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import app.core.chat.ChatId
+import app.core.suggestions.SuggestionFilterCategory
 import app.core.suggestions.SuggestionId
 import app.core.suggestions.SuggestionLikeError
 import app.core.suggestions.defaultSuggestionCategory
@@ -39,6 +40,7 @@ import core.suggestionFilterCategories
 
 import gr.Selected
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @Composable
@@ -46,10 +48,9 @@ import kotlinx.coroutines.launch
 internal fun SuggestionsScreenBody(
     selectedTab: SuggestionTab,
     selectTab: (SuggestionTab) -> Unit,
-    badges: GrState<ErrorWithMsg, Badges>,
+    badges: GrState<ErrorWithMsg, Badges>?,
     onSuggestionDetail: (SuggestionId) -> Unit,
     onNewSuggestion: () -> Unit,
-    dirty: Int,
     onChatThread: (ChatId, isPinned: Boolean) -> Unit,
     context: Context,
 ) {
@@ -57,7 +58,7 @@ internal fun SuggestionsScreenBody(
         val snackbarState = rememberSnackbarState()
 
         Column(modifier = Modifier.fillMaxSize()) {
-            val selected: Selected = value(S.suggestionFilterCategories)
+            val selected: Selected<SuggestionFilterCategory> = value(S.suggestionFilterCategories)
             // Feed and chat keep separate list states created outside the sheet body, so each
             // tab's scroll position is kept.
             val feedListState = rememberLazyListState()
@@ -66,12 +67,12 @@ internal fun SuggestionsScreenBody(
             // rests hidden or fully expanded.
             val sheetState = rememberModalBottomSheetState(
                 initialValue = ModalBottomSheetValue.Hidden,
-                confirmStateChange = { it != ModalBottomSheetValue.HalfExpanded },
+                confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded },
             )
             val coroutineScope = rememberCoroutineScope()
             // hide() suspends, so it runs in a scope tied to this composition and is cancelled
             // when the screen leaves.
-            val closeSheet: () -> Unit = { coroutineScope.launch { sheetState.hide() } }
+            val closeSheet: () -> Job = { coroutineScope.launch { sheetState.hide() } }
             // Back closes the filter sheet while it is expanded.
             BackHandler(
                 enabled = sheetState.currentValue == ModalBottomSheetValue.Expanded,
@@ -81,7 +82,7 @@ internal fun SuggestionsScreenBody(
             SuggestionToolbar(
                 modifier = Modifier.statusBarsPadding(),
                 hasFilter = selected.selected != defaultSuggestionCategory,
-                onOpenFilter = {
+                onFilterOpen = {
                     if (sheetState.isVisible) closeSheet()
                     else coroutineScope.launch { sheetState.show() }
                 },
@@ -90,27 +91,26 @@ internal fun SuggestionsScreenBody(
             // the filter button stays tappable and can close the sheet.
             Box(Modifier.weight(weight = 1f)) {
             ModalBottomSheetLayout(
-                sheetContent = { SuggestionsSheetContent(selected, closeSheet) },
+                sheetContent = { SuggestionsScreenSheetContent(selected, closeSheet)(this) },
                 sheetState = sheetState,
                 sheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp, bottomStart = 0.dp, bottomEnd = 0.dp),
                 scrimColor = C.primary.copy(alpha = 0.25f),
             ) {
-                SuggestionsSheetBody(
+                SuggestionTabsContent(
                     selectedTab = selectedTab,
                     selectTab = selectTab,
                     badges = badges,
-                    feedListState = feedListState,
+                    allListState = feedListState,
                     onSuggestionDetail = onSuggestionDetail,
                     onNewSuggestion = onNewSuggestion,
-                    dirty = dirty,
-                    chatListState = chatListState,
+                    myListState = chatListState,
                     onChatThread = onChatThread,
-                )
+                )()
             }
             }
         }
 
-        val likeError: SuggestionLikeError = value { suggestionLikeError }
+        val likeError: SuggestionLikeError? = value(suggestionLikeErrorOf)
         // Keyed on the error value, so a snackbar appears only when the value changes; repeating
         // the same value shows nothing new, and a new value cancels the running effect.
         LaunchedEffect(likeError) {

@@ -17,7 +17,7 @@ import core.session.Badges
 
 internal class SuggestionsScreenTabTitle(
     private val tab: SuggestionTab,
-    private val state: GrState<ErrorWithMsg, Badges>,
+    private val state: GrState<ErrorWithMsg, Badges>?,
 ) {
     @Composable
     operator fun invoke() {

@@ -34,6 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
+import app.core.chat.ChatId
 import app.core.suggestions.Suggestion
 import app.core.suggestions.SuggestionFilterCategory
 import app.core.suggestions.SuggestionId
@@ -50,6 +51,7 @@ import common.c
 import common.sh
 import common.t
 import common.value
+import common.core.ApiError
 import common.core.Content
 import common.core.ErrorWithMsg
 import common.core.Failure
@@ -59,7 +61,6 @@ import common.core.Paged
 import common.core.isContent
 import common.core.isLoading
 import common.core.isUpdateRunning
-import common.core.value
 
 import core.S
 import core.allSuggestions
@@ -108,7 +109,7 @@ fun SuggestionAllTab(
                 onDetail = onDetail,
                 onNewSuggestion = onNewSuggestion,
             )
-            is Failure -> KiaFailure(Modifier.fillMaxSize(), content.value, backgroundColor = c.surface)
+            is Failure -> KiaFailure(Modifier.fillMaxSize(), content.value, buttonBackgroundColor = c.surface)
             is Loading -> KiaLoading(Modifier.fillMaxSize())
             // Nothing loaded for this category yet: request it
             null -> EffectSend(SuggestionMsg.GetAll())
@@ -138,7 +139,7 @@ private fun AllContent(
         // current list stays visible while it reloads.
         SwipeRefresh(
             rememberSwipeRefreshState(suggestionContent.isUpdateRunning),
-            onRefresh = {},
+            onRefresh = SelectAllSuggestions,
         ) {
             if (suggestions.isEmpty()) {
                 Column(
@@ -152,7 +153,7 @@ private fun AllContent(
                     if (selected.selected != defaultSuggestionCategory) {
                         ActiveFilterChip(
                             text = selected.selected.name.value(LocalContext.current),
-                            onClick = {},
+                            onClick = ResetSuggestionCategory,
                         )
                     }
                     // Takes the height left below the optional chip, so the empty view is centred
@@ -160,7 +161,7 @@ private fun AllContent(
                     KiaEmpty(
                         Modifier.weight(1f),
                         text = stringResource(R.string.suggestion_all_empty),
-                        tint = c.primary.copy(alpha = 0.4f),
+                        contentColor = c.primary.copy(alpha = 0.4f),
                     )
                 }
             } else {
@@ -169,21 +170,8 @@ private fun AllContent(
                     listState,
                     contentPadding = PaddingValues(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 96.dp),
                     verticalArrangement = Arrangement.spacedBy(16.dp),
-                ) {
-                    // Placed as the first list item, so it scrolls away with the cards.
-                    if (selected.selected != defaultSuggestionCategory) item {
-                        ActiveFilterChip(
-                            text = selected.selected.name.value(LocalContext.current),
-                            onClick = {},
-                        )
-                    }
-                    items(suggestions) { suggestion ->
-                        SuggestionItem(
-                            suggestion = suggestion,
-                            onClick = { onDetail(suggestion.id) },
-                        )
-                    }
-                }
+                    content = SuggestionsLazyContent(selected, suggestions, suggestionContent, onDetail),
+                )
             }
         }
         // Placed after the refresh container in the same Box, so it draws on top of the list.
@@ -271,7 +259,7 @@ fun SuggestionItem(
                     LikeChip(
                         state = it.likeState,
                         likeCount = it.likeCount,
-                        onLike = {},
+                        onLike = LikeSuggestion(suggestion),
                     )
                 }
                 // Pushes the detail label and chevron to the end of the row.
@@ -368,8 +356,7 @@ fun LikeChip(
 fun SuggestionItemOpenPreview() = KiaTheme {
     // Fake likes are registered before the item is drawn, so the like chip finds an entry and
     // appears in the preview.
-    SuggestionGenerated.open().let { suggestion ->
-        FakeSuggestions.likes(suggestion, 15, UnitGrState.content())
+    Suggestion(SuggestionId(""), ChatId(""), "Strava | 26. 06. 1995", "Kratky titulok", "Kratka message", SuggestionStatus.Open).let { suggestion ->
         SuggestionItem(
             suggestion = suggestion,
             onClick = {},
@@ -380,8 +367,7 @@ fun SuggestionItemOpenPreview() = KiaTheme {
 @Preview
 @Composable
 fun SuggestionItemProgressPreview() = KiaTheme {
-    SuggestionGenerated.progress().let { suggestion ->
-        FakeSuggestions.likes(suggestion, 15, UnitGrState.loading())
+    Suggestion(SuggestionId(""), ChatId(""), "Strava | 26. 06. 1995", "Kratky titulok", "Kratka message", SuggestionStatus.Progress).let { suggestion ->
         SuggestionItem(
             suggestion = suggestion,
             onClick = {},
@@ -392,8 +378,7 @@ fun SuggestionItemProgressPreview() = KiaTheme {
 @Preview
 @Composable
 fun SuggestionItemClosedPreview() = KiaTheme {
-    SuggestionGenerated.closed().let { suggestion ->
-        FakeSuggestions.likes(suggestion, 15, UnitGrState.failure())
+    Suggestion(SuggestionId(""), ChatId(""), "Strava | 26. 06. 1995", "Kratky titulok", "Kratka message", SuggestionStatus.Closed).let { suggestion ->
         SuggestionItem(
             suggestion = suggestion,
             onClick = {},
@@ -406,8 +391,8 @@ fun SuggestionItemClosedPreview() = KiaTheme {
 fun LikeChipPreview() = KiaTheme {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // Failure and Loading share the surface colour; only Content is highlighted.
-        LikeChip(state = UnitGrState.failure(), likeCount = 11) {}
-        LikeChip(state = UnitGrState.loading(), likeCount = 12) {}
-        LikeChip(state = UnitGrState.content(), likeCount = 13) {}
+        LikeChip(state = Failure(ErrorWithMsg(SuggestionMsg.GetAll(), ApiError.NoConnection(""))), likeCount = 11) {}
+        LikeChip(state = Loading, likeCount = 12) {}
+        LikeChip(state = Content(Unit), likeCount = 13) {}
     }
 }

@@ -75,7 +75,7 @@ fun SuggestionMyTab(listState: LazyListState, onDetail: (ChatId, Boolean) -> Uni
             is Failure -> KiaFailure(
                 Modifier.fillMaxSize(),
                 suggestions.value,
-                backgroundColor = C.surface
+                buttonBackgroundColor = C.surface
             )
 
             is Loading -> KiaLoading(Modifier.fillMaxSize())
@@ -114,7 +114,7 @@ private fun MyContent(
                     // is empty, so the filter can still be cleared. Tapping it resets to the
                     // default category.
                     if (selected.selected != defaultSuggestionCategory)
-                        ActiveFilterChip(value = value(selected.selected.name, LocalContext.current)) {
+                        ActiveFilterChip(text = selected.selected.name.value(LocalContext.current)) {
                             send(SuggestionMsg.SetFilterCategory(defaultSuggestionCategory))
                         }
                     // The empty view takes the height left below the chip.
@@ -135,7 +135,7 @@ private fun MyContent(
                 ) {
                     if (selected.selected != defaultSuggestionCategory)
                         item {
-                            ActiveFilterChip(value = value(selected.selected.name, LocalContext.current)) {
+                            ActiveFilterChip(text = selected.selected.name.value(LocalContext.current)) {
                                 send(SuggestionMsg.SetFilterCategory(defaultSuggestionCategory))
                             }
                         }

@@ -11,7 +11,7 @@ import app.send
 import core.chat.NewMessageFile
 import sk.tormefen.emp.app.R
 
-private class ValidateAndSubmit(
+internal class ValidateAndSubmit(
     private val keyboard: SoftwareKeyboardController?,
     private val name: String,
     private val description: String,
@@ -33,27 +33,27 @@ private class ValidateAndSubmit(
             name = name,
             description = description,
             category = category,
-            nameInvalid = {
+            setNameError = {
                 setNameError(context.getString(R.string.suggestion_new_error_name))
                 nameRequester.requestFocus()
             },
-            descriptionInvalid = {
+            setDescriptionError = {
                 setDescriptionError(context.getString(R.string.suggestion_new_error_description))
                 descriptionRequester.requestFocus()
             },
-            categoryInvalid = { setCategoryError(context.getString(R.string.suggestion_new_error_category)) },
-            valid = {
+            setCategoryError = { setCategoryError(context.getString(R.string.suggestion_new_error_category)) },
+            onValid = {
                 val newSuggestion = NewSuggestion(
                     name = name.trim(),
                     description = description.replace("\n", " ").trim(),
                     categoryId = category!!.id,
-                    preview = imagePath?.let {
+                    file = imagePath?.let {
                         // Whatever the Uri points to, the upload is always named suggestion.jpg
                         // with type image/jpg.
                         NewMessageFile(
                             uri = imagePath,
                             name = "suggestion.jpg",
-                            mimeType = "image/jpg"
+                            type = "image/jpg"
                         )
                     }
                 )

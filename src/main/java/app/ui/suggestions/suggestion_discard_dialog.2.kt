@@ -21,12 +21,11 @@ fun SuggestionDiscardDialog(
 ) {
     // Title and text are empty, so the two button labels carry the whole message.
     AlertDialog(
-        title = {},
-        text = {},
+        title = PreviewTitle,
+        text = PreviewText,
         confirmButton = {
             KiaTextButton(
                 text = stringResource(R.string.suggestion_new_alert_discard),
-                enabled = true,
                 style = t.button,
                 onClick = onConfirm
             )
@@ -34,7 +33,6 @@ fun SuggestionDiscardDialog(
         dismissButton = {
             KiaTextButton(
                 text = stringResource(R.string.suggestion_new_alert_cancel),
-                enabled = true,
                 style = t.button,
                 onClick = onDismiss
             )
