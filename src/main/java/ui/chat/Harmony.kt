@@ -218,9 +218,9 @@ fun HarmonyScreen(
                     }
                     // null means nothing has been requested for this chat yet. The target
                     // message's page is fetched, or page 0 when there is no target message, and
-                    // only once a real chat id exists.
-                    null -> LaunchedEffect(key1 = chatId) {
-                        if (chatId != emptyChatId) {
+                    // only once the chat id is known (the placeholder gives an empty list).
+                    null -> LaunchedEffect(chatId, harmony.isContent) {
+                        if (harmony.isContent) {
                             send(ChatMsg.GetHarmonyMessages(chatId, chatMessage?.page ?: 0, userId?.let(::AdminChatActive)))
                         }
                     }

@@ -3,6 +3,7 @@ package app.core.chat
 import android.content.ContentResolver
 import app.harmonySocket
 import app.ui.chat.createSocket
+import common.encodeUrl
 import common.getDeviceLanguage
 import common.toLocalDateTime
 import common.unaccented
@@ -88,7 +89,7 @@ val emptyChatId = ChatId("Empty")
 
 internal suspend fun MutableAtom<AppState>.updateChat(client: OkHttpClient, msg: ChatMsg, contentResolver: ContentResolver): Any? {
     return when (msg) {
-        is ChatMsg.SetChatId -> update(this) { copy(harmony = msg.chatId?.let(::Content)) }
+        is ChatMsg.SetChatId -> update(this) { copy(harmony = Content(msg.chatId ?: emptyChatId)) }
 
         is ChatMsg.AddHarmonyMessage -> ifSession(this) {
             update(this@updateChat, addHarmonyMessageUpdate(msg))
@@ -116,7 +117,7 @@ internal suspend fun MutableAtom<AppState>.updateChat(client: OkHttpClient, msg:
                     ) else get(
                         client,
                         path = kiaAdminUrl(
-                            "chats/search?current=$page&pageSize=$pageSize&type=HARMONY${param("&search", msg.searchQuery.takeIf { it.isNotBlank() })}",
+                            "chats/search?current=$page&pageSize=$pageSize&type=HARMONY${param("&search", msg.searchQuery.takeIf { it.isNotBlank() }?.encodeUrl())}",
                             session.isAdmin
                         ),
                         headers = authorizedHeaders(session.token),
@@ -177,9 +178,8 @@ internal suspend fun MutableAtom<AppState>.updateChat(client: OkHttpClient, msg:
                             val newId = result.value
                             if (id == emptyChatId) {
                                 val current = value().harmonyMessages.toMutableMap()
-                                current[id]?.let { current[newId] = it }
-                                // The placeholder's messages move to the new chat's id, and the
-                                // placeholder entry is dropped.
+                                // The placeholder's entry is dropped, so the new chat's
+                                // messages, the first one included, load from the server.
                                 val cleared = current.filter { it.key != id }
                                 update(this) { copy(harmonyMessages = cleared) }
                             }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
+import app.clientBuilder
 import app.core.chat.ChatId
 import app.core.chat.ChatMessage
 import app.core.chat.UserId
@@ -39,7 +40,8 @@ private val joined = mutableSetOf<String>()
 
 /**
  * Websocket transport only, with 5000 ms between reconnection attempts; the token goes in the
- * handshake auth as "Bearer <token>".
+ * handshake auth as "Bearer <token>". The connection is made by a client of clientBuilder, so it
+ * takes the same mockDog setting as the API calls.
  */
 fun createSocket(token: Token): Socket =
   IO.socket(
@@ -50,6 +52,7 @@ fun createSocket(token: Token): Socket =
       .setReconnectionDelay(5000)
       .setAuth(mapOf("token" to "Bearer ${token.value}"))
       .build()
+      .apply { clientBuilder().build().let { callFactory = it; webSocketFactory = it } }
   )
 
 @Composable
