@@ -20,12 +20,12 @@ internal class BonusDetailDestination(
         // The argument is JSON, decoded by class alone.
         val bonusType = gson.fromJson(argument, BonusType::class.java)
 
-        SystemBarsColoredScreen(navbars = false) {
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             // The consent dialog opens with no payslip id, so consenting only closes it.
             BonusDetailScreen(
                 onBack = NavigateUpAction(controller),
                 bonusType = bonusType,
-                onShowConsentDialog = { controller.safeNavigate(Screen.ConsentDialog.route) }
+                onConsentDialog = { controller.safeNavigate(Screen.ConsentDialog.route) }
             )
         }
     }

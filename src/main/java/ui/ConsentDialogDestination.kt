@@ -22,7 +22,7 @@ internal class ConsentDialogDestination(
         val id = argument?.let { gson.fromJson<PaySlipId>(it, object : TypeToken<PaySlipId>() {}.type) }
 
         WalletConsentDialog(
-            onConsent = {
+            onConfirm = {
                 controller.navigateUp()
                 send(SessionMsg.ConsentUnlock)
                 if (id != null) {

@@ -34,6 +34,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.dialog
+import androidx.navigation.navArgument
+import androidx.navigation.navDeepLink
+import com.google.accompanist.navigation.animation.composable
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
@@ -241,8 +245,22 @@ internal fun graphBuilder(
     // calendar
 
     // wallet
+    composable(
+        Screen.PaySlips.route,
+        arguments = listOf(navArgument("tab", NavArgumentNullable)),
+        deepLinks = listOf(navDeepLink(PaySlipsDeepLinkBuilder)),
+        content = PaySlipsComposable(context, controller),
+    )
+    composable(Screen.PaySlipDetail.route, listOf(navArgument("pin", NavArgumentNullable))) {
+        with(PaySlipDetailDestination(controller)) { invoke(it) }
+    }
+    composable(Screen.BonusDetail.route) { with(BonusDetailDestination(controller)) { invoke(it) } }
+    dialog(Screen.ConsentDialog.route, listOf(navArgument("id", NavArgumentNullable))) { ConsentDialogDestination(controller)(it) }
 
     // taxes
+    composable(Screen.TaxesDetail.route, listOf(navArgument("pin", NavArgumentNullable))) {
+        with(RzdDetailDestination(controller)) { invoke(it) }
+    }
 
     // profile
 

@@ -23,9 +23,9 @@ internal class PaySlipDetailDestination(
         val id = gson.fromJson<PaySlipId>(argument, object : TypeToken<PaySlipId>() {}.type)
         val pin = entry.arguments?.getString("pin")
 
-        SystemBarsColoredScreen(navbars = false) {
-            // onClose pops back to Overview, which stays on the stack.
-            PayslipDetailScreen(id, onBack = NavigateUpAction(controller), onClose = { controller.popBackStack(Screen.Overview.route, inclusive = false) }, pin = pin?.let(::PinCode))
+        SystemBarsColoredScreen(hasDarkIcons = false) {
+            // onCancel pops back to Overview, which stays on the stack.
+            PayslipDetailScreen(id, onBack = NavigateUpAction(controller), onCancel = PopToOverviewAction(controller), pin = pin?.ifEmpty { null }?.let(::PinCode))
         }
     }
 }

@@ -18,22 +18,22 @@ import ui.wallet.WalletTab
 internal class PaySlipsComposable(
   private val context: Context,
   private val controller: NavHostController,
-) : @Composable ((AnimatedVisibilityScope.(NavBackStackEntry) -> Unit)) {
+) : @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
   @Composable
   override fun invoke(scope: AnimatedVisibilityScope, navBackStackEntry: NavBackStackEntry) {
     // Runs on every composition of this destination, not just once.
-    context.resetDeeplinkUri()
+    resetDeeplinkUri(context)
     // A missing tab argument defaults to PaySlips; a name that is not a WalletTab value makes
     // valueOf throw.
     val tab = navBackStackEntry.arguments?.getString("tab")?.let(WalletTab::valueOf) ?: WalletTab.PaySlips
     // The download link comes from a string resource, so it follows the current configuration.
     val downloadPdfAction = downloadByteStream(
-      downloadLink = stringResource(R.string.rzd_download_empty_document_link_pdf),
-      filename = EMPTY_TEMPLATE_FILENAME
+      url = stringResource(R.string.rzd_download_empty_document_link_pdf),
+      fileName = EMPTY_TEMPLATE_FILENAME
     )
     SystemBarsColoredScreen(
-      ignoreDefaultConfiguration = false,
-      content = PaySlipsTabContent(
+      hasDarkIcons = false,
+      screen = PaySlipsTabContent(
         tab = tab,
         downloadPdfAction = downloadPdfAction,
         controller = controller

@@ -14,17 +14,17 @@ internal class PaySlipsTabContent(
 ) : @Composable () -> Unit {
   @Composable
   override fun invoke() {
-    // onMoveLeft opens taxes detail. The PDF wrapper is remembered by its callback and rebuilt
+    // onTaxesDetail opens taxes detail. The PDF wrapper is remembered by its callback and rebuilt
     // only when that callback changes; the other handlers are rebuilt on every recomposition.
     PaySlipsScreen(
-      onBackClick = NavigateUpAction2(controller = controller),
-      onConsentDialogClick = OpenConsentDialogAction(controller = controller),
-      onPaySlipClick = OpenPaySlipDetailAction(controller = controller),
-      onBonusClick = OpenBonusDetailAction(controller = controller),
-      tab = tab,
-      onHarmonyClick = OpenHarmonyAction(controller = controller),
-      onMoveLeft = OpenTaxesDetailAction(controller = controller),
-      downloadPDFQuestionnaire = remember(downloadPdfAction) { DownloadPdfAction(downloadPdfAction = downloadPdfAction) }
+      onBack = NavigateUpAction2(controller = controller),
+      onConsentDialog = OpenConsentDialogAction(controller = controller),
+      onPayslipDetail = OpenPaySlipDetailAction(controller = controller),
+      onBonusDetail = OpenBonusDetailAction(controller = controller),
+      initSelectedTab = tab,
+      openHarmonyChat = OpenHarmonyAction(controller = controller),
+      onTaxesDetail = OpenTaxesDetailAction(controller = controller),
+      downloadPdfDocument = remember(downloadPdfAction) { DownloadPdfAction(downloadPdfAction = downloadPdfAction) }
     )
   }
 }

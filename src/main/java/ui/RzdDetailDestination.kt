@@ -22,13 +22,13 @@ internal class RzdDetailDestination(
         val id = gson.fromJson<TaxesKey>(argument, object : TypeToken<TaxesKey>() {}.type)
         val pin = entry.arguments?.getString("pin")
 
-        // onClose returns to Overview and keeps it; a null "pin" passes no PinCode.
-        SystemBarsColoredScreen(navbars = false) {
+        // onCancel returns to Overview and keeps it; a null "pin" passes no PinCode.
+        SystemBarsColoredScreen(hasDarkIcons = false) {
             RzdDetailScreen(
                 id,
                 onBack = NavigateUpAction(controller),
-                onClose = { controller.popBackStack(Screen.Overview.route, inclusive = false) },
-                pin = pin?.let(::PinCode)
+                onCancel = PopToOverviewAction(controller),
+                pin = pin?.ifEmpty { null }?.let(::PinCode)
             )
         }
     }

@@ -11,10 +11,10 @@ import core.wallet.Bonus
 import sk.tormefen.emp.app.R
 
 class Bonus14Item(
-    private val consent: GrState<ErrorWithMsg, Unit>,
+    private val consent: GrState<ErrorWithMsg, Unit>?,
     private val bonus: Bonus,
     private val onBonusDetail: (BonusType) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The row is shown as unlocked only while consent is Content.
      */

@@ -62,7 +62,7 @@ fun BonusDetailScreen(
 ) {
     // The block receives the PinCode that AuthenticatedContent provides, and that code is passed
     // on to every bonus request.
-    AuthenticatedContent(onBack = onBack) {
+    AuthenticatedContent(onCancel = onBack) {
         BonusDetailScreenImpl(onBack, it, bonusType, onConsentDialog)
     }
 }
@@ -77,8 +77,8 @@ private fun BonusDetailScreenImpl(
     Column(Modifier.background(MaterialTheme.colors.surface).fillMaxSize()) {
         SimpleToolbar(
             Modifier.statusBarsPadding(),
-            title = stringResource(type.titleRes),
-            onClick = onBack,
+            text = stringResource(type.titleRes),
+            onBack = onBack,
         )
         when (val state = S.salaryBonusesDetail.value()) {
             // A null state means the bonus detail has not been requested yet, so an initial load

@@ -8,8 +8,8 @@ import common.core.GrState
 /**
  * Ignores the lazy item scope; the row depends only on consent state and the unlock callback.
  */
-class BonusesConsentItem(private val consent: GrState<ErrorWithMsg, Unit>, private val onConsentUnlock: () -> Unit) :
-    @Composable LazyItemScope.() -> Unit {
+class BonusesConsentItem(private val consent: GrState<ErrorWithMsg, Unit>?, private val onConsentUnlock: () -> Unit) :
+    @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) = ConsentItem(consent, onConsentUnlock)
 }

@@ -13,18 +13,18 @@ class BonusesTabContent(
     private val salary13: Bonus?,
     private val salary14: Bonus?,
     private val production: ProductionBonus?,
-    private val consent: GrState<ErrorWithMsg, Unit>,
+    private val consent: GrState<ErrorWithMsg, Unit>?,
     private val onConsentUnlock: () -> Unit,
     private val onBonusDetail: (BonusType) -> Unit,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * Expects bonuses in the Content state; any other state makes this cast throw
      * ClassCastException.
      */
     override fun invoke(lazyColumn: LazyListScope) = when {
-        (bonuses as Content).value.isEmpty() -> {
-            // Empty bonuses still emit one blank item, with no consent row and no bonus rows.
-            lazyColumn.item {}
+        (bonuses as Content).value.isEmpty -> {
+            // Empty bonuses emit only the empty message, with no consent row and no bonus rows.
+            lazyColumn.item(content = ComposableSingletonsPayslips.lambda4)
         }
         else -> {
             // The consent row always comes first, then the 13th salary, 14th salary and production

@@ -44,7 +44,7 @@ internal object ComposableSingletonsPayslips {
                 .fillParentMaxSize()
                 .navigationBarsPadding(),
             text = stringResource(R.string.wallet_bonuses_empty),
-            color = c.primary.copy(alpha = 0.4f)
+            contentColor = c.primary.copy(alpha = 0.4f)
         )
     }
     /**

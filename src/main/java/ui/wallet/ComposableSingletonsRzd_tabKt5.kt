@@ -33,10 +33,10 @@ internal val rzdTabNothingChosenPreview = @Composable {
                 null,
                 true,
                 listOf(2020, 2019, 2018),
-                Date("2023-01-01".toTimeStamp()),
-                Date("2023-02-05".toTimeStamp()),
-                Date("2023-01-01".toTimeStamp()),
-                Date("2023-02-05".toTimeStamp())
+                Date(toTimeStamp("2023-01-01")),
+                Date(toTimeStamp("2023-02-05")),
+                Date(toTimeStamp("2023-01-01")),
+                Date(toTimeStamp("2023-02-05"))
             )
         ),
         Content<TaxesTemplate>(
@@ -46,7 +46,7 @@ internal val rzdTabNothingChosenPreview = @Composable {
         LazyListState(),
         false,
         { _, _ -> },
-        Date("2023-01-04".toTimeStamp()),
+        Date(toTimeStamp("2023-01-04")),
         {  },
         {  },
         {  }

@@ -34,10 +34,10 @@ internal val rzdTabProcessingDeclinedPreview = @Composable {
                 false,
                 true,
                 listOf(2020, 2019, 2018),
-                Date("2023-01-01".toTimeStamp()),
-                Date("2023-02-05".toTimeStamp()),
-                Date("2023-01-01".toTimeStamp()),
-                Date("2023-02-05".toTimeStamp())
+                Date(toTimeStamp("2023-01-01")),
+                Date(toTimeStamp("2023-02-05")),
+                Date(toTimeStamp("2023-01-01")),
+                Date(toTimeStamp("2023-02-05"))
             )
         ),
         Content<TaxesTemplate>(
@@ -47,7 +47,7 @@ internal val rzdTabProcessingDeclinedPreview = @Composable {
         LazyListState(),
         false,
         { _, _ -> },
-        Date("2023-01-04".toTimeStamp()),
+        Date(toTimeStamp("2023-01-04")),
         {  },
         {  },
         {  }

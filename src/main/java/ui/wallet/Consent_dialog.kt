@@ -29,16 +29,14 @@ fun WalletConsentDialog(
         confirmButton = {
             KiaTextButton(
                 text = stringResource(R.string.global_agree),
-                enabled = true,
-                textStyle = MaterialTheme.typography.button,
+                style = MaterialTheme.typography.button,
                 onClick = onConfirm
             )
         },
         dismissButton = {
             KiaTextButton(
                 text = stringResource(R.string.global_not_now),
-                enabled = true,
-                textStyle = MaterialTheme.typography.button,
+                style = MaterialTheme.typography.button,
                 onClick = onDismiss
             )
         },

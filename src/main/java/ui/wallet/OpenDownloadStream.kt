@@ -5,7 +5,7 @@ import android.net.Uri
 
 import java.io.OutputStream
 
-private class OpenDownloadStream(
+internal class OpenDownloadStream(
     private val context: Context,
     private val uri: Uri,
 ) : () -> OutputStream {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import java.io.OutputStream
 
-private class OutputStreamOpener(
+internal class OutputStreamOpener(
     private val context: Context,
     private val uri: Uri,
 ) : () -> OutputStream {

@@ -13,9 +13,9 @@ import core.wallet.PaySlipId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class PaySlipsTabContent(private val slips: List<PaySlip>,
-                                 private val nextPage: GrState<ErrorWithMsg, BaseMsg>,
-                                 private val consent: GrState<ErrorWithMsg, Unit>,
+internal class PaySlipsTabContent(private val slips: List<PaySlip>,
+                                 private val nextPage: GrState<ErrorWithMsg, BaseMsg>?,
+                                 private val consent: GrState<ErrorWithMsg, Unit>?,
                                  private val onConsentUnlock: () -> Unit,
                                  private val onOpenDetail: (PaySlipId, PinCode) -> Unit,
                                  private val userPin: PinCode,
@@ -25,7 +25,7 @@ private class PaySlipsTabContent(private val slips: List<PaySlip>,
         // An empty list shows one placeholder item only; the consent row and the paging item are
         // skipped.
         if (slips.isEmpty()) {
-            list.item(content = payslipsLambda1())
+            list.item(content = ComposableSingletonsPayslips.lambda1)
         } else {
             // The consent row is item 0, so scrolling to index 0 brings it into view.
             list.item { ConsentItem(consent, onConsentUnlock) }
@@ -41,7 +41,7 @@ private class PaySlipsTabContent(private val slips: List<PaySlip>,
                     }
                 })
             })
-            pagingItem(list, nextPage, payslipsLambda2(), payslipsLambda3())
+            list.pagingItem(nextPage, ComposableSingletonsPayslips.lambda2, ComposableSingletonsPayslips.lambda3)
         }
     }
 }

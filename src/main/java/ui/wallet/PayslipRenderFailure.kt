@@ -9,7 +9,7 @@ import core.wallet.PaySlipId
 import core.wallet.WalletMsg
 import sk.tormefen.emp.app.R
 
-private class PayslipRenderFailure(
+internal class PayslipRenderFailure(
     private val payslipId: PaySlipId,
     private val pin: PinCode,
     private val context: Context,

@@ -28,14 +28,14 @@ import ui.common.KiaIconButton
  * Toolbar actions for the payslip screen: a download button that only appears once the payslip
  * file is loaded.
  */
-private class PayslipToolbarActions(
-    private val paySlip: GrState<ErrorWithMsg, File>,
+internal class PayslipToolbarActions(
+    private val paySlip: GrState<ErrorWithMsg, File>?,
     private val scope: CoroutineScope,
     private val fileName: String,
     private val snackbarState: SnackbarHostState,
     private val context: Context,
     private val fileAccess: ManagedActivityResultLauncher<Intent, ActivityResult>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(toolbar: RowScope) {
@@ -49,7 +49,7 @@ private class PayslipToolbarActions(
                     // Pre-O path: copies into the public Downloads folder under fileName.
                     // FileOutputStream truncates any existing file with that name.
                     scope.tryCopy(
-                        file = file,
+                        payslipFile = file,
                         output = {
                             FileOutputStream(
                                 File(
@@ -58,8 +58,8 @@ private class PayslipToolbarActions(
                                 ),
                             )
                         },
-                        success = { snackbarState.showDownloadSuccess(context) },
-                        failure = { snackbarState.showDownloadFailure(context) },
+                        onSuccess = { snackbarState.showDownloadSuccess(context) },
+                        onFailure = { snackbarState.showDownloadFailure(context) },
                     )
                 } else {
                     // The result callback is not a coroutine, and showSnackbar suspends, so the

@@ -84,8 +84,8 @@ fun PayslipDetailScreen(
     pin: PinCode?
 ) {
     // The payslip is only requested and shown once a pin code has been supplied, and onCancel is
-    // called otherwise.
-    AuthenticatedContent(onCancel) { pinCode ->
+    // called otherwise. A PIN passed in by the caller is used without asking again.
+    if (pin != null) PayslipDetailContent(pin, payslipId, onBack) else AuthenticatedContent(onCancel) { pinCode ->
         PayslipDetailContent(pinCode, payslipId, onBack)
     }
 }
@@ -96,14 +96,14 @@ fun PayslipDetailContent(
     payslipId: PaySlipId,
     onBack: () -> Unit
 ) {
-    val payslipResource = S.downloadedPaySlips.at(payslipId).value
+    val payslipResource = S.downloadedPaySlips.at(payslipId).value()
 
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
 
     val snackbarState = rememberSnackbarState()
 
-    val title = format(payslipId)
+    val title = payslipId.format()
     // Spaces become underscores, so a title "a b" suggests "a_b.pdf".
     val suggestedFileName = "${title.replace(' ', '_')}.pdf"
 
@@ -117,9 +117,9 @@ fun PayslipDetailContent(
                 payslipResource.contentOrNull?.let { payslipFile ->
                     coroutineScope.tryCopy(
                         payslipFile,
-                        output = { context.contentResolver.openOutputStream(uri)!! },
-                        onSuccess = { snackbarState.showSnackbar(context.getString(S.obfuscatedPayslipHasBeenCopied)) },
-                        onFailure = { snackbarState.showSnackbar(context.getString(S.obfuscatedCouldNotCopyPayslip)) },
+                        output = OpenDownloadStream(context, uri),
+                        onSuccess = { snackbarState.showDownloadSuccess(context) },
+                        onFailure = { snackbarState.showDownloadFailure(context) },
                     )
                 }
             }
@@ -131,14 +131,9 @@ fun PayslipDetailContent(
             // Saving is enabled only once the payslip file is available as Content.
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = title,
-                navigateOnBackPressed = onBack,
-                actions = {
-                    IconButton(
-                        enabled = payslipResource is Content,
-                        onClick = { selectFileRequest.launch(selectFileLocation(suggestedFileName)) }
-                    ) { Image(painter = painterResource(S.iconSave), contentDescription = null) }
-                }
+                text = title,
+                onBack = onBack,
+                endContent = PayslipToolbarActions(payslipResource, coroutineScope, suggestedFileName, snackbarState, context, selectFileRequest)
             )
 
             when {
@@ -160,12 +155,10 @@ fun PayslipDetailContent(
 
                     val payslipFile = payslipResource.value
                     // Keyed on the file so the PDF is rendered once per file, not on every
-                    // recomposition. The rendering runs during composition on the main thread.
+                    // recomposition. The rendering runs during composition on the main thread. A file
+                    // that cannot be rendered is reported as this payslip's failure.
                     val bitmaps = remember(payslipFile) {
-                        renderPdfToBitmaps(payslipFile) {
-                            val msg = context.getString(S.obfuscatedUnknownProblemMessage)
-                            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
-                        }
+                        renderPdfToBitmaps(payslipFile, PayslipRenderFailure(payslipId, pin, context))
                     }
 
                     Box(Modifier.fillMaxWidth().weight(1f), Alignment.TopStart) {
@@ -241,35 +234,6 @@ private fun renderPdfToBitmaps(payslipFile: File, handleUnknownError: () -> Unit
         return null
     }
 }
-
-private fun CoroutineScope.tryCopy(
-    payslipFile: File,
-    output: () -> OutputStream,
-    onSuccess: suspend () -> Unit,
-    onFailure: suspend () -> Unit,
-) {
-    // Both opening the destination and copying run on the IO dispatcher. A null output stream
-    // throws on the forced non-null and ends in onFailure like any other exception.
-    launch(Dispatchers.IO) {
-        try {
-            copyStream(payslipFile.source().buffer(), output().sink().buffer())
-            onSuccess()
-        } catch (ex: Exception) {
-            onFailure()
-        }
-    }
-}
-
-/**
- * Opens the system picker to create a new PDF document. The chosen URI comes back in the result's
- * data, and CATEGORY_OPENABLE makes sure it can be opened as a stream.
- */
-private fun selectFileLocation(suggestedFileName: String) =
-    Intent(Intent.ACTION_CREATE_DOCUMENT)
-        .addCategory(Intent.CATEGORY_OPENABLE)
-        .setType("application/pdf")
-        .putExtra(Intent.EXTRA_TITLE, suggestedFileName)
-        .putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.EMPTY)
 
 @Preview
 @Composable

@@ -79,7 +79,7 @@ import ui.common.KiaButton
 import ui.common.KiaFailure
 import ui.common.KiaLoading
 import ui.common.SimpleToolbar
-import ui.theme.GreenLight
+import ui.theme.greenLight as GreenLight
 import ui.theme.KiaTheme
 
 @Composable
@@ -131,7 +131,7 @@ private fun PaySlipsContent(
     // Saved separately from the parameter so that once RzdTab clears it through the setter, the
     // bottom sheet stays closed across recomposition and configuration changes. Only the first
     // value of openRzdBottomSheetOnStart is used.
-    var openRzdBottomSheetOnStartLocal by rememberSaveable { mutableStateOf(openRzdBottomSheetOnStart) }
+    val openRzdBottomSheetOnStartLocal = rememberSaveable { mutableStateOf(openRzdBottomSheetOnStart) }
 
     Surface {
         Box(Modifier.fillMaxSize()) {
@@ -147,7 +147,7 @@ private fun PaySlipsContent(
                     selectedTabIndex = selectedTab.ordinal,
                     backgroundColor = c.surface
                 ) {
-                    tabRowTabs(selectedTab = selectedTab, onSelectTab = selectTabLocal)
+                    TabItems(selectedTab, selectTabLocal)()
                 }
                 // These states are read once here, above the crossfade, so the outgoing and
                 // incoming tabs see the same values during the animation.
@@ -162,6 +162,7 @@ private fun PaySlipsContent(
                 // jump to the top of the list.
                 val paySlipsScrollState = rememberLazyListState()
                 val bonusesScrollState = rememberLazyListState()
+                val rzdScrollState = rememberLazyListState()
                 // The lambda's own parameter is used rather than selectedTab, so the outgoing tab
                 // keeps drawing its old content while it fades out.
                 Crossfade(targetState = selectedTab, label = "tab_crossfade") {
@@ -188,16 +189,16 @@ private fun PaySlipsContent(
                         }
                         WalletTab.RZD -> {
                             RzdTab(
-                                taxesList = taxes,
-                                taxesTable = taxesTemplate,
-                                pinCode = code,
-                                taxesGrantConsent = taxesGrantConsent,
-                                onClickHarmonyChat = openHarmonyChat,
-                                onConsentUnlock = onConsentDialog,
-                                onTaxesDownload = downloadPdfDocument,
+                                taxes = taxes,
+                                taxesTemplate = taxesTemplate,
+                                userPin = code,
+                                taxesConsentGrant = taxesGrantConsent,
+                                openHarmonyChat = openHarmonyChat,
+                                scrollState = rzdScrollState,
+                                downloadPdfDocument = downloadPdfDocument,
                                 onTaxesDetail = onTaxesDetail,
-                                openRzdBottomSheetOnStart = openRzdBottomSheetOnStartLocal,
-                                setOpenRzdBottomSheetOnStart = { open -> openRzdBottomSheetOnStartLocal = open }
+                                openRzdBottomSheetOnStart = openRzdBottomSheetOnStartLocal.value,
+                                rzdBottomSheetOpened = ResetRzdSheetFlag(openRzdBottomSheetOnStartLocal)
                             )
                         }
                     }
@@ -209,7 +210,7 @@ private fun PaySlipsContent(
     // Keyed on selectedTab, this logs once on entry and again on every tab change. For example,
     // WalletTab.Bonuses logs "payslips/bonuses".
     LaunchedEffect(selectedTab) {
-        logScreenEvent("payslips/${selectedTab.name.lowercase()}")
+        "payslips/${selectedTab.name.lowercase()}".logScreenEvent()
     }
 }
 
@@ -260,7 +261,7 @@ fun PaySlipsTab(
                     ),
                     verticalArrangement = Arrangement.spacedBy(16.dp),
                     content = {
-                        paySlipsTabItems(payslips, nextPage, consent, onConsentUnlock, onOpenDetail, userPin, coroutineScope, scrollState)
+                        PaySlipsTabContent(payslips, nextPage, consent, onConsentUnlock, onOpenDetail, userPin, coroutineScope, scrollState)(this)
                     }
                 )
             }
@@ -306,7 +307,7 @@ fun BonusesTab(
                     ),
                     verticalArrangement = Arrangement.spacedBy(16.dp),
                     content = {
-                        bonusesTabItems(bonuses, bonus13, bonus14, production, consent, onConsentUnlock, onBonusDetail)
+                        BonusesTabContent(bonuses, bonus13, bonus14, production, consent, onConsentUnlock, onBonusDetail)(this)
                     }
                 )
             }
@@ -315,7 +316,7 @@ fun BonusesTab(
 }
 
 @Composable
-private fun PaySlipItem(slip: PaySlip, isUnlocked: Boolean, onClickPaySlip: () -> Unit) {
+internal fun PaySlipItem(slip: PaySlip, isUnlocked: Boolean, onClickPaySlip: () -> Unit) {
     // While locked, every amount is replaced with "---", so no figure is rendered before consent
     // is granted.
     val net = if (isUnlocked) slip.net else "---"
@@ -504,9 +505,9 @@ fun ConsentItem(
 
                     colors = ButtonDefaults.buttonColors(backgroundColor = c.secondary),
                     border = BorderStroke(1.dp, c.primary),
-                    isProgress = consent.isLoading,
+                    isLoading = consent.isLoading,
                     text = stringResource(R.string.wallet_unlock),
-                    content = {
+                    icon = {
                         Icon(
                             painterResource(R.drawable.ic_chevron_right),
                             "",
@@ -529,7 +530,7 @@ fun ConsentItem(
 fun PaySlipItemPreview() = KiaTheme {
     PaySlipItem(
         slip = PaySlip(
-            id = PaySlipId(1, 2021),
+            id = PaySlipId(2021, java.time.Month.JANUARY),
             gross = "1 250,556.23",
             net = "750,556.23",
             bonus = "50,556.23"
@@ -555,7 +556,7 @@ fun BonusItemPreview() = KiaTheme {
 fun ConsentItemPreview() = KiaTheme {
     // A content state previews the granted look with no unlock button.
     ConsentItem(
-        consent = GrState.contentOf(Unit),
+        consent = Content(Unit),
         onConsentUnlock = {}
     )
 }

@@ -11,10 +11,10 @@ import core.wallet.ProductionBonus
 import sk.tormefen.emp.app.R
 
 class ProductionBonusItem(
-    private val consent: GrState<ErrorWithMsg, Unit>,
+    private val consent: GrState<ErrorWithMsg, Unit>?,
     private val bonus: ProductionBonus,
     private val onBonusDetail: (BonusType) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The row is shown as unlocked only while consent is Content.
      */

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import ui.common.ModalSheetState
 
 // Shows the sheet and, a second later, marks the taxes consent as seen.
-private fun rzdBottomSheetLaunch(
+internal fun rzdBottomSheetLaunch(
     launch: (suspend CoroutineScope.() -> Unit) -> Unit,
     state: ModalSheetState,
 ) {

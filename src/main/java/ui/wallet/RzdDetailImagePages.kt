@@ -22,8 +22,8 @@ class RzdDetailImagePages(
     // passed.
     val zoomListener = remember(isImageZoomed) { { zoomed: Boolean -> isImageZoomed.value = zoomed } }
     ZoomableImage(
-      zoomListener = zoomListener,
-      content = { modifier: Modifier ->
+      setIsZoomed = zoomListener,
+      image = { modifier: Modifier ->
         Image(
           painter = rememberAsyncImagePainter(pages[pageIndex]),
           contentDescription = null,

@@ -19,10 +19,10 @@ import common.C
  * flag, so zooming one page changes the state all pages read.
  */
 @OptIn(ExperimentalPagerApi::class)
-private class RzdDetailPage(
+internal class RzdDetailPage(
     private val isImageZoomed: MutableState<Boolean>,
     private val pages: List<Bitmap>,
-) : @Composable PagerScope.(Int) -> Unit {
+) : @Composable (PagerScope, Int) -> Unit {
 
     @Composable
     override fun invoke(data: PagerScope, page: Int) {
@@ -31,7 +31,7 @@ private class RzdDetailPage(
             color = C.background,
             elevation = 1.dp,
         ) {
-            PageZoomContent(isImageZoomed, pages, page)
+            RzdDetailImagePages(isImageZoomed, pages, page)()
         }
     }
 }

@@ -10,7 +10,9 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Icon
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.ui.res.painterResource
 import androidx.compose.runtime.Composable
 import common.core.ErrorWithMsg
 import common.core.GrState
@@ -26,13 +28,13 @@ import ui.common.KiaIconButton
  * the caller supplies the launcher that handles the location-picker result.
  */
 class RzdDetailToolbarContent(
-  private val paySlip: GrState<ErrorWithMsg, File>,
+  private val paySlip: GrState<ErrorWithMsg, File>?,
   private val scope: CoroutineScope,
   private val fileName: String,
   private val snackbarState: SnackbarHostState,
   private val context: Context,
   private val fileAccess: ManagedActivityResultLauncher<Intent, ActivityResult>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(p1: RowScope) {
     with(p1) {
@@ -53,7 +55,7 @@ class RzdDetailToolbarContent(
                   fileName,
                 ).outputStream()
               }
-              tryCopy(scope, file, destMaker, {
+              scope.tryCopy(file, destMaker, {
                 snackbarState.showSnackbar(context.getString(R.string.wallet_rzd_detail_download_success))
               }, {
                 snackbarState.showSnackbar(context.getString(R.string.wallet_rzd_detail_download_failure))
@@ -72,7 +74,7 @@ class RzdDetailToolbarContent(
               // From O on, the user picks the target location, so no storage permission is
               // requested.
               Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
-                val intent = fileName.selectFileLocation()
+                val intent = selectFileLocation(fileName)
                 fileAccess.launch(intent)
               }
 
@@ -81,7 +83,7 @@ class RzdDetailToolbarContent(
               }
             }
           },
-          content = ComposableSingletons_Rzd_detailKt.lambda1,
+          content = { Icon(painterResource(R.drawable.downloads), contentDescription = null) },
         )
       }
     }

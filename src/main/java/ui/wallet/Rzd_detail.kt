@@ -67,8 +67,8 @@ fun RzdDetailScreen(
     pin: PinCode?,
 ) {
     // The detail content is shown only after authentication, which supplies the PIN used to fetch
-    // the document.
-    AuthenticatedContent(onCancel) { pinCode ->
+    // the document. A PIN passed in by the caller is used without asking again.
+    if (pin != null) RzdDetailContent(pin, key, onBack) else AuthenticatedContent(onCancel) { pinCode ->
         RzdDetailContent(
             pin = pinCode,
             taxesKey = key,
@@ -103,9 +103,9 @@ fun RzdDetailContent(
         content.contentOrNull?.let { file ->
             coroutineScope.tryCopy(
                 payslipFile = file,
-                output = { context.contentResolver.openOutputStream(uri)!! },
-                onSuccess = { snackbarState.copySucceeded(context) },
-                onFailure = { snackbarState.copyFailed(context) },
+                output = OutputStreamOpener(context, uri),
+                onSuccess = { showDownloadSuccess(snackbarState, context) },
+                onFailure = { showDownloadFailure(snackbarState, context) },
             )
         }
     }
@@ -118,18 +118,16 @@ fun RzdDetailContent(
         ) {
             SimpleToolbar(
                 modifier = Modifier.statusBarsPadding(),
-                title = pdfTitle,
-                onBackClick = onBack,
-                actions = {
-                    RzdToolbarActions(
-                        content = content,
-                        coroutineScope = coroutineScope,
-                        fileName = fileName,
-                        snackbarState = snackbarState,
-                        context = context,
-                        result = result,
-                    )
-                },
+                text = pdfTitle,
+                onBack = onBack,
+                endContent = RzdDetailToolbarContent(
+                    paySlip = content,
+                    scope = coroutineScope,
+                    fileName = fileName,
+                    snackbarState = snackbarState,
+                    context = context,
+                    fileAccess = result,
+                ),
             )
             when (content) {
                 // Null means nothing has been requested for this key yet, so the fetch is sent
@@ -137,8 +135,8 @@ fun RzdDetailContent(
                 null -> {
                     EffectSend(
                         msg = TaxesMsg.GetRzdDocument(
-                            key = taxesKey,
-                            authCode = pin,
+                            id = taxesKey,
+                            pin = pin,
                         )
                     )
                 }
@@ -147,9 +145,9 @@ fun RzdDetailContent(
                         .fillMaxWidth()
                         .weight(1f),
                     error = content.value.copy(
-                        msg = ApiError.Defined(
+                        error = ApiError.Defined(
                             message = pdfTitle + " " + stringResource(R.string.rzd_not_available),
-                            statusCode = 415,
+                            code = 415,
                         )
                     ),
                 )
@@ -164,25 +162,9 @@ fun RzdDetailContent(
                     // arrives. A null result means rendering failed, and the pager is skipped.
                     val bitmaps = remember(content.value) {
                         content.value.renderPdfToBitmaps(
-                            onFailure = {
-                                S.downloadedRzd.update {
-                                    // Dropping the cached entry makes this key read as null again.
-                                    // An authenticated load is then shown so the document is
-                                    // fetched again.
-                                    minus(taxesKey)
-                                }
-                                LoadWithAuthentication(
-                                    msg = TaxesMsg.GetRzdDocument(
-                                        key = taxesKey,
-                                        authCode = pin,
-                                    ),
-                                    onCancel = { },
-                                    initialContent = { },
-                                    errorContent = { _ -> },
-                                    aditionContent = { },
-                                )
-                                    .show(context)
-                            }
+                            // A document that cannot be rendered is reported as this key's failure;
+                            // its cached file is deleted so a retry downloads it again.
+                            onFailure = ShowRzdFailure(taxesKey, pin, context)
                         )
                     }
 
@@ -209,11 +191,7 @@ fun RzdDetailContent(
                                 reverseLayout = false,
                                 itemSpacing = 16.dp,
                             ) { page ->
-                                RzdPage(
-                                    page = page,
-                                    paginationEnabled = paginationEnabled,
-                                    bitmaps = bitmaps
-                                )
+                                RzdDetailPage(paginationEnabled, bitmaps)(this, page)
                             }
                         }
 

@@ -46,6 +46,7 @@ import sk.tormefen.emp.app.R
 import ui.common.KiaFailure
 import ui.common.KiaLoading
 import ui.common.message
+import androidx.compose.ui.tooling.preview.Preview
 import ui.theme.KiaTheme
 
 /**
@@ -77,11 +78,11 @@ fun RzdTab(
     // rzdBottomSheet returns the action that opens the sheet; it is invoked below, not displayed
     // here.
     val rzdBottomSheet = rzdBottomSheet(
-        consentGiven = consentGiven,
-        template = taxesTemplate,
-        consentPossibleEndDate = consentPossibleEndDate,
-        setShowConsents = { if (consentGiven == null) { TaxesMsg.PostGrantConsent(false).send() } },
-        setConsents = { TaxesMsg.PostGrantConsent(it).send() }
+        checked = consentGiven,
+        state = taxesTemplate,
+        endDate = consentPossibleEndDate,
+        onClose = { if (consentGiven == null) { send(TaxesMsg.PostGrantConsent(false)) } },
+        onSaveClick = { send(TaxesMsg.PostGrantConsent(it)) }
     )
 
     // Keyed on Unit, so this runs once when the tab enters composition and reads the state held at
@@ -102,7 +103,7 @@ fun RzdTab(
         if (taxesTemplate == null) {
             // Requests the template while none is held. Taxes are requested separately in the when
             // branch below.
-            TaxesMsg.GetTaxesTemplate.EffectSend()
+            EffectSend(TaxesMsg.GetTaxesTemplate)
         }
     }
 
@@ -112,7 +113,7 @@ fun RzdTab(
         if (taxesConsentGrant is Failure) {
             launch {
                 snackbarHostState.showSnackbar(taxesConsentGrant.value.message(context))
-                TaxesMsg.ResetGrantConsent.send()
+                send(TaxesMsg.ResetGrantConsent)
             }
         }
     }
@@ -120,7 +121,7 @@ fun RzdTab(
     when {
         taxes == null -> {
             // Renders nothing in this state; it only asks for the taxes to be loaded.
-            TaxesMsg.GetTaxes.EffectSend()
+            EffectSend(TaxesMsg.GetTaxes)
         }
 
         // A full-screen spinner appears only while nothing has loaded yet. A refresh of existing
@@ -149,8 +150,8 @@ fun RzdTab(
                 SwipeRefresh(
                     state = rememberSwipeRefreshState(isRefreshing = taxes.isUpdateRunning()),
                     onRefresh = {
-                        TaxesMsg.GetTaxesTemplate.send()
-                        TaxesMsg.GetTaxes.send()
+                        send(TaxesMsg.GetTaxesTemplate)
+                        send(TaxesMsg.GetTaxes)
                     },
                     swipeEnabled = itemsLoaded,
                 ) {
@@ -170,11 +171,11 @@ fun RzdTab(
                         // uzivatel nema povoleny ziadie procedury, nema sa co zobrazit
                         if (content?.allowedYears?.isEmpty() == true &&
                             content.consentGiven != true &&
-                            content.isConsentChangePossible() != true &&
+                            content.isConsentChangePossible != true &&
                             content.isActiveRzdDocumentStage(currentTime) != true
                         ) {
                             item {
-                                RZDDescriptionDialog()
+                                RzdComponentsLambda2()
                             }
                             // Ends the list builder early, so the year items below are never added
                             // for this user.
@@ -184,11 +185,11 @@ fun RzdTab(
                         content?.let {
                             // The info item appears only while a consent change is possible. Its
                             // onClick is null when the template has no data.
-                            if (content.isConsentChangePossible()) {
+                            if (content.isConsentChangePossible) {
                                 item {
                                     RzdInfoItem(
-                                        consentGiven = content.consentGiven?.let { Content(it) },
-                                        deadline = content.numberOfDaysToEndDate(currentTime),
+                                        state = content.consentGiven?.let { Content(it) },
+                                        numberOfDaysLeft = content.numberOfDaysToEndDate(currentTime),
                                         onClick = if (taxesTemplate?.getContentOrNull()?.data != null) {
                                             // Keyed on rzdBottomSheet, so the same click lambda is
                                             // reused across recompositions until the sheet action
@@ -223,7 +224,7 @@ fun RzdTab(
                             content.takeIf { it.isActiveRzdDocumentStage(currentTime) }?.let {
                                 item {
                                     OpenHarmonyChatSection(
-                                        onOpenHarmonyChat = remember(openHarmonyChat) { { openHarmonyChat() } }
+                                        onClick = remember(openHarmonyChat) { { openHarmonyChat() } }
                                     )
                                 }
                             }
@@ -236,7 +237,7 @@ fun RzdTab(
                                 item {
                                     RzdYearItem(
                                         year = year,
-                                        buttons = listOf(
+                                        rzdList = listOf(
                                             stringResource(R.string.rzd__item__salary_confirmation) + " $year" to {
                                                 onTaxesDetail(
                                                     TaxesKey(year, RzdDocument.INCOME_CONFIRM),
@@ -345,25 +346,13 @@ private fun RzdTabConsentToBeforeAnyActionPreview() {
             userPin = PinCode("1234"),
             taxes = Content(
                 Taxes(
-                    consentEnabledTo = Date(toTimeStamp("2023-01-23")),
-                    consentEnabledFrom = Date(toTimeStamp("2023-01-01")),
                     consentGiven = false,
+                    isConsentChangePossible = true,
                     consentPossibleStartDate = Date(toTimeStamp("2023-01-01")),
                     consentPossibleEndDate = Date(toTimeStamp("2023-12-31")),
-                    rzdSpecialActionStartDate = Date(toTimeStamp("2025-01-01")),
-                    activeRzdDocumentStageStartDate = Date(toTimeStamp("2025-01-01")),
-                    activeRzdDocumentStageEndDate = Date(toTimeStamp("2025-12-31")),
-                    allowedYears = listOf(2022, 2023, 2024, 2025),
-                    employers = listOf(
-                        Taxes.Employer(
-                            employerId = "1",
-                            employerName = "Zamestnávateľ 1"
-                        ),
-                        Taxes.Employer(
-                            employerId = "2",
-                            employerName = "Zamestnávateľ 2"
-                        )
-                    )
+                    rzdDocumentVisibleStartDate = Date(toTimeStamp("2025-01-01")),
+                    rzdDocumentVisibleEndDate = Date(toTimeStamp("2025-12-31")),
+                    allowedYears = listOf(2022, 2023, 2024, 2025)
                 )
             ),
             taxesTemplate = Content(
@@ -388,25 +377,13 @@ private fun RzdTabConsentToGivenPreview() {
             userPin = PinCode("1234"),
             taxes = Content(
                 Taxes(
-                    consentEnabledTo = Date(toTimeStamp("2023-01-23")),
-                    consentEnabledFrom = Date(toTimeStamp("2023-01-01")),
                     consentGiven = false,
+                    isConsentChangePossible = true,
                     consentPossibleStartDate = Date(toTimeStamp("2023-01-01")),
                     consentPossibleEndDate = Date(toTimeStamp("2023-12-31")),
-                    rzdSpecialActionStartDate = Date(toTimeStamp("2023-01-01")),
-                    activeRzdDocumentStageStartDate = Date(toTimeStamp("2025-01-01")),
-                    activeRzdDocumentStageEndDate = Date(toTimeStamp("2025-12-31")),
-                    allowedYears = listOf(2022, 2023, 2024, 2025),
-                    employers = listOf(
-                        Taxes.Employer(
-                            employerId = "1",
-                            employerName = "Zamestnávateľ 1"
-                        ),
-                        Taxes.Employer(
-                            employerId = "2",
-                            employerName = "Zamestnávateľ 2"
-                        )
-                    )
+                    rzdDocumentVisibleStartDate = Date(toTimeStamp("2025-01-01")),
+                    rzdDocumentVisibleEndDate = Date(toTimeStamp("2025-12-31")),
+                    allowedYears = listOf(2022, 2023, 2024, 2025)
                 )
             ),
             taxesTemplate = Content(
@@ -432,25 +409,13 @@ private fun RzdTabConsentApprovedPreview() {
             userPin = PinCode("1234"),
             taxes = Content(
                 Taxes(
-                    consentEnabledTo = Date(toTimeStamp("2023-01-23")),
-                    consentEnabledFrom = Date(toTimeStamp("2023-01-01")),
                     consentGiven = true,
+                    isConsentChangePossible = true,
                     consentPossibleStartDate = Date(toTimeStamp("2023-01-01")),
                     consentPossibleEndDate = Date(toTimeStamp("2023-12-31")),
-                    rzdSpecialActionStartDate = Date(toTimeStamp("2023-01-01")),
-                    activeRzdDocumentStageStartDate = Date(toTimeStamp("2024-01-01")),
-                    activeRzdDocumentStageEndDate = Date(toTimeStamp("2024-12-31")),
-                    allowedYears = listOf(2022, 2023, 2024),
-                    employers = listOf(
-                        Taxes.Employer(
-                            employerId = "1",
-                            employerName = "Zamestnávateľ 1"
-                        ),
-                        Taxes.Employer(
-                            employerId = "2",
-                            employerName = "Zamestnávateľ 2"
-                        )
-                    )
+                    rzdDocumentVisibleStartDate = Date(toTimeStamp("2024-01-01")),
+                    rzdDocumentVisibleEndDate = Date(toTimeStamp("2024-12-31")),
+                    allowedYears = listOf(2022, 2023, 2024)
                 )
             ),
             taxesTemplate = Content(
@@ -476,25 +441,13 @@ private fun RzdTabConsentDoneDateAfterPreview() {
             userPin = PinCode("1234"),
             taxes = Content(
                 Taxes(
-                    consentEnabledTo = Date(toTimeStamp("2023-01-23")),
-                    consentEnabledFrom = Date(toTimeStamp("2023-01-01")),
                     consentGiven = true,
+                    isConsentChangePossible = true,
                     consentPossibleStartDate = Date(toTimeStamp("2023-01-01")),
                     consentPossibleEndDate = Date(toTimeStamp("2023-12-31")),
-                    rzdSpecialActionStartDate = Date(toTimeStamp("2023-01-01")),
-                    activeRzdDocumentStageStartDate = Date(toTimeStamp("2024-01-23")),
-                    activeRzdDocumentStageEndDate = Date(toTimeStamp("2024-12-31")),
-                    allowedYears = listOf(),
-                    employers = listOf(
-                        Taxes.Employer(
-                            employerId = "1",
-                            employerName = "Zamestnávateľ 1"
-                        ),
-                        Taxes.Employer(
-                            employerId = "2",
-                            employerName = "Zamestnávateľ 2"
-                        )
-                    )
+                    rzdDocumentVisibleStartDate = Date(toTimeStamp("2024-01-23")),
+                    rzdDocumentVisibleEndDate = Date(toTimeStamp("2024-12-31")),
+                    allowedYears = listOf()
                 )
             ),
             taxesTemplate = Content(
@@ -510,6 +463,10 @@ private fun RzdTabConsentDoneDateAfterPreview() {
         )
     }
 }
+
+/** The preview groups used above, here one preview each. */
+@Preview private annotation class ThemesPreview
+@Preview private annotation class WidthSizePreview
 
 /**
  * Parses yyyy-MM-dd in the default time zone and returns epoch milliseconds of local midnight. For

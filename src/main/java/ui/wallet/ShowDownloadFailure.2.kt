@@ -6,7 +6,7 @@ import androidx.compose.material.SnackbarHostState
 
 import sk.tormefen.emp.app.R
 
-private suspend fun showDownloadFailure(
+internal suspend fun showDownloadFailure(
     snackbarState: SnackbarHostState,
     context: Context,
 ) {

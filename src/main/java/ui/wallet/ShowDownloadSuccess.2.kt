@@ -6,7 +6,7 @@ import androidx.compose.material.SnackbarHostState
 
 import sk.tormefen.emp.app.R
 
-private suspend fun showDownloadSuccess(
+internal suspend fun showDownloadSuccess(
     snackbarState: SnackbarHostState,
     context: Context,
 ) {

@@ -14,7 +14,7 @@ import core.taxes.TaxesMsg
 import sk.tormefen.emp.app.R
 
 /** Вывести на экран сообщение об ошибке просмотра документа. */
-private class ShowRzdFailure(
+internal class ShowRzdFailure(
     private val taxesKey: TaxesKey,
     private val pin: PinCode,
     private val context: Context,

@@ -106,11 +106,11 @@ fun RzdInfoItem(
             ) {
                 Text(
                     text = markWithBold(
-                        original = stringResource(
+                        allString = stringResource(
                             R.string.wallet_rzd_card_info,
                             (numberOfDaysLeft ?: 0).toString()
                         ),
-                        bold = stringResource(
+                        boldPart = stringResource(
                             R.string.wallet_rzd_card_info_bold,
                             (numberOfDaysLeft ?: 0).toString()
                         )
@@ -344,9 +344,10 @@ fun rzdBottomSheet(
 ): () -> Unit {
     return bottomSheetKia { insetPadding, sheetState ->
         val launch = rememberLaunch()
-        // Keyed on Unit, so the sheet is shown once, when this content first enters composition.
+        // Keyed on Unit, so the sheet is shown once, when this content first enters composition;
+        // the consent sheet then counts as seen.
         LaunchedEffect(Unit) {
-            sheetState.show()
+            rzdBottomSheetLaunch(launch, sheetState)
         }
 
         RzdBottomSheetContent(
