@@ -249,8 +249,7 @@ internal fun graphBuilder(
         Screen.PaySlips.route,
         arguments = listOf(navArgument("tab", NavArgumentNullable)),
         deepLinks = listOf(navDeepLink(PaySlipsDeepLinkBuilder)),
-        content = PaySlipsComposable(context, controller),
-    )
+    ) { PaySlipsComposable(context, controller)(this, it) }
     composable(Screen.PaySlipDetail.route, listOf(navArgument("pin", NavArgumentNullable))) {
         with(PaySlipDetailDestination(controller)) { invoke(it) }
     }

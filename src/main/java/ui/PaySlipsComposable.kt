@@ -33,11 +33,11 @@ internal class PaySlipsComposable(
     )
     SystemBarsColoredScreen(
       hasDarkIcons = false,
-      screen = PaySlipsTabContent(
+      screen = { PaySlipsTabContent(
         tab = tab,
         downloadPdfAction = downloadPdfAction,
         controller = controller
-      )
+      )() }
     )
   }
 }

@@ -26,7 +26,9 @@ import java.io.IOException
 import java.io.InputStream
 import java.net.URL
 
+import app.httpClient
 import kotlinx.coroutines.Dispatchers
+import okhttp3.Request
 import kotlinx.coroutines.launch
 
 /**
@@ -96,7 +98,9 @@ internal fun createFakeByteStream(url: String): ByteArray? {
     try {
         val buffer = ByteArray(4096)
         var bytes: Int
-        inputStream = urlObj.openStream()
+        // Through the app's client, so its debug interceptor can send the call to a stand-in server.
+        inputStream = httpClient.newCall(Request.Builder().url(urlObj).build()).execute()
+            .also { if (!it.isSuccessful) throw IOException("${it.code} $url") }.body!!.byteStream()
         // read returns -1 at end of stream, which ends the loop.
         while (inputStream.read(buffer).also { bytes = it } > 0) {
             outputStream.write(buffer, 0, bytes)

@@ -29,18 +29,18 @@ class BonusesTabContent(
         else -> {
             // The consent row always comes first, then the 13th salary, 14th salary and production
             // rows, each skipped when null.
-            lazyColumn.item(content = BonusesConsentItem(consent, onConsentUnlock))
+            lazyColumn.item { BonusesConsentItem(consent, onConsentUnlock)(this) }
             when (salary13) {
                 null -> {}
-                else -> lazyColumn.item(content = Bonus13Item(consent, salary13, onBonusDetail))
+                else -> lazyColumn.item { Bonus13Item(consent, salary13, onBonusDetail)(this) }
             }
             when (salary14) {
                 null -> {}
-                else -> lazyColumn.item(content = Bonus14Item(consent, salary14, onBonusDetail))
+                else -> lazyColumn.item { Bonus14Item(consent, salary14, onBonusDetail)(this) }
             }
             when (production) {
                 null -> {}
-                else -> lazyColumn.item(content = ProductionBonusItem(consent, production, onBonusDetail))
+                else -> lazyColumn.item { ProductionBonusItem(consent, production, onBonusDetail)(this) }
             }
         }
     }

@@ -133,7 +133,7 @@ fun PayslipDetailContent(
                 modifier = Modifier.statusBarsPadding(),
                 text = title,
                 onBack = onBack,
-                endContent = PayslipToolbarActions(payslipResource, coroutineScope, suggestedFileName, snackbarState, context, selectFileRequest)
+                endContent = { PayslipToolbarActions(payslipResource, coroutineScope, suggestedFileName, snackbarState, context, selectFileRequest)(this) }
             )
 
             when {

@@ -120,14 +120,14 @@ fun RzdDetailContent(
                 modifier = Modifier.statusBarsPadding(),
                 text = pdfTitle,
                 onBack = onBack,
-                endContent = RzdDetailToolbarContent(
+                endContent = { RzdDetailToolbarContent(
                     paySlip = content,
                     scope = coroutineScope,
                     fileName = fileName,
                     snackbarState = snackbarState,
                     context = context,
                     fileAccess = result,
-                ),
+                )(this) },
             )
             when (content) {
                 // Null means nothing has been requested for this key yet, so the fetch is sent

@@ -13,6 +13,6 @@ class TabItems(private val selectedTab: WalletTab, private val selectTabLocal: (
     @Composable
     override fun invoke() = WalletTab.values().forEach { tabItem ->
         // rem binds the tab to the selection callback
-        Tab(selected = selectedTab == tabItem, onClick = selectTabLocal.rem(tabItem), text = TabTitleText(tabItem))
+        Tab(selected = selectedTab == tabItem, onClick = selectTabLocal.rem(tabItem), text = { TabTitleText(tabItem)() })
     }
 }
