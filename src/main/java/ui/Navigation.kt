@@ -34,12 +34,12 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import androidx.navigation.compose.dialog
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import com.google.accompanist.navigation.animation.composable
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
+import com.google.accompanist.navigation.animation.composable
+import androidx.navigation.compose.dialog
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import common.C
 import common.logToCrashlytics
@@ -235,6 +235,8 @@ internal fun graphBuilder(
     isAdmin: Boolean,
 ): NavGraphBuilder.() -> Unit = {
     // session
+    composable(Screen.Login.route) { LoginDestination(controller, context)(this, it) }
+    dialog(Screen.LogoutDialog.route) { LogoutDialogContent(controller)(it) }
 
     // pin
 

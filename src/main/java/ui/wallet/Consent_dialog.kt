@@ -29,6 +29,7 @@ fun WalletConsentDialog(
         confirmButton = {
             KiaTextButton(
                 text = stringResource(R.string.global_agree),
+                enabled = true,
                 style = MaterialTheme.typography.button,
                 onClick = onConfirm
             )
@@ -36,6 +37,7 @@ fun WalletConsentDialog(
         dismissButton = {
             KiaTextButton(
                 text = stringResource(R.string.global_not_now),
+                enabled = true,
                 style = MaterialTheme.typography.button,
                 onClick = onDismiss
             )
