@@ -270,8 +270,21 @@ internal fun graphBuilder(
     }
 
     // wallet
+    composable(
+        Screen.PaySlips.route,
+        arguments = listOf(navArgument("tab", NavArgumentNullable)),
+        deepLinks = listOf(navDeepLink(PaySlipsDeepLinkBuilder)),
+    ) { PaySlipsComposable(context, controller)(this, it) }
+    composable(Screen.PaySlipDetail.route, listOf(navArgument("pin", NavArgumentNullable))) {
+        with(PaySlipDetailDestination(controller)) { invoke(it) }
+    }
+    composable(Screen.BonusDetail.route) { with(BonusDetailDestination(controller)) { invoke(it) } }
+    dialog(Screen.ConsentDialog.route, listOf(navArgument("id", NavArgumentNullable))) { ConsentDialogDestination(controller)(it) }
 
     // taxes
+    composable(Screen.TaxesDetail.route, listOf(navArgument("pin", NavArgumentNullable))) {
+        with(RzdDetailDestination(controller)) { invoke(it) }
+    }
 
     // profile
     composable(Screen.Profile.route) { NavigationGraphComposable16(controller, context)(this, it) }
