@@ -91,7 +91,7 @@ class AudioPlayerService : Service() {
             .setChannelNameResourceId(R.string.audio_notification_channel_title)
             .setChannelDescriptionResourceId(R.string.audio_notification_channel_description)
             .setMediaDescriptionAdapter(object : PlayerNotificationManager.MediaDescriptionAdapter {
-                override fun getCurrentContentTitle(player: Player): String? = notificationTitle
+                override fun getCurrentContentTitle(player: Player): String = notificationTitle
 
                 override fun createCurrentContentIntent(player: Player): PendingIntent? =
                     PendingIntent.getActivity(
@@ -162,6 +162,7 @@ class AudioPlayerService : Service() {
      * The cover is drawn once, on first request, and the same bitmap is reused for every
      * notification update.
      */
+    @get:JvmName("defaultCoverBitmap")
     private val defaultCover: Bitmap? by lazy {
         (ContextCompat.getDrawable(this, R.drawable.ic_kia_notification))?.let {
             val drawable = DrawableCompat.wrap(it).mutate()

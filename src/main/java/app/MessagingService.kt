@@ -62,7 +62,7 @@ class MessagingService : FirebaseMessagingService() {
                         id?.let { send(SessionMsg.SetBadge(ClearBadgeType.HARMONY_CHATS)) }
                         id?.let { Screen.AdminHarmonyChat(null, null, null, ChatId(it)) } ?: Screen.Harmony.route
                     }
-                    else -> { logToCrashlytics(UnknownPushException(msg.data["module"].toString())); null }
+                    else -> { UnknownPushException(msg.data["module"].toString()).logToCrashlytics(); null }
                 }?.toDeeplinkUri?.let(Uri::parse)
                 // Request code 0 is shared by all pushes, so a push with the same deep link
                 // replaces the extras of the earlier PendingIntent. FLAG_IMMUTABLE is needed when

@@ -34,8 +34,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.navDeepLink
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
+import com.google.accompanist.navigation.animation.composable
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import common.C
 import common.logToCrashlytics
@@ -257,4 +259,7 @@ internal fun graphBuilder(
     // contacts, photo albums, surveys
 
     // audio
+    composable(Screen.Audio.route, deepLinks = listOf(navDeepLink(AudioDeepLink))) {
+        with(AudioRoute(context, controller)) { invoke(it) }
+    }
 }

@@ -13,7 +13,8 @@ import ui.common.PagingLoading
 
 /**
  * Composable lambdas are held as object properties, so every call site reuses the same instance
- * instead of creating a new one on each composition.
+ * instead of creating a new one on each composition. The inner objects are not named PodcastsKt
+ * and RadiosKt, the class names the Compose compiler gives the lambdas of Podcasts.kt and Radios.kt.
  */
 internal object ComposableSingletons {
 
@@ -21,7 +22,7 @@ internal object ComposableSingletons {
      * lambda_1 and lambda_2 are the loading and error rows of a paged lazy list; lambda_2 receives
      * the error it shows.
      */
-    internal object PodcastsKt {
+    internal object Podcasts {
         internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
             PagingLoading()
         }
@@ -41,20 +42,20 @@ internal object ComposableSingletons {
                 name = "Nazov podcastu",
                 description = "Toto je popisok",
                 url = "",
-                date = LocalDate.now()
+                publishedAt = LocalDate.now()
             )
             AudioItem(
-                audioName = podcast.name,
+                name = podcast.name,
                 description = podcast.description,
-                date = LocalDate.now(),
-                isPodcast = true,
-                audioState = Playing(
+                publishedAt = LocalDate.now(),
+                isCurrent = true,
+                state = Playing(
                     record = podcast,
                     duration = 100,
                     currentPosition = 50
                 ),
-                onPlayStop = {},
-                onSeek = {}
+                onPlay = {},
+                onStop = {}
             )
         }
         /**
@@ -66,20 +67,20 @@ internal object ComposableSingletons {
                 name = "Nazov podcastu",
                 description = "Toto je popisok",
                 url = "",
-                date = LocalDate.now()
+                publishedAt = LocalDate.now()
             )
             AudioItem(
-                audioName = podcast.name,
+                name = podcast.name,
                 description = podcast.description,
-                date = LocalDate.now(),
-                isPodcast = true,
-                audioState = Loading(
+                publishedAt = LocalDate.now(),
+                isCurrent = true,
+                state = Loading(
                     record = podcast,
                     duration = 100,
                     currentPosition = 98
                 ),
-                onPlayStop = {},
-                onSeek = {}
+                onPlay = {},
+                onStop = {}
             )
         }
         /**
@@ -91,16 +92,16 @@ internal object ComposableSingletons {
                 name = "Nazov podcastu",
                 description = "Toto je popisok",
                 url = "",
-                date = LocalDate.now()
+                publishedAt = LocalDate.now()
             )
             AudioItem(
-                audioName = podcast.name,
+                name = podcast.name,
                 description = podcast.description,
-                date = LocalDate.now(),
-                isPodcast = true,
-                audioState = null,
-                onPlayStop = {},
-                onSeek = {}
+                publishedAt = LocalDate.now(),
+                isCurrent = true,
+                state = null,
+                onPlay = {},
+                onStop = {}
             )
         }
         /**
@@ -113,24 +114,24 @@ internal object ComposableSingletons {
                 name = "Nazov podcastu ktory sa rozhodne nevojde nie na jeden, nie na dva ale hend na tri riadky",
                 description = "Spoločnosť Kia Europe predstavila \u20281. septembra 2021 model Sportage navrhnutý špeciálne pre európsky trh, ktorý bol od základov navrhnutý so zámerom udávať trendy v segmente SUV v Európe. Kombinuje v sebe elegantný, temperamentný a zároveň moderný exteriér so špičkovým prémiovým interiérom s integrovaným zakriveným displejom, ktorý vodičovi umožňuje využívať najnovšie výdobytky v oblasti konektivity.",
                 url = "",
-                date = LocalDate.now()
+                publishedAt = LocalDate.now()
             )
             AudioItem(
-                audioName = podcast.name,
+                name = podcast.name,
                 description = podcast.description,
-                date = LocalDate.now(),
-                isPodcast = true,
-                audioState = null,
-                onPlayStop = {},
-                onSeek = {}
+                publishedAt = LocalDate.now(),
+                isCurrent = true,
+                state = null,
+                onPlay = {},
+                onStop = {}
             )
         }
     }
 
     /**
-     * These are the same loading and error rows as in PodcastsKt, but kept as separate instances.
+     * These are the same loading and error rows as in Podcasts, but kept as separate instances.
      */
-    internal object RadiosKt {
+    internal object Radios {
         internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
             PagingLoading()
         }

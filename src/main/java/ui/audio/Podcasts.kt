@@ -49,7 +49,6 @@ import common.c
 import common.EffectSend
 import common.format
 import common.mutable
-import common.send
 import common.sh
 import common.t
 import common.core.Content
@@ -66,6 +65,7 @@ import core.audioPlayer
 
 import app.core.audio.AudioMsg
 import app.core.audio.AudioPlayerState
+import app.core.audio.Playing
 import app.core.audio.PodcastId
 import app.core.audio.Record
 
@@ -90,7 +90,7 @@ fun PodcastsTab(
         is Failure -> KiaFailure(
             Modifier.fillMaxSize().navigationBarsPadding(),
             state.value,
-            background = c.surface
+            buttonBackgroundColor = c.surface
         )
         is Loading -> KiaLoading(Modifier.fillMaxSize().navigationBarsPadding())
         // A null state means nothing has been requested yet, so podcasts are requested here.
@@ -128,7 +128,7 @@ private fun PodcastsContent(
             }
             SwipeRefresh(
                 state = rememberSwipeRefreshState(podcastsContent.isUpdateRunning),
-                onRefresh = {}
+                onRefresh = RequestPodcasts
             ) {
                 LazyColumn(
                     Modifier.fillMaxSize(),
@@ -140,19 +140,8 @@ private fun PodcastsContent(
                         navigationPadding + 16.dp
                     ),
                     verticalArrangement = Arrangement.spacedBy(16.dp),
-                ) {
-                    items(podcasts) { podcast ->
-                        AudioItem(
-                            name = podcast.name,
-                            description = null,
-                            publishedAt = podcast.publishedAt,
-                            isCurrent = audioPlayerState.isCurrentPodcast(podcast.id),
-                            state = audioPlayerState,
-                            onPlay = { send(AudioMsg.Play(context, podcast)) },
-                            onStop = { send(AudioMsg.Stop) },
-                        )
-                    }
-                }
+                    content = PodcastsListContent(podcasts, podcastsContent, audioPlayerState, context),
+                )
             }
         }
     }
@@ -213,32 +202,12 @@ fun AudioItem(
             // player only seeks when the drag ends, in onValueChangeFinished.
             val (position, setPosition) = mutable(state?.currentPosition ?: 0L)
             val interactionSource = remember { MutableInteractionSource() }
-            val isDragged by interactionSource.collectIsDraggedAsState()
+            val isDragged = interactionSource.collectIsDraggedAsState()
             Surface(
-                onClick = {
-                    if (state != null && isCurrent && state.isPlaying) onStop()
-                    else {
-                        // Starting a different record resets the local position to zero, so the
-                        // slider does not briefly show the previous record's position before the
-                        // player reports its own.
-                        if (!isCurrent) setPosition(0L)
-                        onPlay()
-                    }
-                },
+                onClick = TogglePlayback(setPosition, state, isCurrent, onStop, onPlay),
                 shape = RoundedCornerShape(50),
-            ) {
-                // The spinner replaces the icon while buffering. Its 24 dp size plus 8 dp padding
-                // matches the icon's default 24 dp, so the button keeps its size.
-                if (state != null && isCurrent && state.isBuffering)
-                    CircularProgressIndicator(Modifier.padding(8.dp).size(24.dp), strokeWidth = 2.dp)
-                else
-                    Icon(
-                        if (state != null && isCurrent && state.isPlaying) Icons.Default.Close
-                        else Icons.Default.PlayArrow,
-                        null,
-                        Modifier.padding(8.dp),
-                    )
-            }
+                content = PlaybackIconContent(state, isCurrent),
+            )
             // The slider and remaining time appear only for the current record with a positive
             // duration. Otherwise the row holds just the button, and the slider range 0..duration
             // is never empty.
@@ -247,14 +216,14 @@ fun AudioItem(
                 LaunchedEffect(state.currentPosition) {
                     // The effect is keyed on the player position, so it reruns on every position
                     // update.
-                    if (!isDragged) setPosition(state.currentPosition)
+                    SliderSync(setPosition, state, isDragged).sync()
                 }
                 Slider(
                     value = position.toFloat(),
-                    onValueChange = { setPosition(it.toLong()) },
+                    onValueChange = SliderToLong(setPosition),
                     modifier = Modifier.weight(1f),
-                    valueRange = 0f..state.duration,
-                    onValueChangeFinished = { send(AudioMsg.SeekTo(position)) },
+                    valueRange = 0f..state.duration.toFloat(),
+                    onValueChangeFinished = SendPlayPosition(position),
                     interactionSource = interactionSource,
                 )
                 // Remaining time is computed from the player position, not the local slider
@@ -302,7 +271,7 @@ private fun LeftText(duration: Long, current: Long) = Box {
  * False for a null state or a non-podcast record, so only a podcast with the same id is marked
  * current.
  */
-private fun AudioPlayerState?.isCurrentPodcast(podcastId: PodcastId) =
+internal fun AudioPlayerState?.isCurrentPodcast(podcastId: PodcastId) =
     if (this != null && record is Record.Podcast) (record as Record.Podcast).id == podcastId
     else false
 
@@ -314,12 +283,10 @@ fun PodcastItemPlayingPreview() = KiaTheme {
         "Náš hosť ukazuje reálny obraz o aktuálnej situácii na rope. Pozrieme na to, čo sa deje v tejto stratovej, veľmi komplikovanej ide",
         LocalDate.now(),
         true,
-        AudioPlayerState(
-            duration = 2000f,
+        Playing(
+            duration = 2000,
             currentPosition = 1300,
-            isPlaying = false,
-            error = null,
-            record = Record.Podcast(PodcastId(0), "", "", 0, 0),
+            record = Record.Podcast(PodcastId("0"), "", "", "", LocalDate.now()),
         ),
         {}
     ) {}
@@ -333,13 +300,10 @@ fun PodcastItemLoadingPreview() = KiaTheme {
         "Náš hosť ukazuje reálny obraz o aktuálnej situácii na rope. Pozrieme na to, čo sa deje v tejto stratovej, veľmi komplikovanej ide",
         LocalDate.now(),
         true,
-        AudioPlayerState(
-            duration = 2000f,
+        app.core.audio.Loading(
+            duration = 2000,
             currentPosition = 0,
-            isPlaying = false,
-            isBuffering = true,
-            error = null,
-            record = Record.Podcast(PodcastId(0), "", "", 0, 0),
+            record = Record.Podcast(PodcastId("0"), "", "", "", LocalDate.now()),
         ),
         {}
     ) {}
@@ -369,12 +333,10 @@ fun PodcastItemLongPreview() = KiaTheme {
         "Náš hosť ukazuje reálny obraz o aktuálnej situácii na rope. Pozrieme na to, čo sa deje v tejto stratovej, veľmi komplikovanej ide",
         LocalDate.now(),
         true,
-        AudioPlayerState(
-            duration = 8000f,
+        Playing(
+            duration = 8000,
             currentPosition = 2000,
-            isPlaying = false,
-            error = null,
-            record = Record.Podcast(PodcastId(0), "", "", 0, 0),
+            record = Record.Podcast(PodcastId("0"), "", "", "", LocalDate.now()),
         ),
         {}
     ) {}

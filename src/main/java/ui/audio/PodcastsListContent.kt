@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.core.audio.AudioMsg
 import app.core.audio.AudioPlayerState
 import app.core.audio.Record
@@ -14,6 +15,10 @@ import app.startPlayerService
 import common.core.Content
 import common.core.Paged
 import common.pagingItem
+import ui.common.KiaFailure
+import ui.common.KiaLoading
+
+private val STANDARD_PADDING = 16.dp
 
 /**
  * Renders the podcast rows, then one paging footer after them.
@@ -23,7 +28,7 @@ internal class PodcastsListContent(
     private val podcastsContent: Content<Paged<List<Record.Podcast>>>,
     private val playerState: AudioPlayerState?,
     private val context: Context,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // All rows share a null content type. Each row gets the same player state, and only the
         // row whose id matches is current. Stop clears the player state rather than pausing it.
@@ -32,11 +37,11 @@ internal class PodcastsListContent(
             contentType = { null },
             itemContent = { record ->
                 AudioItem(
-                    title = record.name,
+                    name = record.name,
                     description = record.description,
-                    date = record.publishedAt,
-                    isCurrent = isCurrentPodcast(playerState, record.id),
-                    playerState = playerState,
+                    publishedAt = record.publishedAt,
+                    isCurrent = playerState.isCurrentPodcast(record.id),
+                    state = playerState,
                     onPlay = { context.startPlayerService(record) },
                     onStop = { send(AudioMsg.SetPlayerState(null)) },
                 )
@@ -47,11 +52,11 @@ internal class PodcastsListContent(
         // GetPodcasts again.
         scope.pagingItem(
             podcastsContent.value.next,
-            loading = { ContentLoading(Modifier.padding(STANDARD_PADDING).fillMaxSize()) },
-            error = { state ->
-                ContentError(
-                    state = state,
-                    onReload = RequestPodcasts,
+            loading = { KiaLoading(Modifier.padding(STANDARD_PADDING).fillMaxSize()) },
+            failure = { state ->
+                KiaFailure(
+                    error = state,
+                    onRetry = RequestPodcasts,
                     modifier = Modifier
                         .padding(STANDARD_PADDING)
                         .fillMaxSize(),

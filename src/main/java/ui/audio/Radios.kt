@@ -61,7 +61,7 @@ fun RadiosTab(
             is Failure -> KiaFailure(
                 Modifier.fillMaxSize().navigationBarsPadding(),
                 state.value,
-                backgroundColor = C.surface
+                buttonBackgroundColor = C.surface
             )
             is Loading -> KiaLoading(Modifier.fillMaxSize().navigationBarsPadding())
             // Nothing loaded yet: request the radio list
@@ -109,20 +109,20 @@ private fun RadiosContent(
                     items(radios) { radio ->
                         AudioItem(
                             name = radio.name,
-                            artist = null,
-                            date = radio.publishedAt,
-                            currentRadio = isCurrentRadio(audioPlayerState, radio.id),
-                            audioPlayerState = audioPlayerState,
-                            playOrPause = { context.startPlayerService(radio) },
-                            closePlayer = { send(AudioMsg.SetPlayerState(null)) }
+                            description = null,
+                            publishedAt = radio.publishedAt,
+                            isCurrent = isCurrentRadio(audioPlayerState, radio.id),
+                            state = audioPlayerState,
+                            onPlay = { context.startPlayerService(radio) },
+                            onStop = { send(AudioMsg.SetPlayerState(null)) }
                         )
                     }
-                    // Trailing row driven by content.value.next; it also sends GetRadios, the
-                    // message used for the first load and for refresh.
+                    // Trailing row driven by content.value.next; a failed page shows its error with a
+                    // retry of that page.
                     pagingItem(
                         content.value.next,
                         { KiaLoading(Modifier.fillMaxWidth()) },
-                        { EffectSend(AudioMsg.GetRadios) }
+                        ComposableSingletons.Radios.lambda_2
                     )
                 }
             }

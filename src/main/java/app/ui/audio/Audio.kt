@@ -138,6 +138,6 @@ fun AudioScreen(onBack: () -> Unit, tab: AudioTab) {
 
     // Runs on first composition and again on every tab change; AudioTab.Podcast logs
     // "audio/podcast".
-    LaunchedEffect(selectedTab) { logScreenEvent("audio/${selectedTab.name.lowercase()}") }
+    LaunchedEffect(selectedTab) { "audio/${selectedTab.name.lowercase()}".logScreenEvent() }
 
 }
