@@ -206,8 +206,7 @@ fun AudioItem(
             Surface(
                 onClick = TogglePlayback(setPosition, state, isCurrent, onStop, onPlay),
                 shape = RoundedCornerShape(50),
-                content = PlaybackIconContent(state, isCurrent),
-            )
+            ) { PlaybackIconContent(state, isCurrent).invoke() }
             // The slider and remaining time appear only for the current record with a positive
             // duration. Otherwise the row holds just the button, and the slider range 0..duration
             // is never empty.
