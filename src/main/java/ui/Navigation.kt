@@ -38,6 +38,7 @@ import androidx.navigation.navDeepLink
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.composable
+import androidx.navigation.compose.dialog
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import common.C
 import common.logToCrashlytics
@@ -233,6 +234,8 @@ internal fun graphBuilder(
     isAdmin: Boolean,
 ): NavGraphBuilder.() -> Unit = {
     // session
+    composable(Screen.Login.route) { LoginDestination(controller, context)(this, it) }
+    dialog(Screen.LogoutDialog.route) { LogoutDialogContent(controller)(it) }
 
     // pin
 
