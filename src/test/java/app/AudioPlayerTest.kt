@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.core.audio.AudioPlayerState
@@ -55,52 +56,54 @@ class AudioPlayerTest : AppTest() {
     @Test
     fun playSeekAndStopAPodcast() {
         logIn()
-        launch(Screen.Audio(AudioTab.Podcast))
-        waitForText(newestPodcast)
-        playButtons()[0].performClick()
-        val service = startRequestedService()
-        waitForPlayer { it is Playing && it.currentPosition >= 1500 }
-        assertEquals(4545L, appState.value().audioPlayer!!.duration)
-        waitForText("left", substring = true)
+        launch(Screen.Audio(AudioTab.Podcast)).use {
+            waitForText(newestPodcast)
+            playButtons()[0].performClick()
+            val service = startRequestedService()
+            waitForPlayer { it is Playing && it.currentPosition >= 1500 }
+            assertEquals(4545L, appState.value().audioPlayer!!.duration)
+            waitForText("left", substring = true)
 
-        val slider = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
-        slider.performTouchInput { down(center); moveTo(percentOffset(0.1f, 0.5f)) }
-        compose.waitForIdle()
-        slider.performTouchInput { up() }
-        waitForPlayer { it is SeekTo }
-        waitForPlayer { it is Playing && it.currentPosition < 1500 }
-        val title = shadowOf(service).lastForegroundNotification.extras.getCharSequence(Notification.EXTRA_TITLE)
-        assertEquals(newestPodcast, title.toString())
+            val slider = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+            slider.performTouchInput { down(center); moveTo(percentOffset(0.1f, 0.5f)) }
+            compose.waitForIdle()
+            slider.performTouchInput { up() }
+            waitForPlayer { it is SeekTo }
+            waitForPlayer { it is Playing && it.currentPosition < 1500 }
+            val title = shadowOf(service).lastForegroundNotification.extras.getCharSequence(Notification.EXTRA_TITLE)
+            assertEquals(newestPodcast, title.toString())
 
-        playButtons()[0].performClick()
-        waitForPlayer { it == null }
-        waitFor { shadowOf(service).isStoppedBySelf }
-        assertTrue(shadowOf(service).isForegroundStopped)
+            playButtons()[0].performClick()
+            waitForPlayer { it == null }
+            waitFor { shadowOf(service).isStoppedBySelf }
+            assertTrue(shadowOf(service).isForegroundStopped)
+        }
     }
 
     @Test
     fun aStreamThatFailsShowsThePlayerError() {
         logIn()
-        launch(Screen.Audio(AudioTab.Radio))
-        waitForText("Rádio Archív")
-        playButtons()[2].performClick()
-        val service = startRequestedService()
-        waitFor { appState.value().audioPlayerError != null }
-        println("DBG error=${appState.value().audioPlayerError} player=${appState.value().audioPlayer} stopped=${shadowOf(service).isStoppedBySelf}")
-        waitForPlayer { it == null }
-        waitForText("Playback error", substring = true)
-        assertTrue(shadowOf(service).isStoppedBySelf)
+        launch(Screen.Audio(AudioTab.Radio)).use {
+            waitForText("Rádio Archív")
+            playButtons()[2].performScrollTo().performClick()
+            val service = startRequestedService()
+            waitFor { appState.value().audioPlayerError != null }
+            waitForPlayer { it == null }
+            waitForText("Playback error", substring = true)
+            assertTrue(shadowOf(service).isStoppedBySelf)
+        }
     }
 
     @Test
     fun aRadioThatEndsClearsThePlayerAndStopsTheService() {
         logIn()
-        launch(Screen.Audio(AudioTab.Radio))
-        waitForText("Rádio Závod")
-        playButtons()[1].performClick()
-        val service = startRequestedService()
-        waitForPlayer { it is Playing && it.record.name == "Rádio Závod" }
-        waitForPlayer { it == null }
-        waitFor { shadowOf(service).isStoppedBySelf }
+        launch(Screen.Audio(AudioTab.Radio)).use {
+            waitForText("Rádio Závod")
+            playButtons()[1].performClick()
+            val service = startRequestedService()
+            waitForPlayer { it is Playing && it.record.name == "Rádio Závod" }
+            waitForPlayer { it == null }
+            waitFor { shadowOf(service).isStoppedBySelf }
+        }
     }
 }
