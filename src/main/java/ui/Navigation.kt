@@ -351,4 +351,7 @@ internal fun graphBuilder(
     }
 
     // audio
+    composable(Screen.Audio.route, deepLinks = listOf(navDeepLink(AudioDeepLink))) {
+        with(AudioRoute(context, controller)) { invoke(it) }
+    }
 }
