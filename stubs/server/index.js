@@ -41,6 +41,7 @@ function start(options = {}) {
   // Test endpoints (no auth).
   api.post('/__reset', (req, res) => api.ok(res, { files: api.load() }), { auth: false });
   api.post('/__expire-tokens', (req, res) => api.ok(res, { expired: api.tokens.expireAll() }), { auth: false });
+  api.post('/__revoke-tokens', (req, res) => api.ok(res, { revoked: api.tokens.revokeAll() }), { auth: false });
   api.get('/__health', (req, res) => api.ok(res, { users: (api.db.users || []).length, routes: api.routes().length }), { auth: false });
 
   const routesDir = path.join(__dirname, 'routes');

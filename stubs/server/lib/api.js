@@ -77,6 +77,11 @@ function createApi({ dataDir, tokenTtl = 900, baseUrl = 'https://mobileapp.examp
       for (const rec of access.values()) rec.expiresAt = 0;
       return access.size;
     },
+    // Every session ends: access tokens expire and no refresh token is accepted any more.
+    revokeAll() {
+      refresh.clear();
+      return api.tokens.expireAll();
+    },
   };
   const bearer = (value) => (/^Bearer\s+(\S+)$/i.exec(value || '') || [])[1];
   api.bearer = bearer;

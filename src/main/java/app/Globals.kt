@@ -1,6 +1,7 @@
 package app
 
 import common.core.Atom
+import common.core.ApiError
 import common.core.AtomicCache
 import common.core.BaseMsg
 import common.core.Content
@@ -46,7 +47,7 @@ val httpClient: OkHttpClient by lazy {
                         { true },
                     )
                 },
-                onTokenRefreshFailure = { send(SessionMsg.LogOut()) },
+                onTokenRefreshFailure = { send(SessionMsg.LogOut(logOutReason = ApiError.Defined("Unauthorized", 401))) },
             )
         )
         .build()

@@ -13,6 +13,7 @@ import app.send
 import common.core.Content
 import core.AppState
 import core.session.SessionMsg
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -26,6 +27,7 @@ import ui.MainActivity
 object Users {
     const val EMPLOYEE = "ema.skusobna"
     const val EMPLOYEE_PASSWORD = "heslo-ema"
+    const val EMPLOYEE_ID = "1001"
     const val WITH_PIN = "tomas.vzorovy"
     const val WITH_PIN_PASSWORD = "heslo-tomas"
     const val PIN = "1234"
@@ -55,16 +57,22 @@ abstract class AppTest {
         waitForState { it.session is Content }
     }
 
+    private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
+    /** The activities end with the test, so no screen of one test keeps running into the next. */
+    @After
+    fun closeActivities() = launched.forEach { it.close() }
+
     /** Starts ui.MainActivity as the launcher does, or with example-employee://<route>. */
     fun launch(route: String? = null): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(
+        ActivityScenario.launch<MainActivity>(
             Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply {
                 if (route != null) {
                     action = Intent.ACTION_VIEW
                     data = Uri.parse("example-employee://$route")
                 }
             }
-        )
+        ).also { launched += it }
 
     /** Waits until the app state holds, letting the main thread run meanwhile. */
     fun waitForState(timeoutMs: Long = 15_000, condition: (AppState) -> Boolean) {

@@ -54,6 +54,9 @@ object StubServer {
     /** Every access token issued so far expires: the next call gets 401. */
     fun expireTokens() = post("/__expire-tokens")
 
+    /** Every session ends: the next call gets 401 and no refresh is accepted. */
+    fun revokeTokens() = post("/__revoke-tokens")
+
     private fun post(path: String) {
         val connection = URL("http://$host:$PORT$path").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"

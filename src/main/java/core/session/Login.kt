@@ -96,12 +96,12 @@ suspend fun MutableAtom<AppState>.updateSession(
                     is Success -> {
                         send(SessionMsg.SaveAgreedTerms(msg.userId))
                         update {
-                            // Terms ids are reloaded from preferences and seen survey ids are read
-                            // for the logged-in profile id. Every other field but the taxes
-                            // consent flag starts at its default.
+                            // Seen survey ids are read for the logged-in profile id. Every other
+                            // field but the agreed-terms ids and the taxes consent flag starts at
+                            // its default.
                             AppState(
                                 session = Content(result.value),
-                                termsUserIds = preferences.loadTermsAgreedUserIds(),
+                                termsUserIds = termsUserIds,
                                 taxesConsentSeen = taxesConsentSeen,
                                 seenSurveyIds = preferences.loadSeenSurveyIds(result.value.profile.id)
                             )
@@ -139,7 +139,7 @@ suspend fun MutableAtom<AppState>.updateSession(
                 update {
                     AppState(
                         logOutReason = msg.logOutReason,
-                        termsUserIds = preferences.loadTermsAgreedUserIds(),
+                        termsUserIds = termsUserIds,
                         taxesConsentSeen = taxesConsentSeen,
                     )
                 }
