@@ -20,10 +20,10 @@ internal class OthersRouteContent(
     ) {
         SystemBarsColoredScreen(
             false,
-            OthersScreenContent(
+            { OthersScreenContent(
                 controller = controller,
                 context = context
-            )
+            )() }
         )
     }
 }

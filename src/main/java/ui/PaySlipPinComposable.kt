@@ -23,7 +23,7 @@ internal class PaySlipPinComposable(
         ?.let { json -> gson.fromJson<PaySlipId>(json, PaySlipIdTypeToken().type) }
     SystemBarsColoredScreen(
       hasDarkIcons = false,
-      screen = WalletPinContent(controller = controller, paySlipId = paySlipId)
+      screen = { WalletPinContent(controller = controller, paySlipId = paySlipId)() }
     )
   }
 }

@@ -21,11 +21,11 @@ internal class PhotoAlbumGalleryRoute(private val controller: NavHostController)
 
         SystemBarsColoredScreen(
             false,
-            PhotoAlbumGalleryContent(
+            { PhotoAlbumGalleryContent(
                 photoAlbumId = photoAlbumId,
                 index = index,
                 controller = controller
-            )
+            )() }
         )
     }
 }

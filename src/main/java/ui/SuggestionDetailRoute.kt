@@ -22,10 +22,10 @@ internal class SuggestionDetailRoute(
         resetDeeplinkUri(context)
         SystemBarsColoredScreen(
             false,
-            SuggestionDetailContent(
+            { SuggestionDetailContent(
                 suggestionId = suggestionId,
                 controller = controller
-            )
+            )() }
         )
     }
 }

@@ -16,9 +16,9 @@ internal class SuggestionNewRoute(private val controller: NavHostController) : @
     ) {
         SystemBarsColoredScreen(
             false,
-            SuggestionNewContent(
+            { SuggestionNewContent(
                 controller = controller
-            )
+            )() }
         )
     }
 }

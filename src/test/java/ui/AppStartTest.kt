@@ -1,5 +1,7 @@
 package ui
 
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import org.junit.Test
 import testing.AppTest
 
@@ -8,5 +10,21 @@ class AppStartTest : AppTest() {
     fun withoutSessionTheLoginScreenShows() {
         launch()
         waitForText("Forgot password?")
+    }
+
+    @Test
+    fun withSessionHomeShowsAndATabOpensItsScreen() {
+        logIn()
+        launch()
+        waitForText("Overview")
+        compose.onAllNodesWithText("More")[0].performClick()
+        waitForText("Job offers")
+    }
+
+    @Test
+    fun aDeepLinkOpensItsScreen() {
+        logIn()
+        launch("news")
+        waitForText("News")
     }
 }
