@@ -1,0 +1,100 @@
+package ui.wallet
+
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.test.core.app.ActivityScenario
+import app.appState
+import android.content.Context
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ApplicationProvider.getApplicationContext
+import common.core.Content
+import common.core.Failure
+import common.core.getContentOrNull
+import core.wallet.PaySlipId
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Month
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.After
+import org.junit.Test
+import testing.AppTest
+import testing.Users
+import ui.MainActivity
+
+/** The wallet from its deep link: payslips (J11) and bonuses (J12) of the user with a PIN. */
+class PaySlipsTest : AppTest() {
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    /** The activity ends with the test, so no animation of it keeps the next test from idling. */
+    @After
+    fun closeActivity() = scenario?.close() ?: Unit
+
+    private fun openWallet(tab: WalletTab = WalletTab.PaySlips) {
+        logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
+        scenario = launch("payslips/?tab=${tab.name}")
+    }
+
+    @Test
+    fun payslipsAreListedAndPagedOnScroll() {
+        openWallet()
+        waitForText("February 2025")
+        waitForText("1 709.86 €")
+        // 20 payslips, then the paging item asks for the other 6.
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(21)
+        compose.waitUntil(15_000) { appState.value().paySlips.getContentOrNull()?.data?.size == 26 }
+    }
+
+    @Test
+    fun payslipPdfIsDownloadedAndOneThatCannotRenderIsDropped() {
+        openWallet()
+        waitForText("February 2025")
+        compose.onNodeWithText("February 2025").performClick()
+        // Robolectric has no PdfRenderer, so the downloaded PDF cannot be drawn: the screen
+        // reports it and the cached file is deleted for a fresh download.
+        waitForText("The payslip cannot be displayed")
+        val id = PaySlipId(2025, Month.FEBRUARY)
+        assert(appState.value().downloadedPaySlips[id] is Failure)
+        assertFalse(File(getApplicationContext<Context>().filesDir, "payslips/FEBRUARY-2025").exists())
+    }
+
+    @Test
+    fun bonusesAndABonusDetailAreShown() {
+        openWallet(WalletTab.Bonuses)
+        waitForText("1 245.50 €")
+        compose.onNodeWithText("13th salary").performClick()
+        waitForText("Doctor visits")
+        waitForText("103.4 %")
+    }
+
+    @Test
+    fun consentDialogUnlocksTheAmountsAndTheServerKeepsIt() {
+        stubServer("POST", "/__wallet-consent", """{"userId":"${Users.WITH_PIN}","consent":false}""")
+        openWallet()
+        waitForText("Unlock")
+        assertEquals(0, compose.onAllNodesWithText("1 709.86 €").fetchSemanticsNodes().size)
+        compose.onNodeWithText("Unlock").performClick()
+        waitForText("I agree")
+        compose.onNodeWithText("I agree").performClick()
+        waitForText("1 709.86 €")
+        // The profile on the server now reports the consent.
+        val token = (appState.value().session as Content).value.token.value
+        assert(stubServer("GET", "/api/v1/profile", token = token).contains("\"digitalPaySlipDeliveryConsent\":true"))
+    }
+
+    /** A call to the stand-in server itself, answered as text. */
+    private fun stubServer(method: String, path: String, body: String? = null, token: String? = null): String {
+        val connection = URL("http://${System.getProperty("mockdog.ip")}:52242$path").openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+        body?.let {
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.doOutput = true
+            connection.outputStream.write(it.toByteArray())
+        }
+        return connection.inputStream.bufferedReader().readText()
+    }
+}

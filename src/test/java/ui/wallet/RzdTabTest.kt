@@ -1,0 +1,54 @@
+package ui.wallet
+
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ActivityScenario
+import app.appState
+import app.send
+import common.core.ApiError
+import common.core.Content
+import common.core.Failure
+import core.taxes.RzdDocument
+import core.taxes.TaxesKey
+import core.taxes.TaxesMsg
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import testing.AppTest
+import testing.Users
+import ui.MainActivity
+
+/** The wallet's tax tab (J13), opened as the overview's tax entry opens it. */
+class RzdTabTest : AppTest() {
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    /** The activity ends with the test, so no animation of it keeps the next test from idling. */
+    @After
+    fun closeActivity() = scenario?.close() ?: Unit
+
+    @Test
+    fun consentIsGrantedInTheSheetAndAYearsDocumentIsOpened() {
+        logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
+        send(TaxesMsg.GetTaxes)
+        send(TaxesMsg.GetTaxesTemplate)
+        waitForState { it.taxes is Content && it.taxesTemplate is Content }
+        scenario = launch("payslips/?tab=RZD")
+        // The sheet opens by itself and counts as seen.
+        waitForText("Annual tax settlement")
+        compose.onNode(isToggleable()).performClick()
+        compose.onNodeWithText("Save").performClick()
+        waitForText("You asked your employer to do your annual tax settlement.")
+        assertTrue(appState.value().taxesConsentSeen)
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Annual tax settlement 2024"))
+        compose.onNodeWithText("Annual tax settlement 2024").performClick()
+        // Robolectric has no PdfRenderer, so the downloaded document cannot be drawn.
+        waitForText("Annual tax settlement 2024 is not available yet.")
+        val failure = appState.value().downloadedRzd[TaxesKey(2024, RzdDocument.RZD)] as Failure
+        assertEquals("The document cannot be displayed", (failure.value.error as ApiError.Defined).message)
+    }
+}
