@@ -13,6 +13,7 @@ import app.send
 import common.core.Content
 import core.AppState
 import core.session.SessionMsg
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -28,7 +29,7 @@ object Users {
     const val EMPLOYEE_PASSWORD = "heslo-ema"
     const val WITH_PIN = "tomas.vzorovy"
     const val WITH_PIN_PASSWORD = "heslo-tomas"
-    const val PIN = "1234"
+    const val PIN = "135790"
     const val ADMIN = "adam.spravca"
     const val ADMIN_PASSWORD = "heslo-adam"
 }
@@ -55,16 +56,25 @@ abstract class AppTest {
         waitForState { it.session is Content }
     }
 
+    private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
+    /**
+     * The activities end with their test: one left running still watches the app state, and its
+     * loading animations would keep the next test from ever being idle.
+     */
+    @After
+    fun closeActivities() = launched.forEach { runCatching { it.close() } }
+
     /** Starts ui.MainActivity as the launcher does, or with example-employee://<route>. */
     fun launch(route: String? = null): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(
+        ActivityScenario.launch<MainActivity>(
             Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply {
                 if (route != null) {
                     action = Intent.ACTION_VIEW
                     data = Uri.parse("example-employee://$route")
                 }
             }
-        )
+        ).also { launched += it }
 
     /** Waits until the app state holds, letting the main thread run meanwhile. */
     fun waitForState(timeoutMs: Long = 15_000, condition: (AppState) -> Boolean) {

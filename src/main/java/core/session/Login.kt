@@ -391,8 +391,9 @@ suspend fun MutableAtom<AppState>.updateSession(
         }
 
         is SessionMsg.PinStateReset -> {
-            // After this reset, the next PIN failure counts from 1 again.
-            update { copy(pinFailureCounter = 0) }
+            // After this reset, the next PIN failure counts from 1 again, and the next PIN screen
+            // starts without the last check's result (else it would take that result as its own).
+            update { copy(pinCheckWithPaySlip = null, pinFailureCounter = 0) }
         }
     }
 }

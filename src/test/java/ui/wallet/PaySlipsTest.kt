@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.test.core.app.ActivityScenario
 import app.appState
 import android.content.Context
 import androidx.compose.ui.test.onAllNodesWithText
@@ -19,23 +18,22 @@ import java.net.URL
 import java.time.Month
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.After
 import org.junit.Test
 import testing.AppTest
 import testing.Users
-import ui.MainActivity
+
+/** Types the user's PIN on the wallet's keypad. */
+internal fun AppTest.enterPin() {
+    waitForText("0")
+    Users.PIN.forEach { compose.onNodeWithText("$it").performClick() }
+}
 
 /** The wallet from its deep link: payslips (J11) and bonuses (J12) of the user with a PIN. */
 class PaySlipsTest : AppTest() {
-    private var scenario: ActivityScenario<MainActivity>? = null
-
-    /** The activity ends with the test, so no animation of it keeps the next test from idling. */
-    @After
-    fun closeActivity() = scenario?.close() ?: Unit
-
     private fun openWallet(tab: WalletTab = WalletTab.PaySlips) {
         logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
-        scenario = launch("payslips/?tab=${tab.name}")
+        launch("payslips/?tab=${tab.name}")
+        enterPin()
     }
 
     @Test
@@ -66,6 +64,7 @@ class PaySlipsTest : AppTest() {
         openWallet(WalletTab.Bonuses)
         waitForText("1 245.50 €")
         compose.onNodeWithText("13th salary").performClick()
+        enterPin() // the bonus detail asks for the PIN again
         waitForText("Doctor visits")
         waitForText("103.4 %")
     }

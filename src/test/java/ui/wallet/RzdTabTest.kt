@@ -6,7 +6,6 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.test.core.app.ActivityScenario
 import app.appState
 import app.send
 import common.core.ApiError
@@ -17,27 +16,20 @@ import core.taxes.TaxesKey
 import core.taxes.TaxesMsg
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import testing.AppTest
 import testing.Users
-import ui.MainActivity
 
 /** The wallet's tax tab (J13), opened as the overview's tax entry opens it. */
 class RzdTabTest : AppTest() {
-    private var scenario: ActivityScenario<MainActivity>? = null
-
-    /** The activity ends with the test, so no animation of it keeps the next test from idling. */
-    @After
-    fun closeActivity() = scenario?.close() ?: Unit
-
     @Test
     fun consentIsGrantedInTheSheetAndAYearsDocumentIsOpened() {
         logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
         send(TaxesMsg.GetTaxes)
         send(TaxesMsg.GetTaxesTemplate)
         waitForState { it.taxes is Content && it.taxesTemplate is Content }
-        scenario = launch("payslips/?tab=RZD")
+        launch("payslips/?tab=RZD")
+        enterPin()
         // The sheet opens by itself and counts as seen.
         waitForText("Annual tax settlement")
         compose.onNode(isToggleable()).performClick()
