@@ -27,6 +27,7 @@ import ui.MainActivity
 object Users {
     const val EMPLOYEE = "ema.skusobna"
     const val EMPLOYEE_PASSWORD = "heslo-ema"
+    const val EMPLOYEE_ID = "1001"
     const val WITH_PIN = "tomas.vzorovy"
     const val WITH_PIN_PASSWORD = "heslo-tomas"
     const val PIN = "135790"
@@ -58,12 +59,9 @@ abstract class AppTest {
 
     private val launched = mutableListOf<ActivityScenario<MainActivity>>()
 
-    /**
-     * The activities end with their test: one left running still watches the app state, and its
-     * loading animations would keep the next test from ever being idle.
-     */
+    /** The activities end with the test, so no screen of one test keeps running into the next. */
     @After
-    fun closeActivities() = launched.forEach { runCatching { it.close() } }
+    fun closeActivities() = launched.forEach { it.close() }
 
     /** Starts ui.MainActivity as the launcher does, or with example-employee://<route>. */
     fun launch(route: String? = null): ActivityScenario<MainActivity> =
