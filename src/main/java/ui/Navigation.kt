@@ -33,11 +33,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import androidx.navigation.navDeepLink
+import com.google.accompanist.navigation.animation.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
-import com.google.accompanist.navigation.animation.composable
 import androidx.navigation.compose.dialog
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import common.C
@@ -52,6 +56,7 @@ import app.ui.common.KiaBottomNavigation
 import core.S
 import core.session
 import core.taxes
+import core.session.PinCode
 import core.wallet.PaySlipId
 import sk.tormefen.emp.app.R
 import ui.wallet.WalletTab
@@ -124,7 +129,7 @@ internal fun Bundle.nullString(key: String): String? = getString(key).let {
     if (it == "null") null else it
 }
 
-internal fun NavHostController.payslipFlow(payslipId: PaySlipId?) {
+internal fun NavHostController.payslipFlow(payslipId: PaySlipId?, pin: PinCode? = null) {
     // True only when both the session and its wallet consent have content; a loading or failed
     // state counts as no consent.
     val hasConsent = appState.value().session.getContentOrNull()?.walletConsent.getContentOrNull() != null
@@ -133,7 +138,8 @@ internal fun NavHostController.payslipFlow(payslipId: PaySlipId?) {
     if (payslipId != null) {
         when {
             hasConsent -> {
-                safeNavigate(Screen.PaySlipDetail(payslipId, null))
+                // Without a PIN yet, the Pin route asks for it and comes back here with it.
+                safeNavigate(if (pin == null) Screen.Pin(payslipId) else Screen.PaySlipDetail(payslipId, pin))
             }
 
             else -> {
@@ -238,18 +244,40 @@ internal fun graphBuilder(
     dialog(Screen.LogoutDialog.route) { LogoutDialogContent(controller)(it) }
 
     // pin
+    composable(Screen.Pin.route, listOf(navArgument("id", NavArgumentNullable))) { PaySlipPinComposable(controller)(this, it) }
+    composable(Screen.ResetPin.route) { ResetPinDestination(controller)(this, it) }
 
     // overview
+    composable(Screen.Overview.route) { NavigationGraphEntry(rzdAvailable, controller, context)(this, it) }
+    composable(Screen.Canteen.route) { CanteenScreenRoute(controller)(this, it) }
 
     // news
+    composable(Screen.News.route, deepLinks = listOf(navDeepLink(NewsDeeplinkPattern))) {
+        NewsDestination(context, controller)(this, it)
+    }
+    composable(
+        Screen.NewsDetail.route,
+        arguments = listOf(navArgument("newsId") { type = NavType.StringType }),
+        deepLinks = listOf(navDeepLink(DeepLinkNewsDetail)),
+    ) { NewsDetailEntry(context, controller)(this, it) }
+    composable(
+        Screen.Gallery.route,
+        arguments = listOf(navArgument("images") { type = NavType.StringType }, navArgument("index") { nullable = true }),
+    ) { GalleryEntry(controller)(this, it) }
 
     // calendar
+    composable(Screen.Calendar.route, deepLinks = listOf(navDeepLink(CalendarDeeplinkPattern))) {
+        CalendarDestination(context, controller)(this, it)
+    }
 
     // wallet
 
     // taxes
 
     // profile
+    composable(Screen.Profile.route) { NavigationGraphComposable16(controller, context)(this, it) }
+    composable(Screen.QrContacts.route) { NavigationGraphComposable17(controller)(this, it) }
+    composable(Screen.Notifications.route) { NavigationGraphComposable19(controller)(this, it) }
 
     // chat
 
