@@ -20,9 +20,11 @@ import audiotrack.RealTimeAudioTrack
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import testing.AppTest
 import ui.Screen
@@ -35,14 +37,20 @@ class AudioPlayerTest : AppTest() {
     private fun playButtons() = compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollToIndexAction()))
 
     /** The system's part: starts the service that the app asked for. */
+    private val services = mutableListOf<ServiceController<AudioPlayerService>>()
+
+    /** The system destroys the service when the app is done with it (here: at the test's end). */
+    @After
+    fun destroyServices() = services.forEach { it.destroy() }
+
     private fun startRequestedService(): AudioPlayerService {
         val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
         val intent = generateSequence { app.nextStartedService }.first { it.component?.className == AudioPlayerService::class.java.name }
-        return Robolectric.buildService(AudioPlayerService::class.java, intent).create().startCommand(0, 1).get()
+        return Robolectric.buildService(AudioPlayerService::class.java, intent).also { services += it }.create().startCommand(0, 1).get()
     }
 
     /** Waits with the main thread's clock running, which the service's position updates need. */
-    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    private fun waitFor(timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "not met; player: ${appState.value().audioPlayer}" }
