@@ -51,6 +51,7 @@ class MessagingServiceTest : AppTest() {
         assertEquals("Nové rádio", radios.extras.getString(Notification.EXTRA_TITLE))
         tap(radios).use { waitForText("Rádio Zmena") }
         tap(push("module" to "PODCASTS")!!).use { waitForText("Firemný podcast 23: Čo prinesie budúci rok") }
+        tap(push("module" to "NEWS", "itemID" to "1")!!).use { waitForText("New paint shop line starts trial runs") }
     }
 
     @Test
