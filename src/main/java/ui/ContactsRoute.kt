@@ -17,7 +17,7 @@ class ContactsRoute(private val controller: NavHostController) {
     entry: NavBackStackEntry
   ) {
     SystemBarsColoredScreen(false) {
-      ContactsScreen(ContactsCallback(controller))
+      ContactsScreen(ContactDetailHandler(controller))
     }
   }
 }

@@ -11,8 +11,8 @@ internal class DiscountsScreenContent(private val controller: NavHostController)
         // The Boolean returned by navigateUp is ignored, and this screen reads no arguments from a
         // back stack entry.
         DiscountScreen(
-            navigateToDetail = { controller.safeNavigate(Screen.DiscountDetail(it)) },
-            navigateUp = { controller.navigateUp() }
+            onDetailClick = { controller.safeNavigate(Screen.DiscountDetail(it)) },
+            onBack = { controller.navigateUp() }
         )
     }
 }

@@ -321,12 +321,19 @@ internal fun graphBuilder(
         BenefitCategoriesRoute(context, controller).invoke(this, it)
     }
     composable(Screen.Benefits.route) { BenefitsRoute(controller).invoke(this, it) }
+    composable(Screen.BenefitDetail.route, deepLinks = listOf(navDeepLink(BenefitDetailDeepLink))) {
+        BenefitDetailRoute(context, controller).invoke(this, it)
+    }
     composable(Screen.FaqCategories.route) { FaqCategoriesDestination(controller)(this, it) }
     composable(Screen.Faqs.route) { with(FaqCategoryRoute(controller)) { invoke(it) } }
     composable(Screen.FaqDetail.route) { with(FaqDetailRoute(controller)) { invoke(it) } }
     composable(Screen.ImportantLinks.route) { ImportantLinksDestination(context, controller)(this, it) }
 
     // discounts, vacancies
+    composable(Screen.Discounts.route, deepLinks = listOf(navDeepLink(DiscountsDeepLink))) {
+        resetDeeplinkUri(context)
+        SystemBarsColoredScreen(false) { DiscountsScreenContent(controller).invoke() }
+    }
     composable(Screen.DiscountDetail.route, deepLinks = listOf(navDeepLink(DiscountDetailDeeplink))) {
         DiscountDetailScreenRoute(context, controller)(this, it)
     }
@@ -338,6 +345,7 @@ internal fun graphBuilder(
     }
 
     // contacts, photo albums, surveys
+    composable(Screen.Contacts.route) { ContactsRoute(controller)(this, it) }
     composable(Screen.ContactDetail.route) { ContactDetailDestination(controller)(this, it) }
     composable(Screen.PhotoAlbums.route, deepLinks = listOf(navDeepLink(PhotoAlbumsDeeplink))) {
         PhotoAlbumsRoute(context, controller)(this, it)

@@ -18,12 +18,11 @@ internal class OthersRouteContent(
         scope: AnimatedVisibilityScope,
         entry: NavBackStackEntry
     ) {
-        SystemBarsColoredScreen(
-            false,
+        SystemBarsColoredScreen(false) {
             OthersScreenContent(
                 controller = controller,
                 context = context
-            )
-        )
+            )()
+        }
     }
 }

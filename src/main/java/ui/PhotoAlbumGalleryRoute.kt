@@ -19,13 +19,12 @@ internal class PhotoAlbumGalleryRoute(private val controller: NavHostController)
         // "4" gives 4, while "x" or an absent value gives null, later shown from 0.
         val index = query?.toIntOrNull()
 
-        SystemBarsColoredScreen(
-            false,
+        SystemBarsColoredScreen(false) {
             PhotoAlbumGalleryContent(
                 photoAlbumId = photoAlbumId,
                 index = index,
                 controller = controller
-            )
-        )
+            )()
+        }
     }
 }

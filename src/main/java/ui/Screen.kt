@@ -174,7 +174,7 @@ sealed class Screen(val route: String) {
 
     object ContactDetail : Screen("contact/{contact}") {
         operator fun invoke(contact: Contact): String =
-            "contact/" + gson.toJson(contact)
+            "contact/" + android.net.Uri.encode(gson.toJson(contact))
     }
 
     object NewsDetail : Screen("newsDetail/{newsId}") {

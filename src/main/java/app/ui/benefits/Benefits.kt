@@ -67,6 +67,8 @@ import ui.common.KiaDivider
 import ui.common.KiaEmpty
 import ui.common.KiaFailure
 import ui.common.KiaLoading
+import ui.common.PagingError
+import ui.common.PagingLoading
 import ui.common.SimpleToolbar
 import ui.theme.KiaTheme
 
@@ -127,7 +129,7 @@ fun BenefitsScreen(
 }
 
 @Composable
-internal fun BenefitsContent(
+private fun BenefitsContent(
     modifier: Modifier = Modifier,
     content: Content<Paged<List<Benefit>>>,
     id: BenefitCategoryId,
@@ -177,8 +179,8 @@ internal fun BenefitsContent(
                     // when it fails.
                     pagingItem(
                         content.value.next,
-                        ComposableSingletonsBenefits.`lambda-1`,
-                        ComposableSingletonsBenefits.`lambda-2`,
+                        { PagingLoading() },
+                        { PagingError(error = it) },
                     )
                 }
             }

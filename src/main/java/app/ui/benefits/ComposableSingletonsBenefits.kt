@@ -50,7 +50,7 @@ internal object ComposableSingletonsBenefits {
       false,
     ) @Composable {
       // Both callbacks are empty, so this preview reacts to no clicks.
-      BenefitsScreen(categoryId = BenefitCategoryId("1"), onBenefitSelected = {}) {}
+      BenefitsScreen(categoryId = BenefitCategoryId("1"), onBenefitClicked = {}) {}
     } as @Composable () -> Unit
 
   @JvmField
@@ -68,35 +68,35 @@ internal object ComposableSingletonsBenefits {
               listOf(
                 Benefit(
                   id = BenefitId("1"),
-                  name = "Financne bonusy a zalomene veci ktore sa nedaju nezalomit len tak halabala",
+                  text = "Financne bonusy a zalomene veci ktore sa nedaju nezalomit len tak halabala",
                   categoryName = "kategoria",
                 ),
                 Benefit(
                   id = BenefitId("2"),
-                  name = "Prispevky",
+                  text = "Prispevky",
                   categoryName = "kategoria",
                 ),
                 Benefit(
                   id = BenefitId("3"),
-                  name = "Za robotu",
+                  text = "Za robotu",
                   categoryName = "kategoria",
                 ),
                 Benefit(
                   id = BenefitId("4"),
-                  name = "Vsakovake veci",
+                  text = "Vsakovake veci",
                   categoryName = "kategoria",
                 ),
                 Benefit(
                   id = BenefitId("5"),
-                  name = "Ine",
+                  text = "Ine",
                   categoryName = "kategoria",
                 ),
               ),
               Loading,
             ),
           ),
-        id = BenefitCategoryId(""),
-        onBenefitSelected = {},
+        categoryId = BenefitCategoryId(""),
+        onBenefitClicked = {},
       )
     } as @Composable () -> Unit
 }

@@ -48,7 +48,7 @@ internal object ComposableSingletonsBenefitsCategories {
       false,
     ) @Composable {
       // Callbacks do nothing, so clicks in this preview have no effect.
-      BenefitsCategoriesScreen(onCategorySelected = {}) {}
+      BenefitsCategoriesScreen(onCategoryClicked = {}) {}
     } as @Composable () -> Unit
 
   @JvmField
@@ -60,40 +60,40 @@ internal object ComposableSingletonsBenefitsCategories {
       // Five categories with empty descriptions; the long first name shows how a wrapped title
       // lays out next to short ones.
       BenefitCategoriesContent(
-        categoriesContent =
+        content =
           Content(
             Paged(
               listOf(
                 BenefitCategory(
                   id = BenefitCategoryId("1"),
                   name = "Financne bonusy a zalomene veci ktore sa nedaju nezalomit len tak halabala",
-                  icon = null,
+                  description = "",
                 ),
                 BenefitCategory(
                   id = BenefitCategoryId("2"),
                   name = "Prispevky",
-                  icon = null,
+                  description = "",
                 ),
                 BenefitCategory(
                   id = BenefitCategoryId("3"),
                   name = "Za robotu",
-                  icon = null,
+                  description = "",
                 ),
                 BenefitCategory(
                   id = BenefitCategoryId("4"),
                   name = "Vsakovake veci",
-                  icon = null,
+                  description = "",
                 ),
                 BenefitCategory(
                   id = BenefitCategoryId("5"),
                   name = "Ine",
-                  icon = null,
+                  description = "",
                 ),
               ),
               Loading,
             ),
           ),
-        onCategorySelected = {},
+        onCategoryClicked = {},
       )
     } as @Composable () -> Unit
 }

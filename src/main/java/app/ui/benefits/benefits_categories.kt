@@ -59,6 +59,8 @@ import ui.common.KiaEmpty
 import ui.common.KiaFailure
 import ui.common.KiaLoading
 import ui.common.KiaRemoteImage
+import ui.common.PagingError
+import ui.common.PagingLoading
 import ui.common.RemoteImageSize
 import ui.common.SimpleToolbar
 import ui.theme.KiaTheme
@@ -118,7 +120,7 @@ fun BenefitsCategoriesScreen(
 
 @Composable
 @ExperimentalMaterialApi
-internal fun BenefitCategoriesContent(
+private fun BenefitCategoriesContent(
     modifier: Modifier = Modifier,
     categoriesContent: Content<Paged<List<BenefitCategory>>>,
     onCategorySelected: (BenefitCategoryId) -> Unit
@@ -163,8 +165,8 @@ internal fun BenefitCategoriesContent(
                     }
                     pagingItem(
                         categoriesContent.value.next,
-                        ComposableSingletonsBenefitsCategories.`lambda-1`,
-                        ComposableSingletonsBenefitsCategories.`lambda-2`
+                        { PagingLoading() },
+                        { PagingError(error = it) }
                     )
                 }
             }

@@ -11,9 +11,9 @@ import app.core.contacts.defaultContactCategory
 import app.send
 import app.ui.discount.ActiveFilterChip
 
-private class ActiveFilterChipItem(
+internal class ActiveFilterChipItem(
   private val selectedCategory: ContactCategory
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
   @Composable
   override fun invoke(lazyItemScope: LazyItemScope) {
@@ -21,7 +21,7 @@ private class ActiveFilterChipItem(
     // ResetCategoryAction.
     ActiveFilterChip(
       modifier = Modifier.padding(16.dp),
-      filterTitle = selectedCategory.name,
+      text = selectedCategory.name.orEmpty(),
       onClick = {
         send(ContactMsg.SetFilterCategory(defaultContactCategory))
       }

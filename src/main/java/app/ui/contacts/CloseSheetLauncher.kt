@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterialApi::class)
-private class CloseSheetLauncher(
+internal class CloseSheetLauncher(
   private val scope: CoroutineScope,
   private val sheetState: ModalBottomSheetState
 ) : () -> Job {

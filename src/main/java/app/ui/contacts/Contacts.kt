@@ -41,6 +41,8 @@ import androidx.compose.ui.unit.dp
 
 import app.core.contacts.Contact
 import app.core.contacts.ContactCategory
+import app.core.contacts.ContactCategoryId
+import app.core.contacts.ContactId
 import app.core.contacts.ContactMsg
 import app.core.contacts.defaultContactCategory
 import app.ui.discount.ActiveFilterChip
@@ -62,7 +64,6 @@ import common.core.Content
 import common.core.Failure
 import common.core.Loading
 import common.core.isUpdateRunning
-import common.core.value
 
 import core.S
 import core.contacts
@@ -90,7 +91,9 @@ fun ContactsScreen(onContactClick: (Contact) -> Unit) {
             val modalSheetState =
                 rememberModalBottomSheetState(
                     initialValue = ModalBottomSheetValue.Hidden,
-                    confirmStateChange = { it != ModalBottomSheetValue.HalfExpanded },
+                    confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded },
+                    // show() itself goes half way unless half-expanded is skipped.
+                    skipHalfExpanded = true,
                 )
             val coroutineScope = rememberCoroutineScope()
             val focusManager = LocalFocusManager.current
@@ -126,13 +129,7 @@ fun ContactsScreen(onContactClick: (Contact) -> Unit) {
                         bottomEnd = 0.dp, bottomStart = 0.dp,
                     ),
                     scrimColor = c.primary.copy(alpha = 0.25f),
-                    sheetContent = {
-                        SheetContent(
-                            categories = categories,
-                            onCategoryClick = {},
-                            onClose = closeSheet,
-                        )
-                    },
+                    sheetContent = { SheetContentBuilder(categories, CloseSheetLauncher(coroutineScope, modalSheetState))(this) },
                     content = {
                         MainContent(
                             category = categories.selected,
@@ -159,17 +156,17 @@ private fun ContactsToolbar(
         title = {
             Text(text = stringResource(R.string.contacts))
         },
-        actions = {
+        endContent = {
             FilterIcon(
                 hasFilter = hasFilter,
-                onOpen = onFilterOpen,
+                onFilterOpen = onFilterOpen,
             )
         },
     )
 }
 
 @Composable
-private fun MainContent(
+internal fun MainContent(
     modifier: Modifier = Modifier,
     category: ContactCategory,
     onContactClick: (contact: Contact) -> Unit,
@@ -219,7 +216,7 @@ private fun MainContent(
                 val itemsPadding = PaddingValues(bottom = contentBottomInset)
                 SwipeRefresh(
                     state = rememberSwipeRefreshState(contacts.isUpdateRunning),
-                    onRefresh = {},
+                    onRefresh = GetContactsAction,
                 ) {
                     if (searchedItems.isEmpty()) {
                         Column(
@@ -232,14 +229,14 @@ private fun MainContent(
                             // Here it sits above the empty message.
                             if (category != defaultContactCategory && category.name != null) {
                                 ActiveFilterChip(
-                                    title = category.name,
-                                    onClose = {},
+                                    text = category.name,
+                                    onClick = ResetCategoryAction,
                                 )
                             }
                             KiaEmpty(
                                 modifier = Modifier.weight(1f),
                                 text = stringResource(R.string.contacts_empty),
-                                color = c.primary.copy(alpha = 0.4f),
+                                contentColor = c.primary.copy(alpha = 0.4f),
                             )
                         }
                     } else {
@@ -247,33 +244,11 @@ private fun MainContent(
                             modifier = Modifier.fillMaxSize(),
                             state = listState,
                             contentPadding = itemsPadding,
-                        ) {
-                            // Same condition as in the empty state, but here the chip is the first
-                            // list item and scrolls away with the rows.
-                            if (category != defaultContactCategory && category.name != null) {
-                                item {
-                                    ActiveFilterChip(
-                                        title = category.name,
-                                        onClose = {},
-                                    )
-                                }
-                            }
-                            // Each key becomes a header item followed by its contacts, in the
-                            // map's iteration order. The loop's contacts shadows the outer state
-                            // value.
-                            for ((user, contacts) in searchedItems) {
-                                item {
-                                    ContactHeader(letter = user)
-                                }
-                                items(contacts) { contact ->
-                                    ContactRow(
-                                        contact = contact,
-                                        hasDivider = true,
-                                        onClick = onContactClick,
-                                    )
-                                }
-                            }
-                        }
+                            // Same chip condition as in the empty state, but here the chip is the
+                            // first list item and scrolls away with the rows; then a header and
+                            // the contacts for each letter.
+                            content = MainContentLazyColumn(category, searchedItems, onContactClick),
+                        )
                     }
                 }
             }
@@ -333,7 +308,7 @@ private fun fulltextSearch(
 }
 
 @Composable
-private fun SheetContent(
+internal fun SheetContent(
     modifier: Modifier = Modifier,
     categories: Selected<ContactCategory>,
     onCategoryClick: (category: ContactCategory) -> Unit,
@@ -365,7 +340,7 @@ private fun SheetContent(
 }
 
 @Composable
-private fun ContactRow(
+internal fun ContactRow(
     modifier: Modifier = Modifier,
     contact: Contact,
     hasDivider: Boolean,
@@ -420,7 +395,7 @@ private fun ContactRow(
 }
 
 @Composable
-private fun ContactHeader(modifier: Modifier = Modifier, letter: String) {
+internal fun ContactHeader(modifier: Modifier = Modifier, letter: String) {
     val alpha = .6f
     Column(
         modifier = modifier.padding(start = 16.dp)
@@ -451,11 +426,14 @@ fun ContactPreview() {
     KiaTheme {
         ContactRow(
             contact = Contact(
+                id = ContactId("1"),
+                phones = emptyList(),
+                email = null,
                 firstName = "Example Office",
                 lastName = "Sample Company",
                 positionName = null,
                 category = ContactCategory(
-                    path = "E",
+                    id = ContactCategoryId("E"),
                     name = "Example category"
                 ),
             ),
@@ -471,11 +449,14 @@ fun ContactLongPreview() {
     KiaTheme {
         ContactRow(
             contact = Contact(
+                id = ContactId("1"),
+                phones = emptyList(),
+                email = null,
                 firstName = "Example Office",
                 lastName = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore",
                 positionName = null,
                 category = ContactCategory(
-                    path = "E",
+                    id = ContactCategoryId("E"),
                     name = "Example category"
                 ),
             ),

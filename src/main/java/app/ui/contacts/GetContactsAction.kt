@@ -6,7 +6,7 @@ import app.send
 /**
  * Holds no state, so one shared instance serves every caller.
  */
-private object GetContactsAction : () -> Unit {
+internal object GetContactsAction : () -> Unit {
   override fun invoke() {
     send(ContactMsg.GetContacts)
   }

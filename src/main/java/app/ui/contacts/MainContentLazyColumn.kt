@@ -15,20 +15,20 @@ class MainContentLazyColumn(
         // The category banner appears only when a non-default category with a name is selected;
         // otherwise the list starts with the first header.
         if (selectedCategory != defaultContactCategory && selectedCategory.name != null) {
-            item { SelectedCategoryItem(category = selectedCategory) }
+            item { ActiveFilterChipItem(selectedCategory)(this) }
         }
 
         // Each map key gets one header followed by its contacts, in the map's iteration order.
         contacts.forEach { (character, items) ->
-            item { ContactHeader(character = character) }
+            item { ContactHeader(letter = character) }
 
             // The divider is hidden after the last contact of each group: with three contacts,
             // indices 0 and 1 show one and index 2 does not.
             itemsIndexed(items = items) { index, contact ->
                 ContactRow(
                     contact = contact,
-                    isDividerVisible = index != items.indices.last,
-                    onContactClick = onContactClick,
+                    hasDivider = index != items.indices.last,
+                    onClick = onContactClick,
                 )
             }
         }

@@ -4,7 +4,7 @@ import app.core.contacts.ContactMsg
 import app.core.contacts.defaultContactCategory
 import app.send
 
-private object ResetCategoryAction : () -> Unit {
+internal object ResetCategoryAction : () -> Unit {
   override fun invoke() {
     // Sends the same message as the active filter chip's click.
     send(ContactMsg.SetFilterCategory(defaultContactCategory))

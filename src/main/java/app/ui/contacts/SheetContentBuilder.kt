@@ -11,10 +11,10 @@ import gr.Selected
 import kotlinx.coroutines.Job
 
 @OptIn(ExperimentalMaterialApi::class)
-private class SheetContentBuilder(
+internal class SheetContentBuilder(
   private val categories: Selected<ContactCategory>,
   private val closeSheet: () -> Job
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
   @Composable
   override fun invoke(sheetContentScope: ColumnScope) {

@@ -35,7 +35,7 @@ internal object ComposableSingletonsDiscountsKt {
   @JvmField
   val lambda5: @Composable (() -> Unit) = @Composable {
     DiscountScreen(
-      onItemClick = {
+      onDetailClick = {
       }
     ) {
     }
@@ -43,7 +43,7 @@ internal object ComposableSingletonsDiscountsKt {
 
   @JvmField
   val lambda6: @Composable (() -> Unit) = @Composable {
-    Search( text = "", onTextChange = {})
+    Search(searchQuery = "", onSearchQueryChanged = {})
   }
 
   /**
@@ -51,7 +51,7 @@ internal object ComposableSingletonsDiscountsKt {
    */
   @JvmField
   val lambda7: @Composable (() -> Unit) = @Composable {
-    Search( text = "Hello World!", onTextChange = {})
+    Search(searchQuery = "Hello World!", onSearchQueryChanged = {})
   }
 
   @JvmField
@@ -61,7 +61,7 @@ internal object ComposableSingletonsDiscountsKt {
         id = DiscountId(""),
         name = "Nieco",
         category = "Kategoria",
-        supplier = ""
+        imageUrl = null
       )
     ) {
     }
@@ -69,21 +69,21 @@ internal object ComposableSingletonsDiscountsKt {
 
   @JvmField
   val lambda9: @Composable (() -> Unit) = @Composable {
-    FilterItem( text = "Vsetky", isSelected = true, isEnabled = true, isLast = false) {
+    FilterItem(title = "Vsetky", isSelected = true, isFirst = true, isLast = false) {
     }
   }
 
   /**
-   * Every flag is the opposite of lambda9: unselected, disabled and marked last.
+   * Every flag is the opposite of lambda9: unselected, not first and marked last.
    */
   @JvmField
   val lambda10: @Composable (() -> Unit) = @Composable {
-    FilterItem( text = "Vsetky", isSelected = false, isEnabled = false, isLast = true, onClick = {})
+    FilterItem(title = "Vsetky", isSelected = false, isFirst = false, isLast = true, onClick = {})
   }
 
   @JvmField
   val lambda11: @Composable (() -> Unit) = @Composable {
-    ActiveFilterChip( name = "Vsetky aktivne kategorie filtra aktualne zvolene z botom sheetu") {
+    ActiveFilterChip(text = "Vsetky aktivne kategorie filtra aktualne zvolene z botom sheetu") {
     }
   }
 }

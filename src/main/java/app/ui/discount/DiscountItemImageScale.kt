@@ -6,7 +6,7 @@ import coil.size.Scale
 /**
  * Scale.FILL scales the image so both dimensions at least cover the requested size.
  */
-private object DiscountItemImageScale : (ImageRequest.Builder) -> Unit {
+internal object DiscountItemImageScale : (ImageRequest.Builder) -> Unit {
     override fun invoke(builder: ImageRequest.Builder) {
         builder.scale(Scale.FILL)
     }

@@ -15,7 +15,7 @@ import common.pagingItem
 import common.value
 import gr.Selected
 
-private class DiscountListContent(
+internal class DiscountListContent(
     private val categories: Selected<DiscountFilterCategory>,
     private val discountsState: GrState<ErrorWithMsg, Paged<List<Discount>>>,
     private val clearFilter: () -> Unit,
@@ -30,8 +30,8 @@ private class DiscountListContent(
                 item(
                     content = {
                         ActiveFilterChip(
-                            text = value(categories.selected.name, LocalContext.current),
-                            clearFilter = clearFilter
+                            text = categories.selected.name.value(LocalContext.current),
+                            onClick = clearFilter
                         )
                     }
                 )
@@ -54,12 +54,12 @@ private class DiscountListContent(
             }
         )
 
-        // The paging row comes after all discounts; loading and failure states render nothing.
+        // The paging row comes after all discounts: a loader while the next page loads, the error
+        // with a retry when it fails.
         pagingItem(
-            lazyListScope = this,
             next = (discountsState as Content<Paged<List<Discount>>>).value.next,
-            whileLoading = {},
-            whileFailed = {}
+            loading = ComposableSingletonsDiscountsKt.lambda1,
+            failure = ComposableSingletonsDiscountsKt.lambda2
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.discount
 
-private class DiscountScreenBackClear(
+internal class DiscountScreenBackClear(
     private val onBack: () -> Unit,
     private val clearFilter: () -> Unit,
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import kotlinx.coroutines.Job
 
-private class DiscountScreenBackHandler(
+internal class DiscountScreenBackHandler(
     private val sheetState: ModalBottomSheetState,
     private val closeSheet: () -> Job,
     private val onBack: () -> Unit,

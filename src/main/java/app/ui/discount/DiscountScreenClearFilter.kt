@@ -4,7 +4,7 @@ import app.core.discounts.DiscountMsg
 import app.core.discounts.defaultDiscountCategory
 import app.send
 
-private object DiscountScreenClearFilter : () -> Unit {
+internal object DiscountScreenClearFilter : () -> Unit {
     override fun invoke() {
         // Clearing the filter means selecting the default category again.
         send(DiscountMsg.SetFilterCategory(defaultDiscountCategory))

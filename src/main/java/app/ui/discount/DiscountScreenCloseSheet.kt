@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-private class DiscountScreenCloseSheet(
+internal class DiscountScreenCloseSheet(
     private val scope: CoroutineScope,
     private val sheetState: ModalBottomSheetState,
 ) : () -> Job {

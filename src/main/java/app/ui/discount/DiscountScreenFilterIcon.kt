@@ -13,13 +13,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-private class DiscountScreenFilterIcon(
+internal class DiscountScreenFilterIcon(
     private val categories: Selected<DiscountFilterCategory>,
     private val sheetState: ModalBottomSheetState,
     private val focusManager: FocusManager,
     private val scope: CoroutineScope,
     private val closeSheet: () -> Job,
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(toolbar: RowScope) = with(toolbar) {
         FilterIcon(

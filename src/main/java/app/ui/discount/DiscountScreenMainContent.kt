@@ -10,7 +10,7 @@ import gr.Selected
 /**
  * Wraps MainContent as a composable lambda, passing in the screen's filter state and callbacks.
  */
-private class DiscountScreenMainContent(
+internal class DiscountScreenMainContent(
     private val categories: Selected<DiscountFilterCategory>,
     private val clearFilter: () -> Unit,
     private val onDetailClick: (DiscountId) -> Unit,

@@ -3,7 +3,7 @@ package app.ui.discount
 import androidx.compose.material.ModalBottomSheetValue
 
 // Sheet state change check: the half-expanded position is never accepted.
-private object DiscountScreenNotHalfExpanded : (ModalBottomSheetValue) -> Boolean {
+internal object DiscountScreenNotHalfExpanded : (ModalBottomSheetValue) -> Boolean {
     /**
      * Only Expanded and Hidden pass this check.
      */

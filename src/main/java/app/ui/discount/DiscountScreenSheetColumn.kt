@@ -9,10 +9,10 @@ import app.send
 import gr.Selected
 import kotlinx.coroutines.Job
 
-private class DiscountScreenSheetColumn(
+internal class DiscountScreenSheetColumn(
     private val categories: Selected<DiscountFilterCategory>,
     private val closeSheet: () -> Job,
-) : @Composable (ColumnScope.() -> Unit) {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(column: ColumnScope) {
         SheetContent(

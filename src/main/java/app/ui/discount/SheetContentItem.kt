@@ -11,7 +11,7 @@ import common.core.rem
 
 import gr.Selected
 
-private class SheetContentItem(
+internal class SheetContentItem(
     private val items: List<DiscountFilterCategory>,
     private val categories: Selected<DiscountFilterCategory>,
     private val onCategoryClick: (DiscountFilterCategory) -> Unit,
@@ -25,10 +25,10 @@ private class SheetContentItem(
         // Selection is by equality with categories.selected; first marks index 0, and last is
         // measured against categories.items.
         FilterItem(
-            name = category.name.value(LocalContext.current),
-            selected = category == categories.selected,
-            first = index == 0,
-            last = index == categories.items.indices.last,
+            title = category.name.value(LocalContext.current),
+            isSelected = category == categories.selected,
+            isFirst = index == 0,
+            isLast = index == categories.items.indices.last,
             onClick = onCategoryClick.rem(category)
         )
     }

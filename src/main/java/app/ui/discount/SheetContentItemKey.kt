@@ -2,7 +2,7 @@ package app.ui.discount
 
 import app.core.discounts.DiscountFilterCategory
 
-private class SheetContentItemKey(
+internal class SheetContentItemKey(
     private val key: (Int, @JvmSuppressWildcards Any?) -> Any,
     private val items: List<DiscountFilterCategory>,
 ) : (Int) -> Any {

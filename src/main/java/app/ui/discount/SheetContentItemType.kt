@@ -2,7 +2,7 @@ package app.ui.discount
 
 import app.core.discounts.DiscountFilterCategory
 
-private class SheetContentItemType(
+internal class SheetContentItemType(
     private val items: List<DiscountFilterCategory>,
 ) : (Int) -> Any? {
 
