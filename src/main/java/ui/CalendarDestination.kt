@@ -17,7 +17,7 @@ class CalendarDestination(
         resetDeeplinkUri(context = context)
         SystemBarsColoredScreen(
             hasDarkIcons = false,
-            screen = CalendarDestinationContent(controller = controller),
+            screen = { CalendarDestinationContent(controller = controller)() },
         )
     }
 }

@@ -17,7 +17,7 @@ class NewsDestination(
         resetDeeplinkUri(context = context)
         SystemBarsColoredScreen(
             hasDarkIcons = false,
-            screen = NewsDestinationContent(controller = controller),
+            screen = { NewsDestinationContent(controller = controller)() },
         )
     }
 }

@@ -184,10 +184,12 @@ fun Calendar(
                 with(TodayButton(calendarStateHolder, setSelected, coroutineScope, listState)) { invoke() }
             }
 
-            // Rejecting HalfExpanded limits the sheet to hidden or fully expanded.
+            // Rejecting HalfExpanded limits the sheet to hidden or fully expanded; show() must then
+            // skip the half-expanded anchor too, or the rejected target leaves the sheet Hidden.
             val sheetState = rememberModalBottomSheetState(
                 initialValue = ModalBottomSheetValue.Hidden,
-                confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded }
+                confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded },
+                skipHalfExpanded = true
             )
             val closeSheet: () -> Job = {
                 coroutineScope.launch { sheetState.hide() }

@@ -1,0 +1,62 @@
+package ui.news.news_detail
+
+import android.content.Intent
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import org.junit.Assert.assertEquals
+import androidx.test.core.app.ActivityScenario
+import org.junit.After
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import testing.AppTest
+
+class NewsDetailTest : AppTest() {
+    private var scenario: ActivityScenario<*>? = null
+
+    @After
+    fun close() = scenario?.close() ?: Unit
+
+    private fun open(id: String, text: String) {
+        logIn()
+        scenario = launch("newsDetail/$id")
+        waitForText(text)
+    }
+
+    @Test
+    fun showsTheComponentsAndTheButtonOpensItsLink() {
+        open("1", "Trial runs on line two")
+        listOf("What changes for you", "Questions", "3 photos", "line guide").forEach { waitForText(it, substring = true) }
+        compose.onNodeWithText("Questions and answers").performScrollTo().performClick()
+        scenario!!.onActivity {
+            val started = shadowOf(it).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW to "https://mobileapp.example/docs/paint-line-faq.html", started.action to started.dataString)
+        }
+    }
+
+    @Test
+    fun theGalleryOpensFullScreenAndSwipes() {
+        open("1", "3 photos")
+        val cover = hasClickAction() and hasAnySibling(hasAnyDescendant(hasText("3 photos")))
+        compose.onAllNodes(cover)[0].performScrollTo()
+        compose.onAllNodes(cover)[0].performClick()
+        waitForText("1 / 3")
+        compose.onRoot().performTouchInput { swipeLeft() }
+        waitForText("2 / 3")
+    }
+
+    @Test
+    fun anEventShowsItsDateAndItsPhotoAlbum() {
+        open("2", "Summer family day")
+        waitForText("21. 06. 2025")
+        waitForText("10:00 - 18:00")
+        waitForText("Summer family day (12)")
+    }
+}

@@ -1,0 +1,93 @@
+package ui.overview
+
+import android.webkit.WebView
+import android.view.View
+import android.view.ViewGroup
+import app.appState
+import app.privateAppState
+import common.core.ApiError
+import common.core.Content
+import common.core.ErrorWithMsg
+import common.core.Failure
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import org.junit.After
+import core.calendar.CalendarMsg
+import core.calendar.DayRange
+import core.news.NewsId
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import testing.AppTest
+
+class OverviewTest : AppTest() {
+    private val latest = "New paint shop line starts trial runs"
+
+    private var scenario: ActivityScenario<*>? = null
+
+    @After
+    fun close() = scenario?.close() ?: Unit
+
+    private fun open() = run { logIn(); launch().also { scenario = it; waitForText(latest) } }
+
+    @Test
+    fun showsTheLatestNewsAndTodaysShiftAndOpensTheNews() {
+        open()
+        waitForText("Today")
+        waitForText("shift", substring = true)
+        compose.onAllNodesWithText(latest).onFirst().performClick()
+        waitForText("Trial runs on line two")
+    }
+
+    @Test
+    fun theHeartTogglesTheFavouriteOnTheServer() {
+        open()
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasText(latest))).performClick()
+        waitForState { it.favoriteNews[NewsId("1")] == true }
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasText(latest))).performClick()
+        waitForState { it.favoriteNews[NewsId("1")] == false }
+    }
+
+    @Test
+    fun theCanteenShowsThePageOfItsUrl() {
+        val scenario = open()
+        waitForText("Today") // the calendar card above has its final height
+        compose.onNodeWithText("Canteen menu").performScrollTo()
+        compose.onNodeWithText("Canteen menu").performClick()
+        // The screen itself asks for the URL, so the app's frames must run meanwhile.
+        compose.waitUntil(15_000) { appState.value().canteenUrl is Content }
+        var loaded: String? = null
+        compose.waitUntil(15_000) {
+            scenario.onActivity { activity ->
+                val views = generateSequence(listOf<View>(activity.window.decorView)) { level ->
+                    level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+                }.flatten()
+                loaded = views.filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl }
+            }
+            loaded != null
+        }
+        assertEquals("https://mobileapp.example/canteen/menu.html", loaded)
+    }
+
+    @Test
+    fun aFailedCalendarCardLoadsAgainOnRetry() {
+        val today = LocalDate.now()
+        val range = DayRange(today, today.plusDays(1))
+        logIn()
+        val failure = Failure(ErrorWithMsg(CalendarMsg.LoadOverview(today, today.plusDays(1)), ApiError.NoConnection("offline")))
+        privateAppState.update({ it.copy(calendarOverview = mapOf(range to failure)) }, { true })
+        scenario = launch()
+        waitForText("Check your internet connection", substring = true)
+        compose.onAllNodesWithText("Check your internet connection", substring = true).onFirst().performClick()
+        waitForState { it.calendarOverview[range] is Content }
+        waitForText("Today")
+    }
+}
