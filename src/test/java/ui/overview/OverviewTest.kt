@@ -23,6 +23,8 @@ import core.calendar.CalendarMsg
 import core.calendar.DayRange
 import core.news.NewsId
 import java.time.LocalDate
+import java.time.format.TextStyle
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +47,26 @@ class OverviewTest : AppTest() {
         waitForText("shift", substring = true)
         compose.onAllNodesWithText(latest).onFirst().performClick()
         waitForText("Trial runs on line two")
+    }
+
+    @Test
+    fun theHeadersAndServiceRowsLeadOn() {
+        val scenario = open()
+        waitForText("Today")
+        compose.onNodeWithText("All news").performClick()
+        waitForText("Favorites")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        val today = LocalDate.now()
+        compose.onNodeWithText("${today.month.getDisplayName(TextStyle.FULL, Locale.ENGLISH)} ${today.year}").performClick()
+        waitForText("${today.dayOfWeek.getDisplayName(TextStyle.FULL, Locale.ENGLISH)}, ${today.dayOfMonth}. ${today.month.getDisplayName(TextStyle.FULL, Locale.ENGLISH)}")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        mapOf(
+            "Bus tickets" to "https://example.com/bus-tickets",
+            "UP card" to "https://play.google.com/store/apps/details?id=sk.upsk.slovensko",
+        ).forEach { (row, url) ->
+            compose.onNodeWithText(row).performScrollTo().performClick()
+            scenario.onActivity { assertEquals(url, shadowOf(it).nextStartedActivity.dataString) }
+        }
     }
 
     @Test
