@@ -96,12 +96,12 @@ suspend fun MutableAtom<AppState>.updateSession(
                     is Success -> {
                         send(SessionMsg.SaveAgreedTerms(msg.userId))
                         update {
-                            // Terms ids are reloaded from preferences and seen survey ids are read
-                            // for the logged-in profile id. Every other field but the taxes
-                            // consent flag starts at its default.
+                            // Seen survey ids are read for the logged-in profile id. Every other
+                            // field but the agreed-terms ids and the taxes consent flag starts at
+                            // its default.
                             AppState(
                                 session = Content(result.value),
-                                termsUserIds = preferences.loadTermsAgreedUserIds(),
+                                termsUserIds = termsUserIds,
                                 taxesConsentSeen = taxesConsentSeen,
                                 seenSurveyIds = preferences.loadSeenSurveyIds(result.value.profile.id)
                             )
@@ -139,7 +139,7 @@ suspend fun MutableAtom<AppState>.updateSession(
                 update {
                     AppState(
                         logOutReason = msg.logOutReason,
-                        termsUserIds = preferences.loadTermsAgreedUserIds(),
+                        termsUserIds = termsUserIds,
                         taxesConsentSeen = taxesConsentSeen,
                     )
                 }
@@ -603,11 +603,11 @@ private fun SessionMsg.SaveNotificationSettings.toJson(): JsonBuilder.() -> Unit
     "radios" .. settings.radios
 }
 
-/** Sets the first PIN: the PIN and its repetition. */
+/** Sets the first PIN: the temporary passcode the user was given, and the new PIN. */
 private fun OkHttpClient.initPinResult(token: Token, msg: SessionMsg.InitPin): Result<ApiError, Unit> =
     RealWorker.post(this, kiaUrl("pin"), jsonBody {
-        "pin" .. msg.initialPin
-        "pinConfirmation" .. msg.newPin
+        "temporaryPin" .. msg.initialPin
+        "pin" .. msg.newPin
     }, authorizedHeaders(token)) { }
 
 /** The server answers 403 to a wrong PIN. */
