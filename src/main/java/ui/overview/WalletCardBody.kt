@@ -14,7 +14,7 @@ import core.wallet.PaySlipId
 import sk.tormefen.emp.app.R
 import ui.theme.greenLight
 import ui.theme.iconGreen
-import common.months
+import ui.wallet.format
 
 /**
  * Wallet card body. It always shows the Rzd row first, then a payslip row that is clickable only
@@ -70,7 +70,3 @@ internal class WalletCardBody(
         }
     }
 }
-
-// TEMPORARY: the same as ui/wallet/Payslips.kt's PaySlipId.format(), until that file is built.
-@Composable
-private fun PaySlipId.format(): String = stringResource(months[month.ordinal]) + " " + year

@@ -12,8 +12,6 @@ import androidx.compose.ui.test.performScrollToKey
 import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
-import androidx.test.core.app.ActivityScenario
-import org.junit.After
 import org.junit.Test
 import testing.AppTest
 
@@ -22,14 +20,9 @@ class CalendarScreenTest : AppTest() {
     private fun LocalDate.header() =
         "${dayOfWeek.getDisplayName(TextStyle.FULL, Locale.ENGLISH)}, $dayOfMonth. ${month.getDisplayName(TextStyle.FULL, Locale.ENGLISH)}"
 
-    private var scenario: ActivityScenario<*>? = null
-
-    @After
-    fun close() = scenario?.close() ?: Unit
-
     private fun open() = run {
         logIn()
-        launch("calendar").also { scenario = it; waitForText(today.header()) }
+        launch("calendar").also { waitForText(today.header()) }
     }
 
     @Test

@@ -7,22 +7,15 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.test.core.app.ActivityScenario
-import org.junit.After
 import org.junit.Test
 import testing.AppTest
 
 class NewsScreenTest : AppTest() {
     private val latest = "New paint shop line starts trial runs"
 
-    private var scenario: ActivityScenario<*>? = null
-
-    @After
-    fun close() = scenario?.close() ?: Unit
-
     private fun open() {
         logIn()
-        scenario = launch("news")
+        launch("news")
         waitForText(latest)
     }
 

@@ -17,8 +17,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ActivityScenario
-import org.junit.After
 import core.calendar.CalendarMsg
 import core.calendar.DayRange
 import core.news.NewsId
@@ -33,19 +31,18 @@ import testing.AppTest
 class OverviewTest : AppTest() {
     private val latest = "New paint shop line starts trial runs"
 
-    private var scenario: ActivityScenario<*>? = null
-
-    @After
-    fun close() = scenario?.close() ?: Unit
-
-    private fun open() = run { logIn(); launch().also { scenario = it; waitForText(latest) } }
+    private fun open() = run { logIn(); launch().also { waitForText(latest) } }
 
     @Test
-    fun showsTheLatestNewsAndTodaysShiftAndOpensTheNews() {
+    fun showsTheLatestNewsTodaysShiftAndTheLastPayslipAndOpensThem() {
         open()
         waitForText("Today")
         waitForText("shift", substring = true)
-        compose.onAllNodesWithText(latest).onFirst().performClick()
+        // ema's newest payslip; without the wallet consent it opens the consent dialog first.
+        compose.onNodeWithText("February 2025").performScrollTo().performClick()
+        waitForText("Not now")
+        compose.onNodeWithText("Not now").performClick()
+        compose.onAllNodesWithText(latest).onFirst().performScrollTo().performClick()
         waitForText("Trial runs on line two")
     }
 
@@ -106,7 +103,7 @@ class OverviewTest : AppTest() {
         logIn()
         val failure = Failure(ErrorWithMsg(CalendarMsg.LoadOverview(today, today.plusDays(1)), ApiError.NoConnection("offline")))
         privateAppState.update({ it.copy(calendarOverview = mapOf(range to failure)) }, { true })
-        scenario = launch()
+        launch()
         waitForText("Check your internet connection", substring = true)
         compose.onAllNodesWithText("Check your internet connection", substring = true).onFirst().performClick()
         waitForState { it.calendarOverview[range] is Content }

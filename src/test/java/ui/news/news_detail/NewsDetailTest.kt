@@ -12,30 +12,22 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import org.junit.Assert.assertEquals
-import androidx.test.core.app.ActivityScenario
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
 
 class NewsDetailTest : AppTest() {
-    private var scenario: ActivityScenario<*>? = null
-
-    @After
-    fun close() = scenario?.close() ?: Unit
-
-    private fun open(id: String, text: String) {
+    private fun open(id: String, text: String) = run {
         logIn()
-        scenario = launch("newsDetail/$id")
-        waitForText(text)
+        launch("newsDetail/$id").also { waitForText(text) }
     }
 
     @Test
     fun showsTheComponentsAndTheButtonOpensItsLink() {
-        open("1", "Trial runs on line two")
+        val scenario = open("1", "Trial runs on line two")
         listOf("What changes for you", "Questions", "3 photos", "line guide").forEach { waitForText(it, substring = true) }
         compose.onNodeWithText("Questions and answers").performScrollTo().performClick()
-        scenario!!.onActivity {
+        scenario.onActivity {
             val started = shadowOf(it).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW to "https://mobileapp.example/docs/paint-line-faq.html", started.action to started.dataString)
         }
