@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.Users
 
 class OverviewTest : AppTest() {
     private val latest = "New paint shop line starts trial runs"
@@ -64,6 +65,16 @@ class OverviewTest : AppTest() {
             compose.onNodeWithText(row).performScrollTo().performClick()
             scenario.onActivity { assertEquals(url, shadowOf(it).nextStartedActivity.dataString) }
         }
+    }
+
+    @Test
+    fun theTaxRowShowsWhileTheConsentCanChangeAndOpensTheWallet() {
+        logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
+        launch()
+        val row = "Attention: decide on your annual tax settlement"
+        waitForText(row)
+        compose.onNodeWithText(row).performScrollTo().performClick()
+        waitForText("Enter your PIN")
     }
 
     @Test
