@@ -172,8 +172,9 @@ suspend fun MutableAtom<AppState>.updateSession(
                     is Failure -> result
                     is Success -> {
                         val (profile, consent) = result.value
+                        // The session as it is now: a token refreshed during the call is kept.
                         Success(
-                            session.copy(
+                            (this@updateSession.value().session.getContentOrNull() ?: session).copy(
                                 profile = profile,
                                 walletConsent = consent,
                             )
@@ -391,8 +392,9 @@ suspend fun MutableAtom<AppState>.updateSession(
         }
 
         is SessionMsg.PinStateReset -> {
-            // After this reset, the next PIN failure counts from 1 again.
-            update { copy(pinFailureCounter = 0) }
+            // After this reset, the next PIN failure counts from 1 again, and the next PIN screen
+            // starts without the last check's result (else it would take that result as its own).
+            update { copy(pinCheckWithPaySlip = null, pinFailureCounter = 0) }
         }
     }
 }
