@@ -13,9 +13,9 @@ import core.wallet.PaySlipId
  */
 internal class PaySlipPinComposable(
   private val controller: NavHostController,
-) : @Composable ((AnimatedVisibilityScope, NavBackStackEntry) -> Unit) {
+) {
   @Composable
-  override fun invoke(scope: AnimatedVisibilityScope, navBackStackEntry: NavBackStackEntry) {
+  operator fun invoke(scope: AnimatedVisibilityScope, navBackStackEntry: NavBackStackEntry) {
     // The id argument carries a JSON PaySlipId; when it is absent, paySlipId is null and Gson is
     // never called.
     val paySlipId =
@@ -23,7 +23,7 @@ internal class PaySlipPinComposable(
         ?.let { json -> gson.fromJson<PaySlipId>(json, PaySlipIdTypeToken().type) }
     SystemBarsColoredScreen(
       hasDarkIcons = false,
-      screen = WalletPinContent(controller = controller, paySlipId = paySlipId)
+      screen = { WalletPinContent(controller = controller, paySlipId = paySlipId)() }
     )
   }
 }

@@ -14,9 +14,9 @@ import ui.wallet.WalletPin
 internal class WalletPinContent(
   private val controller: NavHostController,
   private val paySlipId: PaySlipId?,
-) : @Composable () -> Unit {
+) {
   @Composable
-  override fun invoke() {
+  operator fun invoke() {
     WalletPin(
       onValidPin = WalletPinSuccessHandler(controller = controller, paySlipId = paySlipId),
       onCancel = NavigateUpAction(controller = controller)

@@ -26,7 +26,7 @@ object Users {
     const val EMPLOYEE_PASSWORD = "heslo-ema"
     const val WITH_PIN = "tomas.vzorovy"
     const val WITH_PIN_PASSWORD = "heslo-tomas"
-    const val PIN = "1234"
+    const val PIN = "135790"
     const val ADMIN = "adam.spravca"
     const val ADMIN_PASSWORD = "heslo-adam"
 }

@@ -11,10 +11,11 @@ import java.net.URL
  */
 object StubServer {
     const val PORT = 52242
+    private val HOST = System.getProperty("mockdog.ip") ?: "127.0.0.1"
 
     private val running by lazy {
         if (!reachable()) {
-            val process = ProcessBuilder("node", "stubs/server/index.js", "--port", "$PORT", "--quiet")
+            val process = ProcessBuilder("node", "stubs/server/index.js", "--host", HOST, "--port", "$PORT", "--quiet")
                 .directory(File(System.getProperty("basedir") ?: "."))
                 .redirectErrorStream(true)
                 .redirectOutput(File("target/stub-server.log"))
@@ -29,7 +30,7 @@ object StubServer {
         true
     }
 
-    private fun reachable() = runCatching { Socket("127.0.0.1", PORT).close() }.isSuccess
+    private fun reachable() = runCatching { Socket(HOST, PORT).close() }.isSuccess
 
     /** Starts the server if needed and brings its data back to the data files. */
     fun reset() {
@@ -41,7 +42,7 @@ object StubServer {
     fun expireTokens() = post("/__expire-tokens")
 
     private fun post(path: String) {
-        val connection = URL("http://127.0.0.1:$PORT$path").openConnection() as HttpURLConnection
+        val connection = URL("http://$HOST:$PORT$path").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         check(connection.responseCode == 200) { "$path answered ${connection.responseCode}" }
         connection.disconnect()

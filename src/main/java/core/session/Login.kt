@@ -348,7 +348,11 @@ suspend fun MutableAtom<AppState>.updateSession(
                         }
                     }
 
-                    is Success -> update { copy(initPin = Content(Unit), pinFailureCounter = 0) }
+                    is Success -> {
+                        update { copy(initPin = Content(Unit), pinFailureCounter = 0) }
+                        // The profile's hasHashedPin turns true, so the next wallet entry checks the PIN.
+                        send(SessionMsg.RefreshProfile)
+                    }
                 }
             }
         }
@@ -392,8 +396,10 @@ suspend fun MutableAtom<AppState>.updateSession(
         }
 
         is SessionMsg.PinStateReset -> {
-            // After this reset, the next PIN failure counts from 1 again.
-            update { copy(pinFailureCounter = 0) }
+            // The screens send this once they have shown a result, so it is not shown again on the
+            // next entry. The failure counter stays: only a success clears it, so three wrong PINs
+            // in a row still log out.
+            update { copy(initPin = null, resetPin = null, pinCheckWithPaySlip = null) }
         }
     }
 }

@@ -276,14 +276,7 @@ internal fun FreeDaysInfoCard(
             // title and description.
             InfoRowHigh(
                 showDivider = true,
-                startContent = {
-                    InfoRowDefaultStartText(text = stringResource(R.string.profile_sheet_flexi_status))
-                    Text(
-                        text = stringResource(R.string.profile_sheet_flexi_status_month_description),
-                        color = LocalContentColor.current.copy(alpha = .6f),
-                        style = MaterialTheme.typography.body2
-                    )
-                },
+                startContent = { FreeDaysFlexiStatusColumn(flexiStatus) },
                 endContent = { FreeDaysFlexiTimeStatusText(flexiStatus) },
             )
             InfoRow(

@@ -1,0 +1,66 @@
+package ui.profile
+
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.appState
+import app.send
+import common.core.Content
+import core.session.SessionMsg
+import java.time.LocalDate
+import java.time.Period
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import testing.AppTest
+import testing.Users
+import ui.RouteHosts
+import ui.Screen
+
+class ProfileTest : AppTest() {
+    @get:Rule
+    val hosts = RouteHosts()
+
+    @Test
+    fun showsTheProfileAndOpensItsRows() {
+        logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
+        val host = hosts.open(Screen.Profile.route)
+        waitForText("Tomáš Vzorový")
+        listOf("Vzorová lakovňa B", "EMP-1002", "Change PIN", "-1:15", "28.02.2025", "2.9.1")
+            .forEach { compose.onNodeWithText(it).assertExists() }
+        // Hired on 5 January 2015: whole years, months and days since, each with its wording.
+        val period = Period.between(LocalDate.of(2015, 1, 5), LocalDate.now())
+        listOf(period.years to "year", period.months to "month", period.days to "day").forEach { (count, unit) ->
+            compose.onNode(hasText("$count") and hasAnySibling(hasText(if (count == 1) unit else unit + "s"))).assertExists()
+        }
+        compose.onNodeWithText("Notifications").performScrollTo().performClick()
+        compose.waitUntil(10_000) { host.route == Screen.Notifications.route }
+    }
+
+    @Test
+    fun changePinIsOfferedOnlyWithAPin() {
+        logIn()
+        hosts.open(Screen.Profile.route)
+        waitForText("Ema Skúšobná")
+        compose.onNodeWithText("Change PIN").assertDoesNotExist()
+    }
+
+    @Test
+    fun notificationSettingsAreSavedAndReloaded() {
+        logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
+        hosts.open(Screen.Notifications.route)
+        waitForText("Calendar")
+        compose.onAllNodes(isToggleable())[1].performClick()
+        compose.onNodeWithText("Save").performClick()
+        waitForState { (it.session as Content).value.notificationSettings.calendar }
+        waitForText("Notification settings saved")
+        waitForState { (it.session as Content).value.notificationSave == null }
+        send(SessionMsg.LogOut(isManual = true))
+        waitForState { it.session == null }
+        logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
+        assertEquals(true, (appState.value().session as Content).value.notificationSettings.calendar)
+    }
+}
