@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -33,9 +34,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.NavType
 import androidx.navigation.navArgument
+import androidx.navigation.navDeepLink
 import com.google.accompanist.navigation.animation.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.dialog
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
@@ -235,20 +239,52 @@ internal fun graphBuilder(
     isAdmin: Boolean,
 ): NavGraphBuilder.() -> Unit = {
     // session
+    composable(Screen.Login.route) { LoginDestination(controller, context)(this, it) }
+    dialog(Screen.LogoutDialog.route) { LogoutDialogContent(controller)(it) }
 
     // pin
     composable(Screen.Pin.route, listOf(navArgument("id", NavArgumentNullable))) { PaySlipPinComposable(controller)(this, it) }
     composable(Screen.ResetPin.route) { ResetPinDestination(controller)(this, it) }
 
     // overview
+    composable(Screen.Overview.route) { NavigationGraphEntry(rzdAvailable, controller, context)(this, it) }
+    composable(Screen.Canteen.route) { CanteenScreenRoute(controller)(this, it) }
 
     // news
+    composable(Screen.News.route, deepLinks = listOf(navDeepLink(NewsDeeplinkPattern))) {
+        NewsDestination(context, controller)(this, it)
+    }
+    composable(
+        Screen.NewsDetail.route,
+        arguments = listOf(navArgument("newsId") { type = NavType.StringType }),
+        deepLinks = listOf(navDeepLink(DeepLinkNewsDetail)),
+    ) { NewsDetailEntry(context, controller)(this, it) }
+    composable(
+        Screen.Gallery.route,
+        arguments = listOf(navArgument("images") { type = NavType.StringType }, navArgument("index") { nullable = true }),
+    ) { GalleryEntry(controller)(this, it) }
 
     // calendar
+    composable(Screen.Calendar.route, deepLinks = listOf(navDeepLink(CalendarDeeplinkPattern))) {
+        CalendarDestination(context, controller)(this, it)
+    }
 
     // wallet
+    composable(
+        Screen.PaySlips.route,
+        arguments = listOf(navArgument("tab", NavArgumentNullable)),
+        deepLinks = listOf(navDeepLink(PaySlipsDeepLinkBuilder)),
+    ) { PaySlipsComposable(context, controller)(this, it) }
+    composable(Screen.PaySlipDetail.route, listOf(navArgument("pin", NavArgumentNullable))) {
+        with(PaySlipDetailDestination(controller)) { invoke(it) }
+    }
+    composable(Screen.BonusDetail.route) { with(BonusDetailDestination(controller)) { invoke(it) } }
+    dialog(Screen.ConsentDialog.route, listOf(navArgument("id", NavArgumentNullable))) { ConsentDialogDestination(controller)(it) }
 
     // taxes
+    composable(Screen.TaxesDetail.route, listOf(navArgument("pin", NavArgumentNullable))) {
+        with(RzdDetailDestination(controller)) { invoke(it) }
+    }
 
     // profile
     composable(Screen.Profile.route) { NavigationGraphComposable16(controller, context)(this, it) }
@@ -256,14 +292,66 @@ internal fun graphBuilder(
     composable(Screen.Notifications.route) { NavigationGraphComposable19(controller)(this, it) }
 
     // chat
+    val isAdminState = mutableStateOf(isAdmin)
+    composable(Screen.Harmony.route, deepLinks = listOf(navDeepLink(NavigationGraphDeepLink2))) {
+        HarmonyEntry(context, isAdminState, controller)(this, it)
+    }
+    composable(Screen.AdminHarmonyChat.route, deepLinks = listOf(navDeepLink(AdminHarmonyChatDeeplink))) {
+        with(ChatRoute(context, controller)) { invoke(it) }
+    }
+    composable(Screen.ChatThread.route, deepLinks = listOf(navDeepLink(ChatThreadDeepLink))) {
+        ChatThreadDestination(context, isAdminState, controller)(this, it)
+    }
 
     // suggestions
+    composable(
+        Screen.Suggestions.route,
+        listOf(navArgument("tab", DefaultAllArgument)),
+        listOf(navDeepLink(SuggestionsDeepLink)),
+    ) { SuggestionTabDestination(context, isAdminState, controller)(this, it) }
+    composable(Screen.SuggestionDetail.route, deepLinks = listOf(navDeepLink(SuggestionDetailDeepLink))) {
+        SuggestionDetailRoute(context, controller)(this, it)
+    }
+    composable(Screen.SuggestionNew.route) { SuggestionNewRoute(controller)(this, it) }
+    dialog(Screen.SuggestionDiscardDialog.route) { SuggestionDiscardDestination(controller)(it) }
 
     // others, benefits, faq, links
+    composable(Screen.Others.route) { OthersRouteContent(controller, context)(this, it) }
+    composable(Screen.BenefitCategories.route, deepLinks = listOf(navDeepLink(DeepLinkBenefitCategories))) {
+        BenefitCategoriesRoute(context, controller).invoke(this, it)
+    }
+    composable(Screen.Benefits.route) { BenefitsRoute(controller).invoke(this, it) }
+    composable(Screen.FaqCategories.route) { FaqCategoriesDestination(controller)(this, it) }
+    composable(Screen.Faqs.route) { with(FaqCategoryRoute(controller)) { invoke(it) } }
+    composable(Screen.FaqDetail.route) { with(FaqDetailRoute(controller)) { invoke(it) } }
+    composable(Screen.ImportantLinks.route) { ImportantLinksDestination(context, controller)(this, it) }
 
     // discounts, vacancies
+    composable(Screen.DiscountDetail.route, deepLinks = listOf(navDeepLink(DiscountDetailDeeplink))) {
+        DiscountDetailScreenRoute(context, controller)(this, it)
+    }
+    composable(Screen.Vacancies.route, deepLinks = listOf(navDeepLink(VacanciesDeeplink))) {
+        VacanciesScreenRoute(context, controller)(this, it)
+    }
+    composable(Screen.VacancyDetail.route, deepLinks = listOf(navDeepLink(VacancyDetailDeeplink))) {
+        VacancyDetailDestination(context, controller)(this, it)
+    }
 
     // contacts, photo albums, surveys
+    composable(Screen.ContactDetail.route) { ContactDetailDestination(controller)(this, it) }
+    composable(Screen.PhotoAlbums.route, deepLinks = listOf(navDeepLink(PhotoAlbumsDeeplink))) {
+        PhotoAlbumsRoute(context, controller)(this, it)
+    }
+    composable(Screen.PhotoAlbumDetail.route, deepLinks = listOf(navDeepLink(PhotoAlbumDetailDeeplink))) {
+        PhotoAlbumDetailRoute(context, controller)(this, it)
+    }
+    composable(Screen.PhotoalbumGallery.route) { PhotoAlbumGalleryRoute(controller)(this, it) }
+    composable(Screen.Surveys.route, deepLinks = listOf(navDeepLink(SurveysDeepLink))) {
+        ResetDeeplinkScreen(context, controller)(this, it)
+    }
 
     // audio
+    composable(Screen.Audio.route, deepLinks = listOf(navDeepLink(AudioDeepLink))) {
+        with(AudioRoute(context, controller)) { invoke(it) }
+    }
 }

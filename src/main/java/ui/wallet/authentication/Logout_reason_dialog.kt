@@ -25,6 +25,7 @@ fun LogOutReasonDialog(onDismiss: () -> Unit) {
         confirmButton = {
             KiaTextButton(
                 text = stringResource(R.string.global_ok),
+                enabled = true,
                 style = MaterialTheme.typography.button,
                 onClick = onDismiss
             )
