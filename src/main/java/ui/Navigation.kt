@@ -244,6 +244,7 @@ internal fun graphBuilder(
 
     // pin
     composable(Screen.Pin.route, listOf(navArgument("id", NavArgumentNullable))) { PaySlipPinComposable(controller)(this, it) }
+    composable(Screen.ChangePinCode.route) { ChangePinCodeDestination(controller)(this, it) }
     composable(Screen.ResetPin.route) { ResetPinDestination(controller)(this, it) }
 
     // overview
@@ -289,6 +290,7 @@ internal fun graphBuilder(
     // profile
     composable(Screen.Profile.route) { NavigationGraphComposable16(controller, context)(this, it) }
     composable(Screen.QrContacts.route) { NavigationGraphComposable17(controller)(this, it) }
+    composable(Screen.IdCard.route) { NavigationGraphComposable18(controller)(this, it) }
     composable(Screen.Notifications.route) { NavigationGraphComposable19(controller)(this, it) }
 
     // chat

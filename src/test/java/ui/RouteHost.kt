@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavHostController
+import androidx.test.core.app.ActivityScenario
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.composable
@@ -15,7 +16,6 @@ import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import ui.theme.KiaTheme
 
 /**
@@ -24,15 +24,23 @@ import ui.theme.KiaTheme
  * destroyed after the test, so their compositions no longer follow the next test's app state.
  */
 class RouteHosts : ExternalResource() {
-    private val opened = mutableListOf<ActivityController<FragmentActivity>>()
+    private val opened = mutableListOf<Pair<FragmentActivity, () -> Unit>>()
 
-    fun open(route: String) = RouteHost(Robolectric.buildActivity(FragmentActivity::class.java).setup().also { opened += it }.get(), route)
+    fun open(route: String): RouteHost {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        opened += controller.get() to { controller.pause().stop().destroy(); Unit }
+        return RouteHost(controller.get(), route)
+    }
 
-    override fun after() = opened.forEach {
+    /** An activity the test launched itself (ui.MainActivity), closed the same way. */
+    fun <A : FragmentActivity> track(scenario: ActivityScenario<A>) =
+        scenario.also { it.onActivity { activity -> opened += activity to scenario::close } }
+
+    override fun after() = opened.forEach { (activity, close) ->
         // Off the window, the composition ends, and the looper runs what it left; a destroyed
         // activity alone keeps it waiting on later tests' state, which Compose tests wait for.
-        it.get().findViewById<ViewGroup>(android.R.id.content)!!.removeAllViews()
-        it.pause().stop().destroy()
+        activity.findViewById<ViewGroup>(android.R.id.content)!!.removeAllViews()
+        close()
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -172,8 +172,9 @@ suspend fun MutableAtom<AppState>.updateSession(
                     is Failure -> result
                     is Success -> {
                         val (profile, consent) = result.value
+                        // The session as it is now: a token refreshed during the call stays.
                         Success(
-                            session.copy(
+                            (value().session.getContentOrNull() ?: session).copy(
                                 profile = profile,
                                 walletConsent = consent,
                             )

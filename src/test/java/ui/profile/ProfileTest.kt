@@ -1,6 +1,8 @@
 package ui.profile
 
 import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performScrollTo
@@ -27,7 +29,10 @@ class ProfileTest : AppTest() {
     @Test
     fun showsTheProfileAndOpensItsRows() {
         logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
-        val host = hosts.open(Screen.Profile.route)
+        hosts.track(launch())
+        waitForText("Services")
+        // The avatar, the overview toolbar's only clickable, opens the profile.
+        compose.onAllNodes(hasClickAction()).onFirst().performClick()
         waitForText("Tomáš Vzorový")
         listOf("Vzorová lakovňa B", "EMP-1002", "Change PIN", "-1:15", "28.02.2025", "2.9.1")
             .forEach { compose.onNodeWithText(it).assertExists() }
@@ -37,7 +42,7 @@ class ProfileTest : AppTest() {
             compose.onNode(hasText("$count") and hasAnySibling(hasText(if (count == 1) unit else unit + "s"))).assertExists()
         }
         compose.onNodeWithText("Notifications").performScrollTo().performClick()
-        compose.waitUntil(10_000) { host.route == Screen.Notifications.route }
+        waitForText("Notification settings")
     }
 
     @Test

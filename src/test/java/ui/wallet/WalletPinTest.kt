@@ -1,7 +1,11 @@
 package ui.wallet
 
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.send
 import common.core.Content
@@ -27,6 +31,19 @@ class WalletPinTest : AppTest() {
     val hosts = RouteHosts()
 
     private fun ok() = compose.onNode(hasText("OK") and hasClickAction()).performClick()
+
+    @Test
+    fun aPayslipOnTheOverviewAsksForThePinAndOpensWithIt() {
+        logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
+        hosts.track(launch())
+        waitForText("Services")
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).performScrollToNode(hasText("Latest payslip"))
+        compose.onNodeWithText("Latest payslip").performClick()
+        waitForText("Enter your PIN")
+        compose.typePin(Users.PIN)
+        // Compose runs the screen meanwhile: the PIN screen passes the PIN on to the payslip.
+        compose.waitUntil(30_000) { app.appState.value().downloadedPaySlips.values.any { it is Content } }
+    }
 
     @Test
     fun aUserWithoutPinSetsOneWithTheTemporaryPasscode() {

@@ -161,7 +161,7 @@ fun ChangePinCodeScreen(
                             modifier = Modifier
                                 .align(Alignment.End)
                                 .padding(bottom = 16.dp),
-                            title = stringResource(R.string.login_forgotten_password)
+                            url = stringResource(R.string.login_forgotten_password_link)
                         )
                     }
 
@@ -206,8 +206,8 @@ private fun validateCredentials(
     onValid: () -> Unit
 ) {
     validate {
-        it.add(userId.isNotBlank() to userIdError)
-        it.add(password.isNotBlank() to passwordError)
+        add(userId.isNotBlank() to userIdError)
+        add(password.isNotBlank() to passwordError)
     }.let {
         if (it) onValid()
     }

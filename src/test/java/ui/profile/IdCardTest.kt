@@ -1,0 +1,94 @@
+package ui.profile
+
+import android.app.Activity.RESULT_OK
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.appState
+import common.core.Content
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import testing.AppTest
+import testing.Users
+import ui.RouteHosts
+import ui.Screen
+
+/** Native graphics, so the app's bitmaps are real JPEGs when it uploads them. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class IdCardTest : AppTest() {
+    @get:Rule
+    val hosts = RouteHosts()
+
+    private val cached get() = File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, ID_CARD_PHOTO_NAME)
+
+    /** The host's camera or gallery: answers the app's pending request, the picture made here. */
+    private fun answer(activity: FragmentActivity, picture: (Intent) -> Uri?) {
+        val request = checkNotNull(shadowOf(activity).nextStartedActivityForResult)
+        val data = picture(request.intent)
+        shadowOf(activity).receiveResult(request.intent, RESULT_OK, Intent().setData(data))
+    }
+
+    private fun writePicture(file: File) = file.outputStream().use {
+        Bitmap.createBitmap(600, 380, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+    }
+
+    private fun addCard(from: String, picture: (Intent) -> Uri?) {
+        val host = hosts.open(Screen.IdCard.route)
+        waitForText("No ID card added")
+        compose.onNodeWithText("Add ID card").performClick()
+        waitForText(from)
+        compose.onNodeWithText(from).performClick()
+        compose.waitForIdle()
+        answer(host.activity, picture)
+        // Uploaded: the server's card is the one shown once the cached copy is gone.
+        compose.waitUntil(15_000) { appState.value().idCard is Content && cached.exists() }
+        cached.delete()
+        hosts.open(Screen.IdCard.route)
+        compose.waitUntil(15_000) { cached.exists() && cached.length() > 0 }
+    }
+
+    @Test
+    fun theServersCardOpensFromTheProfileAndIsDeletedAfterConfirming() {
+        logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
+        hosts.track(launch())
+        waitForText("Services")
+        compose.onAllNodes(hasClickAction()).onFirst().performClick()
+        waitForText("EMP-1002")
+        compose.onNodeWithText("EMP-1002").performScrollTo().performClick()
+        compose.waitUntil(15_000) { cached.exists() }
+        // Back, then the delete action of the toolbar.
+        compose.onAllNodes(hasClickAction())[1].performClick()
+        waitForText("Delete ID card?")
+        compose.onNodeWithText("Delete").performClick()
+        waitForText("No ID card added")
+    }
+
+    @Test
+    fun aPictureFromTheGalleryIsUploaded() = logIn().let {
+        addCard("Choose from gallery") {
+            Uri.fromFile(File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "picked.png").also(::writePicture))
+        }
+    }
+
+    @Test
+    fun aPhotoFromTheCameraIsUploaded() = logIn().let {
+        addCard("Take a photo") { intent ->
+            // The camera writes into the file behind the app's FileProvider address.
+            check(intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment == ID_CARD_PHOTO_NAME)
+            writePicture(cached)
+            null
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package ui.profile
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.appState
+import app.send
+import common.core.Content
+import core.session.SessionMsg
+import org.junit.Rule
+import org.junit.Test
+import testing.AppTest
+import testing.StubServer
+import ui.RouteHosts
+import ui.Screen
+
+class QrContactsTest : AppTest() {
+    @get:Rule
+    val hosts = RouteHosts()
+
+    private val token get() = (appState.value().session as Content).value.token
+
+    @Test
+    fun theBusinessCardShowsAtFullBrightnessUntilLeft() {
+        logIn()
+        val host = hosts.open(Screen.Profile.route)
+        waitForText("Ema Skúšobná")
+        // Back, then the QR action of the toolbar.
+        compose.onAllNodes(hasClickAction())[1].performClick()
+        waitForText("QR Code")
+        compose.waitUntil { host.activity.window.attributes.screenBrightness == 1f }
+        compose.onNodeWithText("Try again").assertDoesNotExist()
+        host.activity.runOnUiThread { host.nav.navigateUp() }
+        compose.waitUntil(5_000) { host.activity.window.attributes.screenBrightness == -1f }
+    }
+
+    @Test
+    fun aCardThatFailedLoadsAgainOnRetry() {
+        logIn()
+        StubServer.expireTokens()
+        hosts.open(Screen.QrContacts.route)
+        waitForText("Try again")
+        // Any call renews the token; the retry then loads the card with it.
+        val expired = token
+        send(SessionMsg.RefreshProfile)
+        waitForState { token != expired }
+        compose.onNodeWithText("Try again").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Try again")).fetchSemanticsNodes().isEmpty() }
+    }
+}
