@@ -13,9 +13,9 @@ import core.wallet.PaySlipId
  */
 internal class PaySlipPinComposable(
   private val controller: NavHostController,
-) : @Composable ((AnimatedVisibilityScope, NavBackStackEntry) -> Unit) {
+) {
   @Composable
-  override fun invoke(scope: AnimatedVisibilityScope, navBackStackEntry: NavBackStackEntry) {
+  operator fun invoke(scope: AnimatedVisibilityScope, navBackStackEntry: NavBackStackEntry) {
     // The id argument carries a JSON PaySlipId; when it is absent, paySlipId is null and Gson is
     // never called.
     val paySlipId =
