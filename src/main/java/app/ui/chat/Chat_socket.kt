@@ -3,8 +3,10 @@ package app.ui.chat
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 
 import app.clientBuilder
 import app.core.chat.ChatId
@@ -66,7 +68,8 @@ fun ChatSocket(
   setIsActive: (Boolean) -> Unit
 ) {
   with(value(S.session)) {
-    val (isReconnect, setIsReconnect) = remember { mutableStateOf(false) }
+    // Read when a connect arrives, not when the listener was made: the listener is registered once.
+    var isReconnect by remember { mutableStateOf(false) }
 
     if (socket?.connected() == true)
       // Keyed on Unit, so the join runs once when this enters composition; the set check avoids a
@@ -87,7 +90,7 @@ fun ChatSocket(
 
     getContentOrNull()?.let { session: Session ->
       val onConnect: (socket: Socket) -> Boolean =
-        remember(chatId, isReconnect, onSocketReconnect, setIsActive, setIsReconnect) {
+        remember(chatId, onSocketReconnect, setIsActive) {
           { socket: Socket ->
             log("Socket $socket connected ID $chatId", "SOCKET")
             // isReconnect is false only on the first connect, so onSocketReconnect fires on later
@@ -97,7 +100,7 @@ fun ChatSocket(
             }
             setIsActive(true)
             if (!isReconnect) {
-              setIsReconnect(true)
+              isReconnect = true
             }
             // Joins on every connect because disconnect and connect errors clear the joined set.
             socket.emit("join", chatId.value)
