@@ -34,13 +34,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.currentBackStackEntryAsState
-import androidx.navigation.compose.dialog
+import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
+import com.google.accompanist.navigation.animation.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.dialog
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.navigation.animation.AnimatedNavHost
-import com.google.accompanist.navigation.animation.composable
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import common.C
 import common.logToCrashlytics
@@ -54,6 +55,7 @@ import app.ui.common.KiaBottomNavigation
 import core.S
 import core.session
 import core.taxes
+import core.session.PinCode
 import core.wallet.PaySlipId
 import sk.tormefen.emp.app.R
 import ui.wallet.WalletTab
@@ -126,7 +128,7 @@ internal fun Bundle.nullString(key: String): String? = getString(key).let {
     if (it == "null") null else it
 }
 
-internal fun NavHostController.payslipFlow(payslipId: PaySlipId?) {
+internal fun NavHostController.payslipFlow(payslipId: PaySlipId?, pin: PinCode? = null) {
     // True only when both the session and its wallet consent have content; a loading or failed
     // state counts as no consent.
     val hasConsent = appState.value().session.getContentOrNull()?.walletConsent.getContentOrNull() != null
@@ -135,7 +137,8 @@ internal fun NavHostController.payslipFlow(payslipId: PaySlipId?) {
     if (payslipId != null) {
         when {
             hasConsent -> {
-                safeNavigate(Screen.PaySlipDetail(payslipId, null))
+                // Without a PIN yet, the Pin route asks for it and comes back here with it.
+                safeNavigate(if (pin == null) Screen.Pin(payslipId) else Screen.PaySlipDetail(payslipId, pin))
             }
 
             else -> {
@@ -236,20 +239,57 @@ internal fun graphBuilder(
     isAdmin: Boolean,
 ): NavGraphBuilder.() -> Unit = {
     // session
+    composable(Screen.Login.route) { LoginDestination(controller, context)(this, it) }
+    dialog(Screen.LogoutDialog.route) { LogoutDialogContent(controller)(it) }
 
     // pin
+    composable(Screen.Pin.route, listOf(navArgument("id", NavArgumentNullable))) { PaySlipPinComposable(controller)(this, it) }
+    composable(Screen.ResetPin.route) { ResetPinDestination(controller)(this, it) }
 
     // overview
+    composable(Screen.Overview.route) { NavigationGraphEntry(rzdAvailable, controller, context)(this, it) }
+    composable(Screen.Canteen.route) { CanteenScreenRoute(controller)(this, it) }
 
     // news
+    composable(Screen.News.route, deepLinks = listOf(navDeepLink(NewsDeeplinkPattern))) {
+        NewsDestination(context, controller)(this, it)
+    }
+    composable(
+        Screen.NewsDetail.route,
+        arguments = listOf(navArgument("newsId") { type = NavType.StringType }),
+        deepLinks = listOf(navDeepLink(DeepLinkNewsDetail)),
+    ) { NewsDetailEntry(context, controller)(this, it) }
+    composable(
+        Screen.Gallery.route,
+        arguments = listOf(navArgument("images") { type = NavType.StringType }, navArgument("index") { nullable = true }),
+    ) { GalleryEntry(controller)(this, it) }
 
     // calendar
+    composable(Screen.Calendar.route, deepLinks = listOf(navDeepLink(CalendarDeeplinkPattern))) {
+        CalendarDestination(context, controller)(this, it)
+    }
 
     // wallet
+    composable(
+        Screen.PaySlips.route,
+        arguments = listOf(navArgument("tab", NavArgumentNullable)),
+        deepLinks = listOf(navDeepLink(PaySlipsDeepLinkBuilder)),
+    ) { PaySlipsComposable(context, controller)(this, it) }
+    composable(Screen.PaySlipDetail.route, listOf(navArgument("pin", NavArgumentNullable))) {
+        with(PaySlipDetailDestination(controller)) { invoke(it) }
+    }
+    composable(Screen.BonusDetail.route) { with(BonusDetailDestination(controller)) { invoke(it) } }
+    dialog(Screen.ConsentDialog.route, listOf(navArgument("id", NavArgumentNullable))) { ConsentDialogDestination(controller)(it) }
 
     // taxes
+    composable(Screen.TaxesDetail.route, listOf(navArgument("pin", NavArgumentNullable))) {
+        with(RzdDetailDestination(controller)) { invoke(it) }
+    }
 
     // profile
+    composable(Screen.Profile.route) { NavigationGraphComposable16(controller, context)(this, it) }
+    composable(Screen.QrContacts.route) { NavigationGraphComposable17(controller)(this, it) }
+    composable(Screen.Notifications.route) { NavigationGraphComposable19(controller)(this, it) }
 
     // chat
     val isAdminState = mutableStateOf(isAdmin)
@@ -276,10 +316,42 @@ internal fun graphBuilder(
     dialog(Screen.SuggestionDiscardDialog.route) { SuggestionDiscardDestination(controller)(it) }
 
     // others, benefits, faq, links
+    composable(Screen.Others.route) { OthersRouteContent(controller, context)(this, it) }
+    composable(Screen.BenefitCategories.route, deepLinks = listOf(navDeepLink(DeepLinkBenefitCategories))) {
+        BenefitCategoriesRoute(context, controller).invoke(this, it)
+    }
+    composable(Screen.Benefits.route) { BenefitsRoute(controller).invoke(this, it) }
+    composable(Screen.FaqCategories.route) { FaqCategoriesDestination(controller)(this, it) }
+    composable(Screen.Faqs.route) { with(FaqCategoryRoute(controller)) { invoke(it) } }
+    composable(Screen.FaqDetail.route) { with(FaqDetailRoute(controller)) { invoke(it) } }
+    composable(Screen.ImportantLinks.route) { ImportantLinksDestination(context, controller)(this, it) }
 
     // discounts, vacancies
+    composable(Screen.DiscountDetail.route, deepLinks = listOf(navDeepLink(DiscountDetailDeeplink))) {
+        DiscountDetailScreenRoute(context, controller)(this, it)
+    }
+    composable(Screen.Vacancies.route, deepLinks = listOf(navDeepLink(VacanciesDeeplink))) {
+        VacanciesScreenRoute(context, controller)(this, it)
+    }
+    composable(Screen.VacancyDetail.route, deepLinks = listOf(navDeepLink(VacancyDetailDeeplink))) {
+        VacancyDetailDestination(context, controller)(this, it)
+    }
 
     // contacts, photo albums, surveys
+    composable(Screen.ContactDetail.route) { ContactDetailDestination(controller)(this, it) }
+    composable(Screen.PhotoAlbums.route, deepLinks = listOf(navDeepLink(PhotoAlbumsDeeplink))) {
+        PhotoAlbumsRoute(context, controller)(this, it)
+    }
+    composable(Screen.PhotoAlbumDetail.route, deepLinks = listOf(navDeepLink(PhotoAlbumDetailDeeplink))) {
+        PhotoAlbumDetailRoute(context, controller)(this, it)
+    }
+    composable(Screen.PhotoalbumGallery.route) { PhotoAlbumGalleryRoute(controller)(this, it) }
+    composable(Screen.Surveys.route, deepLinks = listOf(navDeepLink(SurveysDeepLink))) {
+        ResetDeeplinkScreen(context, controller)(this, it)
+    }
 
     // audio
+    composable(Screen.Audio.route, deepLinks = listOf(navDeepLink(AudioDeepLink))) {
+        with(AudioRoute(context, controller)) { invoke(it) }
+    }
 }

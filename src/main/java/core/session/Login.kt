@@ -55,7 +55,6 @@ import core.patch
 import core.post
 import core.delete
 import core.unauthorizedHeaders
-import core.saveLoginUserId
 import core.removeContacts
 import core.removeLoginUserId
 import core.session
@@ -517,8 +516,8 @@ private fun parseNotificationSettings(json: Json): NotificationSettings {
 }
 
 /**
- * Logs in, then loads the profile and the notification settings with the new token; the user id
- * is remembered for the next login. The first failure ends the scope.
+ * Logs in, then loads the profile and the notification settings with the new token. The first
+ * failure ends the scope.
  */
 private fun ResultsScope<ApiError>.loginScope(
     worker: Worker,
@@ -538,7 +537,6 @@ private fun ResultsScope<ApiError>.loginScope(
     )
     val (profile, consent) = !worker.getProfile(client, login.token)
     val settings = !worker.getNotificationSettings(client, login.token)
-    preferences.saveLoginUserId(msg.userId)
     return Session(
         token = login.token,
         refreshToken = login.refreshToken,
@@ -605,11 +603,11 @@ private fun SessionMsg.SaveNotificationSettings.toJson(): JsonBuilder.() -> Unit
     "radios" .. settings.radios
 }
 
-/** Sets the first PIN: the PIN and its repetition. */
+/** Sets the first PIN: the temporary passcode the user was given, and the new PIN. */
 private fun OkHttpClient.initPinResult(token: Token, msg: SessionMsg.InitPin): Result<ApiError, Unit> =
     RealWorker.post(this, kiaUrl("pin"), jsonBody {
-        "pin" .. msg.initialPin
-        "pinConfirmation" .. msg.newPin
+        "temporaryPin" .. msg.initialPin
+        "pin" .. msg.newPin
     }, authorizedHeaders(token)) { }
 
 /** The server answers 403 to a wrong PIN. */

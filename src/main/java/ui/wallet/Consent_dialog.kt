@@ -30,7 +30,7 @@ fun WalletConsentDialog(
             KiaTextButton(
                 text = stringResource(R.string.global_agree),
                 enabled = true,
-                textStyle = MaterialTheme.typography.button,
+                style = MaterialTheme.typography.button,
                 onClick = onConfirm
             )
         },
@@ -38,7 +38,7 @@ fun WalletConsentDialog(
             KiaTextButton(
                 text = stringResource(R.string.global_not_now),
                 enabled = true,
-                textStyle = MaterialTheme.typography.button,
+                style = MaterialTheme.typography.button,
                 onClick = onDismiss
             )
         },
