@@ -11,7 +11,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.harmonySocket
 import org.json.JSONObject
+import androidx.test.core.app.ActivityScenario
+import org.junit.After
 import org.junit.Before
+import ui.MainActivity
 import org.junit.Test
 import testing.AppTest
 import testing.ServerCalls
@@ -25,6 +28,11 @@ class HarmonyTest : AppTest() {
         harmonySocket = null
     }
 
+    private var screen: ActivityScenario<MainActivity>? = null
+
+    @After
+    fun closeScreen() = screen?.close() ?: Unit
+
     /** Types into the chat input and presses its send button. */
     private fun write(text: String) {
         compose.onNode(hasSetTextAction()).performTextInput(text)
@@ -32,7 +40,7 @@ class HarmonyTest : AppTest() {
     }
 
     private fun openChatTab() {
-        launch()
+        screen = launch()
         compose.onNodeWithText("Chat").performClick()
     }
 

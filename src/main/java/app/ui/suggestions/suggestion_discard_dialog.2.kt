@@ -26,6 +26,7 @@ fun SuggestionDiscardDialog(
         confirmButton = {
             KiaTextButton(
                 text = stringResource(R.string.suggestion_new_alert_discard),
+                enabled = true,
                 style = t.button,
                 onClick = onConfirm
             )
@@ -33,6 +34,7 @@ fun SuggestionDiscardDialog(
         dismissButton = {
             KiaTextButton(
                 text = stringResource(R.string.suggestion_new_alert_cancel),
+                enabled = true,
                 style = t.button,
                 onClick = onDismiss
             )
