@@ -1,46 +1,16 @@
 package ui.chat
 
-import androidx.compose.ui.test.filter
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onChildren
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import app.harmonySocket
 import org.json.JSONObject
-import androidx.test.core.app.ActivityScenario
-import org.junit.After
-import org.junit.Before
-import ui.MainActivity
 import org.junit.Test
-import testing.AppTest
 import testing.ServerCalls
 import testing.Users
 
-class HarmonyTest : AppTest() {
-    /** The socket is a process-wide global; each test's app makes its own. */
-    @Before
-    fun dropSocket() {
-        harmonySocket?.disconnect()
-        harmonySocket = null
-    }
-
-    private var screen: ActivityScenario<MainActivity>? = null
-
-    @After
-    fun closeScreen() = screen?.close() ?: Unit
-
-    /** Types into the chat input and presses its send button. */
-    private fun write(text: String) {
-        compose.onNode(hasSetTextAction()).performTextInput(text)
-        compose.onNode(hasSetTextAction()).onParent().onChildren().filter(hasClickAction()).onLast().performClick()
-    }
-
+class HarmonyTest : ChatScreenTest() {
     private fun openChatTab() {
-        screen = launch()
+        open()
         compose.onNodeWithText("Chat").performClick()
     }
 
