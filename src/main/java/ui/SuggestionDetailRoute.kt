@@ -20,12 +20,11 @@ internal class SuggestionDetailRoute(
         val suggestionId = SuggestionId(checkNotNull(value = entry.arguments?.getString("id")))
         // This runs on every composition of this route, not only the first.
         resetDeeplinkUri(context)
-        SystemBarsColoredScreen(
-            false,
+        SystemBarsColoredScreen(false) {
             SuggestionDetailContent(
                 suggestionId = suggestionId,
                 controller = controller
-            )
-        )
+            )()
+        }
     }
 }

@@ -14,11 +14,10 @@ internal class SuggestionNewRoute(private val controller: NavHostController) : @
         scope: AnimatedVisibilityScope,
         entry: NavBackStackEntry,
     ) {
-        SystemBarsColoredScreen(
-            false,
+        SystemBarsColoredScreen(false) {
             SuggestionNewContent(
                 controller = controller
-            )
-        )
+            )()
+        }
     }
 }

@@ -9,7 +9,9 @@ import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import app.appState
 import app.harmonySocket
+import core.AppState
 import org.junit.After
 import org.junit.Before
 import testing.AppTest
@@ -31,6 +33,9 @@ abstract class ChatScreenTest : AppTest() {
     fun open(route: String? = null) {
         screen = launch(route)
     }
+
+    /** Waits for the app state while the screen keeps composing (waitForState only runs the looper). */
+    fun waitForScreenState(condition: (AppState) -> Boolean) = compose.waitUntil(15_000) { condition(appState.value()) }
 
     /** Types into the chat input and presses its send button. */
     fun write(text: String) {

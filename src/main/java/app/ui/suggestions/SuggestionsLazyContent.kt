@@ -32,13 +32,13 @@ internal class SuggestionsLazyContent(
             //Category chip
             if (categories.selected!= defaultSuggestionCategory)
                 // Shown only when the selected category differs from defaultSuggestionCategory.
-                item(content = CategoryChipItem(categories))
+                item { CategoryChipItem(categories)(this) }
             //Suggestions
             items(
                 count = suggestions.size,
                 key = ItemsKey(SuggestionIdKey, suggestions),
                 contentType = ItemsContentType(ItemsNoContentType, suggestions),
-                itemContent = SuggestionItemContent(suggestions,onDetail)
+                itemContent = { SuggestionItemContent(suggestions,onDetail)(this, it) }
             )
             //Pagination
             pagingItem(
