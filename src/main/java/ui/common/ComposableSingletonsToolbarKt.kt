@@ -5,7 +5,7 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 
-internal object `ComposableSingletons$ToolbarKt` {
+internal object ComposableSingletonsToolbarKt {
     /**
      * Empty RowScope content, so invoking it adds nothing to the row. lambda_3 is identical.
      */
@@ -26,7 +26,7 @@ internal object `ComposableSingletons$ToolbarKt` {
 
     internal val lambda_4: @Composable () -> Unit = {
         SimpleToolbar(
-            title = "Mimoriadne spravy z prostredia vyrobnej fabriky acme",
+            text = "Mimoriadne spravy z prostredia vyrobnej fabriky acme",
             onBack = {
 
             }
@@ -38,7 +38,7 @@ internal object `ComposableSingletons$ToolbarKt` {
      */
     internal val lambda_5: @Composable () -> Unit = {
         SimpleToolbar(
-            title = null,
+            text = null,
             onBack = {
 
             }

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import app.harmonySocket
 import org.json.JSONObject
 import org.junit.Test
 import testing.ServerCalls
@@ -43,6 +44,7 @@ class AdminHarmonyTest : ChatScreenTest() {
     @Test
     fun aChatRefreshFromTheSocketReloadsTheList() {
         openChatList()
+        compose.waitUntil(10_000) { harmonySocket?.connected() == true }
         val employee = ServerCalls.token(Users.EMPLOYEE, Users.EMPLOYEE_PASSWORD)
         ServerCalls.call("POST", "chats/h-1001/messages", employee, JSONObject().put("message", "Ďakujem za informáciu."))
         waitForText("Ďakujem za informáciu.")

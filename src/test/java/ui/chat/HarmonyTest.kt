@@ -19,9 +19,7 @@ class HarmonyTest : ChatScreenTest() {
         logIn()
         openChatTab()
         waitForText("Porada bude v piatok o 9:00.")
-
-        write("Ďakujem, prídem.")
-        waitForText("Ďakujem, prídem.")
+        compose.waitUntil(10_000) { harmonySocket?.connected() == true }
 
         val admin = ServerCalls.token(Users.ADMIN, Users.ADMIN_PASSWORD, admin = true)
         ServerCalls.call("POST", "admin/chats/h-1001/messages", admin, JSONObject().put("message", "V piatok vás čakáme."))
@@ -31,6 +29,9 @@ class HarmonyTest : ChatScreenTest() {
             ServerCalls.call("GET", "admin/chats/h-1001/messages?current=1&pageSize=1", admin)
                 .getJSONObject("data").getJSONArray("messages").getJSONObject(0).opt("readAt") != JSONObject.NULL
         }
+
+        write("Ďakujem, prídem.")
+        waitForText("Ďakujem, prídem.")
     }
 
     @Test

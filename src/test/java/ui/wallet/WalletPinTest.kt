@@ -3,7 +3,10 @@ package ui.wallet
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -109,15 +112,21 @@ class WalletPinTest : AppTest() {
     }
 
     @Test
-    fun resetWithTheLoginCredentials() {
+    fun changeThePinFromTheProfileWithTheLoginCredentials() {
         logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
-        val host = hosts.open(Screen.ResetPin(Credentials(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)))
+        val host = hosts.open(Screen.Profile.route)
+        waitForText("Change PIN")
+        compose.onNodeWithText("Change PIN").performScrollTo().performClick()
+        waitForText("User ID")
+        compose.onNode(hasText("User ID") and hasSetTextAction()).performTextInput(Users.WITH_PIN)
+        compose.onNode(hasText("Password") and hasSetTextAction()).performTextInput(Users.WITH_PIN_PASSWORD)
+        compose.onNodeWithText("Continue").performClick()
         waitForText("Enter a new PIN")
         compose.typePin("246802" + "246803")
         waitForText("The PINs you entered do not match. Please try again.")
         ok()
         compose.typePin("246802" + "246802")
-        compose.waitUntil(10_000) { host.route == "host" }
+        compose.waitUntil(10_000) { host.route == Screen.Profile.route }
         send(SessionMsg.CheckPin(PinCode("246802")))
         waitForState { it.pinCheckWithPaySlip is Content }
     }

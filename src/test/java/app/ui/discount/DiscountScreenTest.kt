@@ -31,6 +31,7 @@ class DiscountScreenTest : AppTest() {
         compose.waitForIdle()
         compose.onAllNodes(travel).onLast().performClick()
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("Swimming pool Aqua")).fetchSemanticsNodes().isEmpty() }
+        waitForText("Camping Breh") // the filtered list, not the reload before it
     }
 
     @Test

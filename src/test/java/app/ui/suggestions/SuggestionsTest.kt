@@ -53,11 +53,13 @@ class SuggestionsTest : ChatScreenTest() {
     }
 
     @Test
-    fun mySuggestionOpensItsChat() {
+    fun mySuggestionOpensItsChatToWriteIn() {
         openSuggestions()
         compose.onNodeWithText("MINE").performClick()
         waitForText("Bylinkové čaje v kantíne")
         compose.onNodeWithText("Bylinkové čaje v kantíne").performClick()
         waitForText("Ďakujeme, návrh posunieme vedeniu kantíny.")
+        write("Doplním ešte ovocné čaje.")
+        waitForText("Doplním ešte ovocné čaje.")
     }
 }

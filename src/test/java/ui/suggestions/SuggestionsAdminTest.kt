@@ -1,0 +1,35 @@
+package ui.suggestions
+
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import testing.ServerCalls
+import testing.Users
+import ui.chat.ChatScreenTest
+
+class SuggestionsAdminTest : ChatScreenTest() {
+    @Test
+    fun adminOpensASuggestionChatAndClosesTheSuggestion() {
+        logIn(Users.ADMIN, Users.ADMIN_PASSWORD)
+        open()
+        compose.onNodeWithText("Suggestions").performClick()
+        waitForText("Osvetlenie parkoviska B")
+        compose.onNodeWithText("Bylinkové čaje v kantíne").performClick()
+        waitForText("Ďakujeme, návrh posunieme vedeniu kantíny.")
+
+        // The toolbar, titled with the employee's name, holds back and close.
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Ema"))).onLast().performClick()
+        waitForText("Close suggestion")
+        compose.onNodeWithText("Close").performClick()
+        waitForText("Osvetlenie parkoviska B")
+
+        val admin = ServerCalls.token(Users.ADMIN, Users.ADMIN_PASSWORD, admin = true)
+        val published = ServerCalls.call("GET", "admin/suggestions/s-1", admin).getJSONObject("data")
+        assertEquals("SUGGESTION" to "PUBLIC", published.getString("type") to published.getString("status"))
+    }
+}
