@@ -12,7 +12,7 @@ import ui.common.PagingLoading
 
 // Shared composable lambdas used by the "all suggestions" screen.
 @Suppress("all")
-public object `ComposableSingletons$Suggestions_allKt` {
+public object ComposableSingletonsSuggestionsAll {
     /**
      * Held once in this object, so every loading slot and recomposition reuses the same lambda
      * instead of allocating a new one.

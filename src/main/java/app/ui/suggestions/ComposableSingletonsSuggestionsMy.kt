@@ -9,7 +9,7 @@ import ui.common.PagingLoading
 
 // Paging placeholders shown in the "my suggestions" list.
 @Suppress("all")
-public object `ComposableSingletons$Suggestions_myKt` {
+public object ComposableSingletonsSuggestionsMy {
     /**
      * Loading and error placeholders, held once in this object and reused on every recomposition.
      */

@@ -18,7 +18,7 @@ import ui.common.PagingLoading
  * also takes a Composer and an Int.
  */
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$VacanciesKt` {
+internal object ComposableSingletonsVacanciesKt {
   /**
    * Each value is created once and reused. The first argument is its group key and must stay
    * distinct among these; false leaves it untracked.
