@@ -52,6 +52,9 @@ import sk.tormefen.emp.app.R
 import ui.common.KiaIconButton
 import ui.common.Toolbar
 import ui.theme.KiaTheme
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FilterList
 
 @Composable
 fun SuggestionsScreen(
@@ -204,7 +207,7 @@ fun FilterIcon(
         KiaIconButton(
             onClick = onFilterOpen,
         ) {
-
+            Icon(Icons.Default.FilterList, contentDescription = null)
         }
         // The badge is drawn only while a filter is active. It is pinned to the icon's top-end
         // corner with a 10dp inset.

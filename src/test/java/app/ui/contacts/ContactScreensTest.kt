@@ -2,7 +2,6 @@ package app.ui.contacts
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -13,7 +12,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,8 +32,7 @@ class ContactScreensTest : AppTest() {
             compose.onNode(hasSetTextAction()).performTextInput("gate")
                     compose.waitUntil(15_000) { compose.onAllNodes(hasText("Adamová", substring = true)).fetchSemanticsNodes().isEmpty() }
 
-            // The filter icon has no size of its own, so it is tapped through its action.
-            compose.onAllNodes(noText)[0].performSemanticsAction(SemanticsActions.OnClick)
+            compose.onAllNodes(noText)[0].performClick() // the filter icon
             compose.waitForIdle()
             compose.onAllNodes(canteen).onLast().performClick()
             waitForText("No contacts found")

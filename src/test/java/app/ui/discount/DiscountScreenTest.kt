@@ -3,7 +3,6 @@ package app.ui.discount
 import android.net.Uri
 import android.os.Looper
 import java.time.Duration
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -14,7 +13,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import app.appState
 import org.junit.Assert.assertEquals
@@ -26,8 +24,7 @@ class DiscountScreenTest : AppTest() {
     private val travel = SemanticsMatcher("only the text Travel") { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("Travel") }
 
     private fun pickTravel() {
-        // The filter icon (after the back button) has no size of its own, so it is tapped through its action.
-        compose.onAllNodes(hasClickAction() and !hasText("", substring = true))[1].performSemanticsAction(SemanticsActions.OnClick)
+        compose.onAllNodes(hasClickAction() and !hasText("", substring = true))[1].performClick() // the filter icon, after back
         compose.waitForIdle()
         compose.onAllNodes(travel).onLast().performClick()
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("Swimming pool Aqua")).fetchSemanticsNodes().isEmpty() }

@@ -40,9 +40,9 @@ class SuggestionsTest : ChatScreenTest() {
         compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(22)
         waitForText("Vegetariánske menu každý deň (22)")
 
-        // The filter button (it has no icon of its own) opens the category sheet.
+        // The filter button opens the category sheet.
         compose.onNode(hasClickAction() and hasAnySibling(hasText("Suggestions")) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
-            .performSemanticsAction(SemanticsActions.OnClick)
+            .performClick()
         compose.onNodeWithText("Strava").performSemanticsAction(SemanticsActions.OnClick)
         waitForScreenState { it.allSuggestions[SuggestionFilterCategoryId("1")] is Content }
         compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0)
