@@ -1,5 +1,19 @@
 package ui.chat
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onParent
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.harmonySocket
@@ -54,5 +68,32 @@ class HarmonyTest : ChatScreenTest() {
         ServerCalls.call("POST", "admin/chats/h-1001/messages", admin, JSONObject().put("message", "Kým ste boli offline."))
         harmonySocket!!.connect()
         waitForText("Kým ste boli offline.")
+    }
+
+    @Test
+    fun aPictureFromTheGalleryIsSentAsAnAttachment() {
+        logIn()
+        openChatTab()
+        waitForText("Porada bude v piatok o 9:00.")
+        val picture = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "picture.png")
+        picture.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The add button sits between the text field and the send button.
+        compose.onNode(hasSetTextAction()).onParent().onChildren().filter(hasClickAction() and !hasSetTextAction()).onFirst().performClick()
+        waitForText("Choose from gallery")
+        compose.onNodeWithText("Choose from gallery").performClick()
+        compose.waitForIdle()
+        // The host's gallery answers with the picture.
+        screen!!.onActivity {
+            val request = checkNotNull(shadowOf(it).nextStartedActivityForResult)
+            shadowOf(it).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        }
+        write("Posielam fotku.")
+
+        val admin = ServerCalls.token(Users.ADMIN, Users.ADMIN_PASSWORD, admin = true)
+        compose.waitUntil(15_000) {
+            val last = ServerCalls.call("GET", "admin/chats/h-1001/messages?current=1&pageSize=1", admin)
+                .getJSONObject("data").getJSONArray("messages").getJSONObject(0)
+            last.optString("message") == "Posielam fotku." && last.opt("file") is JSONObject
+        }
     }
 }
