@@ -7,6 +7,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import app.appState
 import app.send
@@ -67,5 +69,19 @@ class ProfileTest : AppTest() {
         waitForState { it.session == null }
         logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
         assertEquals(true, (appState.value().session as Content).value.notificationSettings.calendar)
+    }
+
+    @Test
+    fun theLogOutRowAsksAndOpensTheLoginScreen() {
+        logIn()
+        hosts.track(launch())
+        waitForText("Services")
+        compose.onAllNodes(hasClickAction()).onFirst().performClick()
+        waitForText("Ema Skúšobná")
+        compose.onNodeWithText("Log out").performScrollTo().performClick()
+        waitForText("Do you really want to log out?")
+        compose.onAllNodesWithText("Log out").onLast().performClick()
+        waitForState { it.session == null }
+        waitForText("User ID")
     }
 }
