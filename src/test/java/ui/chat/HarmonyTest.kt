@@ -1,5 +1,18 @@
 package ui.chat
 
+import android.app.DownloadManager
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import app.appState
+import common.core.getContentOrNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -95,5 +108,25 @@ class HarmonyTest : ChatScreenTest() {
                 .getJSONObject("data").getJSONArray("messages").getJSONObject(0)
             last.optString("message") == "Posielam fotku." && last.opt("file") is JSONObject
         }
+    }
+
+    @Test
+    fun aDocumentIsDownloadedWithTheTokenAndAPhotoOpensFullScreen() {
+        logIn()
+        openChatTab()
+        waitForText("Porada bude v piatok o 9:00.")
+        val list = compose.onNode(hasScrollToNodeAction())
+        list.performScrollToNode(hasText("pracovna-zmluva.pdf"))
+        compose.onNodeWithText("pracovna-zmluva.pdf").performClick()
+        val downloads = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(DownloadManager::class.java))
+        compose.waitUntil(10_000) { downloads.requestCount == 1 }
+        val request = shadowOf((0L..1L).firstNotNullOf { downloads.getRequest(it) })
+        assertEquals("pracovna-zmluva.pdf", request.title.toString())
+        assertTrue(request.requestHeaders.any { it.first == "Authorization" && it.second.endsWith(appState.value().session.getContentOrNull()!!.token.value) })
+
+        list.performScrollToNode(hasText("Posielam fotku z pracoviska."))
+        compose.onNode(hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image) and hasAnySibling(hasAnyDescendant(hasText("Posielam fotku z pracoviska.")))).performClick()
+        // The gallery (no counter for one photo) takes the chat's place.
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("HR chat")).fetchSemanticsNodes().isEmpty() }
     }
 }
