@@ -1,5 +1,7 @@
 package ui.profile
 
+import android.content.Intent
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onFirst
@@ -31,7 +33,7 @@ class ProfileTest : AppTest() {
     @Test
     fun showsTheProfileAndOpensItsRows() {
         logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
-        hosts.track(launch())
+        val app = hosts.track(launch())
         waitForText("Services")
         // The avatar, the overview toolbar's only clickable, opens the profile.
         compose.onAllNodes(hasClickAction()).onFirst().performClick()
@@ -42,6 +44,11 @@ class ProfileTest : AppTest() {
         val period = Period.between(LocalDate.of(2015, 1, 5), LocalDate.now())
         listOf(period.years to "year", period.months to "month", period.days to "day").forEach { (count, unit) ->
             compose.onNode(hasText("$count") and hasAnySibling(hasText(if (count == 1) unit else unit + "s"))).assertExists()
+        }
+        compose.onNodeWithText("Report a problem").performScrollTo().performClick()
+        app.onActivity {
+            val mail = shadowOf(it).nextStartedActivity
+            assertEquals(Intent.ACTION_SENDTO to "Problem report, app version 2.9.1", mail.action to mail.getStringExtra(Intent.EXTRA_SUBJECT))
         }
         compose.onNodeWithText("Notifications").performScrollTo().performClick()
         waitForText("Notification settings")
