@@ -28,7 +28,7 @@ private class PayslipPageContent(
             { isImageZoomed.value = it }
         }
         // zoomableModifier comes after fillMaxSize, so zoom acts on the full-size image.
-        ZoomableImage(onZoomChanged = onZoomChanged) { zoomableModifier ->
+        ZoomableImage(setIsZoomed = onZoomChanged) { zoomableModifier ->
             Image(
                 painter = rememberAsyncImagePainter(model = pages[pageIndex]),
                 contentDescription = null,
