@@ -11,11 +11,16 @@
  *   check:<n>              toggle the n-th checkbox or switch on screen (from 1)
  *   back                   press the system back button
  *   wait:<milliseconds>    let the app run
+ *   pick:<image file>      the phone's camera or gallery: answers the app's pending request with this picture
  *   shot:<file.png>        save a screenshot
  */
 package launcher
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
 import android.graphics.Canvas
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsNode
@@ -34,6 +39,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import java.io.File
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testing.AppTest
 import ui.MainActivity
@@ -71,6 +77,14 @@ class Launcher : AppTest() {
             "check" -> compose.onAllNodes(isToggleable())[argument.toInt() - 1].scrolledTo().performClick()
             "back" -> scenario?.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
             "wait" -> Thread.sleep(argument.toLong())
+            "pick" -> scenario?.onActivity { activity ->
+                val request = checkNotNull(shadowOf(activity).nextStartedActivityForResult) { "nothing asks for a picture" }
+                // The camera writes into the address the app gives it; the gallery answers with the picture's address.
+                val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+                output?.let { activity.contentResolver.openOutputStream(it)!!.use { out -> File(argument).inputStream().use { it.copyTo(out) } } }
+                val data = Intent().setData(if (output == null) Uri.fromFile(File(argument)) else null)
+                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+            }
             "shot" -> scenario?.onActivity { activity ->
                 val view = activity.window.decorView
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

@@ -54,6 +54,9 @@ class IdCardTest : AppTest() {
         answer(host.activity, picture)
         // Uploaded: the server's card is the one shown once the cached copy is gone.
         compose.waitUntil(15_000) { appState.value().idCard is Content && cached.exists() }
+        // The screen then checks the server's card once more; that load ends before the next entry.
+        compose.waitForIdle()
+        compose.waitUntil(15_000) { appState.value().idCard is Content }
         cached.delete()
         hosts.open(Screen.IdCard.route)
         compose.waitUntil(15_000) { cached.exists() && cached.length() > 0 }
