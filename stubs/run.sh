@@ -9,4 +9,4 @@ cd "$(dirname "$0")/.."
 [ -d stubs/server/node_modules ] || (cd stubs/server && npm ci --no-audit --no-fund)
 steps=""
 for step in "$@"; do steps="${steps:+$steps ; }$step"; done
-mvn -B -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="$steps" | grep -v '^\[Robolectric\] WARN'
+mvn -B -q test -Dtest=Launcher -Dtest.reruns=0 -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="$steps" | grep -v '^\[Robolectric\] WARN'

@@ -7,6 +7,7 @@
  * Steps, separated by " ; ":
  *   link:<route>           open example-employee://<route>
  *   click:<text>           click the first node showing this text (or content description)
+ *   tap:<n>                click the n-th clickable node on screen (from 1), for buttons without a text
  *   type:<label>=<text>    type into the text field labelled <label>
  *   check:<n>              toggle the n-th checkbox or switch on screen (from 1)
  *   back                   press the system back button
@@ -27,6 +28,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -70,6 +72,7 @@ class Launcher : AppTest() {
                 scenario = launch(argument)
             }
             "click" -> compose.onAllNodes(hasText(argument) or hasContentDescription(argument), useUnmergedTree = true)[0].scrolledTo().performClick()
+            "tap" -> compose.onAllNodes(hasClickAction())[argument.toInt() - 1].scrolledTo().performClick()
             "type" -> argument.split("=", limit = 2).let { (label, text) ->
                 val labelled = hasText(label, substring = true)
                 compose.onAllNodes(hasSetTextAction() and (labelled or hasAnyDescendant(labelled)), useUnmergedTree = true)[0].performTextInput(text)
