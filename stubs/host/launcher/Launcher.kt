@@ -17,8 +17,6 @@
  */
 package launcher
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
@@ -41,9 +39,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import java.io.File
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testing.AppTest
+import testing.answerPictureRequest
 import ui.MainActivity
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,12 +79,12 @@ class Launcher : AppTest() {
             "back" -> scenario?.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
             "wait" -> Thread.sleep(argument.toLong())
             "pick" -> scenario?.onActivity { activity ->
-                val request = checkNotNull(shadowOf(activity).nextStartedActivityForResult) { "nothing asks for a picture" }
-                // The camera writes into the address the app gives it; the gallery answers with the picture's address.
-                val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
-                output?.let { activity.contentResolver.openOutputStream(it)!!.use { out -> File(argument).inputStream().use { it.copyTo(out) } } }
-                val data = Intent().setData(if (output == null) Uri.fromFile(File(argument)) else null)
-                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+                activity.answerPictureRequest { request ->
+                    // The camera writes into the address the app gives it; the gallery answers with the picture's address.
+                    val output = request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+                    output?.let { activity.contentResolver.openOutputStream(it)!!.use { out -> File(argument).inputStream().use { it.copyTo(out) } } }
+                    if (output == null) Uri.fromFile(File(argument)) else null
+                }
             }
             "shot" -> scenario?.onActivity { activity ->
                 val view = activity.window.decorView

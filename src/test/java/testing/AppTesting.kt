@@ -1,5 +1,6 @@
 package testing
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -87,4 +88,10 @@ abstract class AppTest {
     /** Waits until a node with this text is on screen. */
     fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 15_000) =
         compose.waitUntil(timeoutMs) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** The phone's camera or gallery (the host's part): answers the app's pending request with the picture's address, null for the camera, which writes into the app's. */
+fun Activity.answerPictureRequest(picture: (Intent) -> Uri?) {
+    val request = checkNotNull(shadowOf(this).nextStartedActivityForResult) { "nothing asks for a picture" }
+    shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picture(request.intent)))
 }

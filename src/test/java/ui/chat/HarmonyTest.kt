@@ -13,9 +13,7 @@ import app.appState
 import common.core.getContentOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.filter
@@ -34,6 +32,7 @@ import org.json.JSONObject
 import org.junit.Test
 import testing.ServerCalls
 import testing.Users
+import testing.answerPictureRequest
 
 class HarmonyTest : ChatScreenTest() {
     private fun openChatTab() {
@@ -96,10 +95,7 @@ class HarmonyTest : ChatScreenTest() {
         compose.onNodeWithText("Choose from gallery").performClick()
         compose.waitForIdle()
         // The host's gallery answers with the picture.
-        screen!!.onActivity {
-            val request = checkNotNull(shadowOf(it).nextStartedActivityForResult)
-            shadowOf(it).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        }
+        screen!!.onActivity { it.answerPictureRequest { Uri.fromFile(picture) } }
         write("Posielam fotku.")
 
         val admin = ServerCalls.token(Users.ADMIN, Users.ADMIN_PASSWORD, admin = true)

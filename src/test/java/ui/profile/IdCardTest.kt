@@ -1,6 +1,5 @@
 package ui.profile
 
-import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -11,16 +10,15 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.appState
 import common.core.Content
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testing.AppTest
+import testing.answerPictureRequest
 import testing.Users
 import ui.RouteHosts
 import ui.Screen
@@ -33,13 +31,6 @@ class IdCardTest : AppTest() {
 
     private val cached get() = File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, ID_CARD_PHOTO_NAME)
 
-    /** The host's camera or gallery: answers the app's pending request, the picture made here. */
-    private fun answer(activity: FragmentActivity, picture: (Intent) -> Uri?) {
-        val request = checkNotNull(shadowOf(activity).nextStartedActivityForResult)
-        val data = picture(request.intent)
-        shadowOf(activity).receiveResult(request.intent, RESULT_OK, Intent().setData(data))
-    }
-
     private fun writePicture(file: File) = file.outputStream().use {
         Bitmap.createBitmap(600, 380, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
     }
@@ -51,7 +42,7 @@ class IdCardTest : AppTest() {
         waitForText(from)
         compose.onNodeWithText(from).performClick()
         compose.waitForIdle()
-        answer(host.activity, picture)
+        host.activity.answerPictureRequest(picture)
         // Uploaded: the server's card is the one shown once the cached copy is gone.
         compose.waitUntil(15_000) { appState.value().idCard is Content && cached.exists() }
         // The screen then checks the server's card once more; that load ends before the next entry.
