@@ -30,13 +30,16 @@ class ProfileTest : AppTest() {
     @get:Rule
     val hosts = RouteHosts()
 
+    /** The app's start, then the avatar, the overview toolbar's only clickable, opens the profile. */
+    private fun openFromTheOverview() = hosts.track(launch()).also {
+        waitForText("Services")
+        compose.onAllNodes(hasClickAction()).onFirst().performClick()
+    }
+
     @Test
     fun showsTheProfileAndOpensItsRows() {
         logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
-        val app = hosts.track(launch())
-        waitForText("Services")
-        // The avatar, the overview toolbar's only clickable, opens the profile.
-        compose.onAllNodes(hasClickAction()).onFirst().performClick()
+        val app = openFromTheOverview()
         waitForText("Tomáš Vzorový")
         listOf("Vzorová lakovňa B", "EMP-1002", "Change PIN", "-1:15", "28.02.2025", "2.9.1")
             .forEach { compose.onNodeWithText(it).assertExists() }
@@ -81,9 +84,7 @@ class ProfileTest : AppTest() {
     @Test
     fun theLogOutRowAsksAndOpensTheLoginScreen() {
         logIn()
-        hosts.track(launch())
-        waitForText("Services")
-        compose.onAllNodes(hasClickAction()).onFirst().performClick()
+        openFromTheOverview()
         waitForText("Ema Skúšobná")
         compose.onNodeWithText("Log out").performScrollTo().performClick()
         waitForText("Do you really want to log out?")
