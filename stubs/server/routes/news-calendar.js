@@ -209,7 +209,9 @@ module.exports = (api) => {
 
   // ---- canteen ----------------------------------------------------------------------------------
 
-  api.get('canteen', (req, res) => api.ok(res, { url: api.url(req, '/canteen/menu.html') }));
+  // The app's web view loads the url without mockDog, so it points at this server as the app
+  // reached it (the request's Host), as routes/audio.js does.
+  api.get('canteen', (req, res) => api.ok(res, { url: `http://${req.headers.host}/canteen/menu.html` }));
 
   // This week's menu, Monday to Friday.
   api.get('/canteen/menu.html', (req, res) => {

@@ -53,8 +53,8 @@ val httpClient: OkHttpClient by lazy {
         .build()
 }
 
-/** The client that loads images. */
-val imageClient: OkHttpClient by lazy { clientBuilder().build() }
+/** The client that loads images: the API client's, so a 401 refreshes the token for images too. */
+val imageClient: OkHttpClient by lazy { httpClient.newBuilder().build() }
 
 /** The live chat connection, made when a chat first needs it. */
 var harmonySocket: Socket? = null

@@ -348,11 +348,7 @@ suspend fun MutableAtom<AppState>.updateSession(
                         }
                     }
 
-                    is Success -> {
-                        update { copy(initPin = Content(Unit), pinFailureCounter = 0) }
-                        // The profile's hasHashedPin turns true, so the next wallet entry checks the PIN.
-                        send(SessionMsg.RefreshProfile)
-                    }
+                    is Success -> update { copy(initPin = Content(Unit), pinFailureCounter = 0) }
                 }
             }
         }

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.ButtonDefaults
@@ -27,6 +28,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -228,6 +230,12 @@ fun IdCardScreen(
                 null -> { }
             }
         }
+        // Declared after the Column, so the pick, write and camera messages are drawn over the
+        // content, at the bottom above the navigation bar.
+        SnackbarHost(
+            hostState = snackbarState,
+            modifier = Modifier.fillMaxSize().navigationBarsPadding().wrapContentHeight(Alignment.Bottom)
+        )
     }
     if (dialogDeleteCard) {
         val onDismiss = remember(setDialogDeleteCard) { { setDialogDeleteCard(false) } }

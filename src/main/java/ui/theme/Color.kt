@@ -25,12 +25,12 @@ val buttonDisabled = Color(0xFFBDBDBD)
 internal val lightColorPalette = lightColors(
     primary = primeBlack,
     primaryVariant = Color(0xFF0B2A3F),
-    secondary = iconBlue,
+    secondary = blueLight,
     background = white,
     surface = white,
     error = red,
     onPrimary = white,
-    onSecondary = white,
+    onSecondary = primeBlack,
     onBackground = primeBlack,
     onSurface = primeBlack,
 )

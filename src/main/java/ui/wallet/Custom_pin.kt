@@ -55,6 +55,7 @@ import core.session.PinCode
 import core.session.SessionMsg.CheckPin
 import core.session.SessionMsg.InitPin
 import core.session.SessionMsg.PinStateReset
+import core.session.SessionMsg.RefreshProfile
 import core.session.profile
 
 import sk.tormefen.emp.app.R
@@ -186,6 +187,9 @@ private fun WalletInitPin(
             SavePinDialog(PinCode(secondPin)) {
                 onValidPin(secondPin)
                 setSavePinDialogVisible(false)
+                // Only after the new PIN is handed on: the profile's hasHashedPin turns true, so the
+                // next wallet entry checks the PIN.
+                send(RefreshProfile)
             }
         }
         if (invalidCredentialsDialogVisible) {

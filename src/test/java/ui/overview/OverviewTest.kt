@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.StubServer
 import testing.Users
 
 class OverviewTest : AppTest() {
@@ -104,7 +105,7 @@ class OverviewTest : AppTest() {
             }
             loaded != null
         }
-        assertEquals("https://mobileapp.example/canteen/menu.html", loaded)
+        assertEquals("http://${System.getProperty("mockdog.ip")}:${StubServer.PORT}/canteen/menu.html", loaded)
     }
 
     @Test

@@ -35,7 +35,7 @@ class IdCardTest : AppTest() {
         Bitmap.createBitmap(600, 380, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
     }
 
-    private fun addCard(from: String, picture: (Intent) -> Uri?) {
+    private fun pick(from: String, picture: (Intent) -> Uri?) {
         val host = hosts.open(Screen.IdCard.route)
         waitForText("No ID card added")
         compose.onNodeWithText("Add ID card").performClick()
@@ -43,6 +43,10 @@ class IdCardTest : AppTest() {
         compose.onNodeWithText(from).performClick()
         compose.waitForIdle()
         host.activity.answerPictureRequest(picture)
+    }
+
+    private fun addCard(from: String, picture: (Intent) -> Uri?) {
+        pick(from, picture)
         // Uploaded: the server's card is the one shown once the cached copy is gone.
         compose.waitUntil(15_000) { appState.value().idCard is Content && cached.exists() }
         // The screen then checks the server's card once more; that load ends before the next entry.
@@ -61,8 +65,8 @@ class IdCardTest : AppTest() {
         compose.onAllNodes(hasClickAction()).onFirst().performClick()
         waitForText("EMP-1002")
         compose.onNodeWithText("EMP-1002").performScrollTo().performClick()
-        compose.waitUntil(15_000) { cached.exists() }
-        // Back, then the delete action of the toolbar.
+        // Back, then the delete action of the toolbar, which shows with the stored card.
+        compose.waitUntil(15_000) { cached.exists() && compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().size == 2 }
         compose.onAllNodes(hasClickAction())[1].performClick()
         waitForText("Delete ID card?")
         compose.onNodeWithText("Delete").performClick()
@@ -74,6 +78,12 @@ class IdCardTest : AppTest() {
         addCard("Choose from gallery") {
             Uri.fromFile(File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "picked.png").also(::writePicture))
         }
+    }
+
+    @Test
+    fun anUnreadablePictureShowsItsMessage() = logIn().let {
+        pick("Choose from gallery") { Uri.fromFile(File("/no/such/picture.png")) }
+        waitForText("The photo could not be loaded.")
     }
 
     @Test

@@ -4,9 +4,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.appState
-import app.send
 import common.core.Content
-import core.session.SessionMsg
 import org.junit.Rule
 import org.junit.Test
 import testing.AppTest
@@ -35,16 +33,15 @@ class QrContactsTest : AppTest() {
     }
 
     @Test
-    fun aCardThatFailedLoadsAgainOnRetry() {
+    fun theCardsOwnCallRenewsAnExpiredToken() {
         logIn()
+        val expired = token
         StubServer.expireTokens()
         hosts.open(Screen.QrContacts.route)
-        waitForText("Try again")
-        // Any call renews the token; the retry then loads the card with it.
-        val expired = token
-        send(SessionMsg.RefreshProfile)
+        waitForText("QR Code")
+        // The card's own call renews the token and loads with it.
         waitForState { token != expired }
-        compose.onNodeWithText("Try again").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Try again")).fetchSemanticsNodes().isEmpty() }
+        compose.waitForIdle()
+        compose.onNodeWithText("Try again").assertDoesNotExist()
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.send
@@ -51,7 +52,7 @@ class WalletPinTest : AppTest() {
     @Test
     fun aUserWithoutPinSetsOneWithTheTemporaryPasscode() {
         logIn()
-        hosts.open(payslipPin)
+        val host = hosts.open(Screen.PaySlips.route)
         waitForText("Enter the temporary passcode")
         compose.typePin("482915")
         waitForText("Enter a new PIN")
@@ -61,9 +62,13 @@ class WalletPinTest : AppTest() {
         compose.typePin("246802")
         waitForText("Enter the new PIN again")
         compose.typePin("246802")
+        // The wallet opens with the new PIN, and its next entry asks for that PIN.
+        waitForText("February 2025")
         waitForState { (it.session as Content).value.profile.hasHashedPin }
-        send(SessionMsg.CheckPin(PinCode("246802")))
-        waitForState { it.pinCheckWithPaySlip is Content }
+        host.open(Screen.PaySlips.route)
+        waitForText("Enter your PIN")
+        compose.typePin("246802")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Enter your PIN").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

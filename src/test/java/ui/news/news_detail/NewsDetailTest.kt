@@ -11,6 +11,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import app.appState
+import app.core.photoalbums.PhotoAlbumId
+import common.core.Content
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +52,7 @@ class NewsDetailTest : AppTest() {
         open("2", "Summer family day")
         waitForText("21. 06. 2025")
         waitForText("10:00 - 18:00")
-        waitForText("Summer family day (12)")
+        compose.onNode(hasClickAction() and hasAnySibling(hasAnyDescendant(hasText("Company event 1 (25)")))).performScrollTo().performClick()
+        compose.waitUntil(15_000) { appState.value().photoAlbumDetail[PhotoAlbumId("a1")] is Content }
     }
 }
