@@ -18,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 import testing.AppTest
+import testing.ServerCalls
 import testing.answerPictureRequest
 import testing.Users
 import ui.RouteHosts
@@ -47,14 +48,10 @@ class IdCardTest : AppTest() {
 
     private fun addCard(from: String, picture: (Intent) -> Uri?) {
         pick(from, picture)
-        // Uploaded: the server's card is the one shown once the cached copy is gone.
-        compose.waitUntil(15_000) { appState.value().idCard is Content && cached.exists() }
-        // The screen then checks the server's card once more; that load ends before the next entry.
-        compose.waitForIdle()
-        compose.waitUntil(15_000) { appState.value().idCard is Content }
-        cached.delete()
-        hosts.open(Screen.IdCard.route)
-        compose.waitUntil(15_000) { cached.exists() && cached.length() > 0 }
+        // Uploaded: the server holds the card, and the app keeps its copy.
+        val token = (appState.value().session as Content).value.token.value
+        compose.waitUntil(15_000) { runCatching { ServerCalls.call("GET", "id-card", token) }.isSuccess }
+        compose.waitUntil(15_000) { appState.value().idCard is Content && cached.length() > 0 }
     }
 
     @Test
