@@ -1,55 +1,93 @@
 /*
  * The start command's host (stubs/run.sh): under Robolectric it starts the app as a phone would
  * (App, then ui.MainActivity, optionally with a deep link), performs the steps given in the
- * system property "steps" and prints the texts on screen after each one. It is the host's part,
- * not the app's; it runs as a test class only when named (-Dtest=Launcher).
+ * system property "steps" and prints the texts on screen after each one: every window (a dialog,
+ * dropdown or popup is printed after the screen below it), then what the app handed to other apps
+ * (">> intent", ">> download") and the calls that changed the stand-in server's data (">> server").
+ * It does the system's part for the services the app starts. It is the host's part, not the app's;
+ * it runs as a test class only when named (-Dtest=Launcher).
  *
- * Steps, separated by " ; ":
+ * Steps, separated by " ; ", act on the topmost window (a dialog or dropdown while one is open):
  *   link:<route>           open example-employee://<route>
- *   click:<text>           click the first node showing this text (or content description)
+ *   click:<text>           click the first button showing this text (or content description), else the first such node
  *   tap:<n>                click the n-th clickable node on screen (from 1), for buttons without a text
  *   type:<label>=<text>    type into the text field labelled <label>
  *   check:<n>              toggle the n-th checkbox or switch on screen (from 1)
+ *   scroll:<text>          scroll the largest list down (loading its further pages) until this text shows
+ *   swipe:left|right|down  swipe across the largest list or pager; down at the top of a list refreshes it
+ *   slide:<fraction>       drag the first slider to this fraction of its track (0 to 1)
  *   back                   press the system back button
- *   wait:<milliseconds>    let the app run
- *   pick:<image file>      the phone's camera or gallery: answers the app's pending request with this picture
+ *   wait:<milliseconds>    let the app run for this time, its main thread's and Compose's clocks with it
+ *   pick:<file>            the phone's camera, gallery or file picker answers the app's pending request with
+ *                          this picture or file (a document the app saves is written to it)
  *   shot:<file.png>        save a screenshot
  */
 package launcher
 
+import android.app.Application
+import android.app.DownloadManager
+import android.app.Service
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.graphics.Canvas
-import androidx.activity.ComponentActivity
+import android.view.KeyEvent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.ScrollAxisRange
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.percentOffset
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import audiotrack.RealTimeAudioTrack
+import fcm.DeviceFcmToken
 import java.io.File
+import java.time.Duration
+import mediastore.DecodingMediaStore
+import org.junit.After
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import pdfrenderer.PlainPdfRenderer
 import testing.AppTest
 import testing.answerPictureRequest
 import ui.MainActivity
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [RealTimeAudioTrack::class, DecodingMediaStore::class, PlainPdfRenderer::class, PlainPdfRenderer.Page::class, DeviceFcmToken::class])
 class Launcher : AppTest() {
     private var scenario: ActivityScenario<MainActivity>? = null
+    private val application get() = ApplicationProvider.getApplicationContext<Application>()
 
     @Test
     fun run() {
+        Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
         val steps = System.getProperty("steps").orEmpty().split(" ; ").map(String::trim).filter(String::isNotEmpty)
         val first = steps.firstOrNull()?.takeIf { it.startsWith("link:") }
         scenario = launch(first?.removePrefix("link:"))
@@ -64,26 +102,61 @@ class Launcher : AppTest() {
 
     private fun perform(step: String) {
         val (verb, argument) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        val top = inTopWindow()
         when (verb) {
             "link" -> {
                 scenario?.close()
                 scenario = launch(argument)
             }
-            "click" -> compose.onAllNodes(hasText(argument) or hasContentDescription(argument), useUnmergedTree = true)[0].scrolledTo().performClick()
-            "tap" -> compose.onAllNodes(hasClickAction())[argument.toInt() - 1].scrolledTo().performClick()
+            "click" -> (compose.onAllNodes(showing(argument) and hasClickAction() and top).takeIf { it.fetchSemanticsNodes().isNotEmpty() }
+                ?: compose.onAllNodes(showing(argument) and top, useUnmergedTree = true))[0].scrolledTo().performClick()
+            "tap" -> compose.onAllNodes(hasClickAction() and top)[argument.toInt() - 1].scrolledTo().performClick()
             "type" -> argument.split("=", limit = 2).let { (label, text) ->
                 val labelled = hasText(label, substring = true)
-                compose.onAllNodes(hasSetTextAction() and (labelled or hasAnyDescendant(labelled)), useUnmergedTree = true)[0].performTextInput(text)
+                compose.onAllNodes(hasSetTextAction() and (labelled or hasAnyDescendant(labelled)) and top, useUnmergedTree = true)[0].performTextInput(text)
             }
-            "check" -> compose.onAllNodes(isToggleable())[argument.toInt() - 1].scrolledTo().performClick()
-            "back" -> scenario?.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
-            "wait" -> Thread.sleep(argument.toLong())
+            "check" -> compose.onAllNodes(isToggleable() and top)[argument.toInt() - 1].scrolledTo().performClick()
+            "scroll" -> {
+                var unmoved = 0
+                while (compose.onAllNodes(showing(argument) and top, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()) {
+                    check(unmoved < 3) { "the list ends without showing $argument" }
+                    val list = largest(SemanticsProperties.VerticalScrollAxisRange)
+                    val before = list.fetchSemanticsNode().config[SemanticsProperties.VerticalScrollAxisRange].value()
+                    list.performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, list.fetchSemanticsNode().size.height.toFloat()) }
+                    settle()
+                    val after = list.fetchSemanticsNode().config[SemanticsProperties.VerticalScrollAxisRange].value()
+                    unmoved = if (after == before) unmoved + 1 else 0
+                }
+                compose.onAllNodes(showing(argument) and top, useUnmergedTree = true)[0].scrolledTo()
+            }
+            "swipe" -> when (argument) {
+                "left" -> largest(SemanticsProperties.HorizontalScrollAxisRange).performTouchInput { swipeLeft() }
+                "right" -> largest(SemanticsProperties.HorizontalScrollAxisRange).performTouchInput { swipeRight() }
+                "down" -> largest(SemanticsProperties.VerticalScrollAxisRange).performTouchInput { swipeDown() }
+                else -> error("unknown swipe $argument")
+            }
+            "slide" -> compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress) and top)[0].let { slider ->
+                // As a finger does: press, drag to the place, let the screen follow, lift.
+                slider.performTouchInput { down(center); moveTo(percentOffset(argument.toFloat(), 0.5f)) }
+                compose.waitForIdle()
+                slider.performTouchInput { up() }
+            }
+            "back" -> topWindow().view.rootView.let { window ->
+                window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            }
+            "wait" -> repeat((argument.toLong() / 100).toInt()) {
+                compose.mainClock.advanceTimeBy(100)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                startRequestedServices()
+                Thread.sleep(100)
+            }
             "pick" -> scenario?.onActivity { activity ->
                 activity.answerPictureRequest { request ->
-                    // The camera writes into the address the app gives it; the gallery answers with the picture's address.
+                    // The camera writes into the address the app gives it; the gallery or file picker answers with the file's address.
                     val output = request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
                     output?.let { activity.contentResolver.openOutputStream(it)!!.use { out -> File(argument).inputStream().use { it.copyTo(out) } } }
-                    if (output == null) Uri.fromFile(File(argument)) else null
+                    if (output == null) PickedFiles.address(File(argument)) else null
                 }
             }
             "shot" -> scenario?.onActivity { activity ->
@@ -96,15 +169,51 @@ class Launcher : AppTest() {
         }
     }
 
+    private fun showing(text: String) = hasText(text) or hasContentDescription(text)
+
     private fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
+
+    /** The window opened last: a dialog, dropdown or popup over the screen, or the screen. */
+    private fun topWindow() = compose.onAllNodes(isRoot()).fetchSemanticsNodes().last().root as ViewRootForTest
+
+    private fun inTopWindow(): SemanticsMatcher {
+        val top: RootForTest = topWindow()
+        return SemanticsMatcher("in the topmost window") { it.root === top }
+    }
+
+    /** The largest node of the topmost window that scrolls along this axis. */
+    private fun largest(axis: SemanticsPropertyKey<ScrollAxisRange>): SemanticsNodeInteraction {
+        val nodes = compose.onAllNodes(SemanticsMatcher.keyIsDefined(axis) and inTopWindow())
+        val sizes = nodes.fetchSemanticsNodes().map { it.size.width.toLong() * it.size.height }
+        return nodes[sizes.indexOf(sizes.max())]
+    }
 
     /** Lets the app's threads and the main thread run for a moment. */
     private fun settle() {
         repeat(10) {
             compose.waitForIdle()
+            startRequestedServices()
             Thread.sleep(150)
         }
     }
+
+    /** The system's part for the services the app starts or stops (here only the app's own). */
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+    private var startId = 0
+
+    private fun startRequestedServices() {
+        services.values.removeIf { service -> shadowOf(service.get()).isStoppedBySelf.also { if (it) service.destroy() } }
+        generateSequence { shadowOf(application).nextStoppedService }.forEach { services.remove(it.component?.className)?.destroy() }
+        generateSequence { shadowOf(application).nextStartedService }.forEach { intent ->
+            val name = checkNotNull(intent.component).className
+            services.getOrPut(name) { Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), intent).create() }
+                .withIntent(intent).startCommand(0, ++startId)
+        }
+    }
+
+    /** The system destroys the services when the app ends. */
+    @After
+    fun destroyServices() = services.values.forEach { it.destroy() }
 
     private fun printScreen(after: String) {
         println("--- after $after")
@@ -118,6 +227,36 @@ class Launcher : AppTest() {
             if (texts.isNotEmpty()) println("  ".repeat(depth.coerceAtMost(8)) + texts.joinToString(" "))
             node.children.forEach { walk(it, depth + 1) }
         }
-        walk(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode(), 0)
+        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEachIndexed { index, window ->
+            if (index > 0) println("  === window ${index + 1}")
+            walk(window, 0)
+        }
+        printHandedOver()
+    }
+
+    private var downloadsPrinted = 0L
+    private var serverLogRead = 0
+
+    /** What the app handed to other apps and what it changed on the stand-in server since the last step. */
+    private fun printHandedOver() {
+        generateSequence { shadowOf(application).nextStartedActivity }.toList().asReversed().forEach { println("  >> intent ${describe(it)}") }
+        val downloads = shadowOf(application.getSystemService(DownloadManager::class.java))
+        while (downloadsPrinted < downloads.requestCount) {
+            val request = shadowOf(downloads.getRequest(downloadsPrinted++))
+            println("  >> download ${request.uri} -> ${request.destination} (${request.title}, ${request.mimeType})")
+        }
+        // The stand-in server's request log (testing.StubServer), when this run started the server.
+        val log = File("target/stub-server.log").takeIf(File::exists)?.readLines() ?: return
+        log.drop(serverLogRead).filter { it.matches(Regex("(POST|PUT|PATCH|DELETE) /api/.*")) }.forEach { println("  >> server $it") }
+        serverLogRead = log.size
+    }
+
+    private fun describe(intent: Intent): String {
+        val inner = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        if (intent.action == Intent.ACTION_CHOOSER && inner != null) return "chooser: ${describe(inner)}"
+        val extras = listOf(Intent.EXTRA_EMAIL, Intent.EXTRA_SUBJECT, Intent.EXTRA_TEXT, Intent.EXTRA_STREAM, MediaStore.EXTRA_OUTPUT).mapNotNull { key ->
+            intent.extras?.get(key)?.let { "${key.substringAfterLast('.')}=${(it as? Array<*>)?.joinToString(",") ?: it}" }
+        }
+        return (listOfNotNull(intent.action, intent.dataString, intent.type, intent.component?.className) + extras).joinToString(" ")
     }
 }

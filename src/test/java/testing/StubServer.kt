@@ -28,7 +28,8 @@ object StubServer {
 
     private val running by lazy {
         if (!reachable()) {
-            val process = ProcessBuilder("node", "stubs/server/index.js", "--host", host, "--port", "$PORT", "--quiet")
+            // Its request log goes to target/stub-server.log (the launcher prints from it).
+            val process = ProcessBuilder("node", "stubs/server/index.js", "--host", host, "--port", "$PORT")
                 .directory(File(System.getProperty("basedir") ?: "."))
                 .redirectErrorStream(true)
                 .redirectOutput(File("target/stub-server.log"))
