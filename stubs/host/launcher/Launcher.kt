@@ -255,7 +255,7 @@ class Launcher : AppTest() {
         val inner = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
         if (intent.action == Intent.ACTION_CHOOSER && inner != null) return "chooser: ${describe(inner)}"
         val extras = listOf(Intent.EXTRA_EMAIL, Intent.EXTRA_SUBJECT, Intent.EXTRA_TEXT, Intent.EXTRA_STREAM, MediaStore.EXTRA_OUTPUT).mapNotNull { key ->
-            intent.extras?.get(key)?.let { "${key.substringAfterLast('.')}=${(it as? Array<*>)?.joinToString(",") ?: it}" }
+            intent.extras?.get(key)?.let { "${key.substringAfterLast('.')}=${((it as? Array<*>)?.joinToString(",") ?: "$it").replace("\n", "\\n")}" }
         }
         return (listOfNotNull(intent.action, intent.dataString, intent.type, intent.component?.className) + extras).joinToString(" ")
     }
