@@ -9,4 +9,5 @@ cd "$(dirname "$0")/.."
 [ -d stubs/server/node_modules ] || (cd stubs/server && npm ci --no-audit --no-fund)
 steps=""
 for step in "$@"; do steps="${steps:+$steps ; }$step"; done
-mvn -B -q test -Dtest=Launcher -Dtest.reruns=0 -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="$steps" | grep -v '^\[Robolectric\] WARN'
+# Maven's console drops colour resets (ESC[0m) into the test's output, even mid-line: they are taken out.
+mvn -B -q test -Dtest=Launcher -Dtest.reruns=0 -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="$steps" | sed 's/\x1b\[[0-9;]*m//g' | grep -v '^\[Robolectric\] WARN'

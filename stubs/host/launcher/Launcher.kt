@@ -197,7 +197,7 @@ class Launcher : AppTest() {
         }
     }
 
-    /** The system's part for the services the app starts or stops (here only the app's own). */
+    /** The system's part for the services the app starts or stops: created, started, destroyed once stopped. */
     private val services = mutableMapOf<String, ServiceController<out Service>>()
     private var startId = 0
 
@@ -207,7 +207,7 @@ class Launcher : AppTest() {
         generateSequence { shadowOf(application).nextStartedService }.forEach { intent ->
             val name = checkNotNull(intent.component).className
             services.getOrPut(name) { Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), intent).create() }
-                .withIntent(intent).startCommand(0, ++startId)
+                .get().onStartCommand(intent, 0, ++startId)
         }
     }
 

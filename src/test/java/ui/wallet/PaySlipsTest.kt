@@ -6,7 +6,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import app.appState
 import android.content.Context
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider.getApplicationContext
 import common.core.Content
 import common.core.Failure
@@ -19,8 +21,11 @@ import java.time.Month
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.annotation.Config
+import pdfrenderer.PlainPdfRenderer
 import testing.AppTest
 import testing.Users
+import ui.MainActivity
 
 /** Types the user's PIN on the wallet's keypad. */
 internal fun AppTest.enterPin() {
@@ -28,12 +33,12 @@ internal fun AppTest.enterPin() {
     Users.PIN.forEach { compose.onNodeWithText("$it").performClick() }
 }
 
-/** The wallet from its deep link: payslips (J11) and bonuses (J12) of the user with a PIN. */
+/** The wallet from its deep link: payslips (J11) and bonuses (J12) of the user with a PIN; the host's PDF renderer. */
+@Config(shadows = [PlainPdfRenderer::class, PlainPdfRenderer.Page::class])
 class PaySlipsTest : AppTest() {
-    private fun openWallet(tab: WalletTab = WalletTab.PaySlips) {
+    private fun openWallet(tab: WalletTab = WalletTab.PaySlips): ActivityScenario<MainActivity> {
         logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
-        launch("payslips/?tab=${tab.name}")
-        enterPin()
+        return launch("payslips/?tab=${tab.name}").also { enterPin() }
     }
 
     @Test
@@ -48,15 +53,20 @@ class PaySlipsTest : AppTest() {
 
     @Test
     fun payslipPdfIsDownloadedAndOneThatCannotRenderIsDropped() {
-        openWallet()
+        val screen = openWallet()
         waitForText("February 2025")
         compose.onNodeWithText("February 2025").performClick()
-        // Robolectric has no PdfRenderer, so the downloaded PDF cannot be drawn: the screen
-        // reports it and the cached file is deleted for a fresh download.
+        // The host's renderer draws the downloaded PDF's page.
+        compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription("Page 1").fetchSemanticsNodes().isNotEmpty() }
+        val cached = File(getApplicationContext<Context>().filesDir, "payslips/FEBRUARY-2025")
+        // A stored file that is not a PDF cannot be drawn: the screen reports it and the cached
+        // file is deleted for a fresh download.
+        cached.writeText("not a PDF")
+        screen.recreate()
         waitForText("The payslip cannot be displayed")
         val id = PaySlipId(2025, Month.FEBRUARY)
         assert(appState.value().downloadedPaySlips[id] is Failure)
-        assertFalse(File(getApplicationContext<Context>().filesDir, "payslips/FEBRUARY-2025").exists())
+        assertFalse(cached.exists())
     }
 
     @Test

@@ -8,19 +8,19 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import app.appState
 import app.send
-import common.core.ApiError
 import common.core.Content
-import common.core.Failure
 import core.taxes.RzdDocument
 import core.taxes.TaxesKey
 import core.taxes.TaxesMsg
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
+import pdfrenderer.PlainPdfRenderer
 import testing.AppTest
 import testing.Users
 
-/** The wallet's tax tab (J13), opened as the overview's tax entry opens it. */
+/** The wallet's tax tab (J13), opened as the overview's tax entry opens it; the host's PDF renderer. */
+@Config(shadows = [PlainPdfRenderer::class, PlainPdfRenderer.Page::class])
 class RzdTabTest : AppTest() {
     @Test
     fun consentIsGrantedInTheSheetAndAYearsDocumentIsOpened() {
@@ -38,9 +38,10 @@ class RzdTabTest : AppTest() {
         assertTrue(appState.value().taxesConsentSeen)
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Annual tax settlement 2024"))
         compose.onNodeWithText("Annual tax settlement 2024").performClick()
-        // Robolectric has no PdfRenderer, so the downloaded document cannot be drawn.
-        waitForText("Annual tax settlement 2024 is not available yet.")
-        val failure = appState.value().downloadedRzd[TaxesKey(2024, RzdDocument.RZD)] as Failure
-        assertEquals("The document cannot be displayed", (failure.value.error as ApiError.Defined).message)
+        // The host's renderer draws the downloaded document; one it could not draw would turn into a failure.
+        val document = TaxesKey(2024, RzdDocument.RZD)
+        compose.waitUntil(15_000) { appState.value().downloadedRzd[document] is Content }
+        compose.waitForIdle()
+        assertTrue(appState.value().downloadedRzd[document] is Content)
     }
 }
