@@ -22,6 +22,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.robolectric.annotation.Config
+import pdfrenderer.PlainPdfRenderer
 import testing.AppTest
 import testing.Users
 import ui.RouteHosts
@@ -37,6 +39,7 @@ class WalletPinTest : AppTest() {
     private fun ok() = compose.onNode(hasText("OK") and hasClickAction()).performClick()
 
     @Test
+    @Config(shadows = [PlainPdfRenderer::class, PlainPdfRenderer.Page::class])
     fun aPayslipOnTheOverviewAsksForThePinAndOpensWithIt() {
         logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
         hosts.track(launch())

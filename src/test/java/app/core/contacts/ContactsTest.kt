@@ -35,7 +35,8 @@ class ContactsTest : AppTest() {
     fun loadedContactsAreStoredForTheNextStart() {
         logIn()
         send(ContactMsg.GetContacts)
-        waitForState { it.contacts is Content }
+        // The list is stored and its categories offered after it shows.
+        waitForState { it.contacts is Content && it.contactsCategories.items.size > 1 }
         val stored = ApplicationProvider.getApplicationContext<Application>().preferences.loadContacts()!!
         // The next start seeds its state from the stored list, as App.initialAppState does.
         assertEquals((appState.value().contacts as Content).value, stored.normalizeContacts())
