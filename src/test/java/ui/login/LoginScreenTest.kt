@@ -39,8 +39,9 @@ class LoginScreenTest : AppTest() {
         compose.onAllNodes(isToggleable()).let { boxes -> repeat(2) { boxes[it].performScrollTo().performClick() } }
         compose.onNodeWithText("Log in").performClick()
         waitForText("Overview")
-        val stored = ApplicationProvider.getApplicationContext<App>().encryptedPreferences.loadSession()
-        assertEquals(Users.EMPLOYEE_ID, stored?.profile?.id?.value)
+        val preferences = ApplicationProvider.getApplicationContext<App>().encryptedPreferences
+        compose.waitUntil(10_000) { preferences.loadSession() != null }
+        assertEquals(Users.EMPLOYEE_ID, preferences.loadSession()?.profile?.id?.value)
     }
 
     @Test
