@@ -22,8 +22,10 @@ class SuggestionsAdminTest : ChatScreenTest() {
         compose.onNodeWithText("Bylinkové čaje v kantíne").performClick()
         waitForText("Ďakujeme, návrh posunieme vedeniu kantíny.")
 
-        // The toolbar, titled with the employee's name, holds back and close.
-        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Ema"))).onLast().performClick()
+        // The toolbar, titled with the employee's name, holds back and, while the messages are loaded, close.
+        val toolbarButtons = compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Ema")))
+        compose.waitUntil(15_000) { toolbarButtons.fetchSemanticsNodes().size == 2 }
+        toolbarButtons.onLast().performClick()
         waitForText("Close suggestion")
         compose.onNodeWithText("Close").performClick()
         waitForText("Osvetlenie parkoviska B")
