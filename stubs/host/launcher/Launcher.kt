@@ -3,9 +3,10 @@
  * (App, then ui.MainActivity, optionally with a deep link), performs the steps given in the
  * system property "steps" and prints the texts on screen after each one: every window (a dialog,
  * dropdown or popup is printed after the screen below it), then what the app handed to other apps
- * (">> intent", ">> download") and the calls that changed the stand-in server's data (">> server").
- * It does the system's part for the services the app starts. It is the host's part, not the app's;
- * it runs as a test class only when named (-Dtest=Launcher).
+ * (">> intent", ">> download"), the notifications it posted (">> notification") and, when this run
+ * started the stand-in server, the calls that changed its data (">> server"). It does the system's
+ * part for the services the app starts and draws the windows as a phone draws its frames. It is
+ * the host's part, not the app's; it runs as a test class only when named (-Dtest=Launcher).
  *
  * Steps, separated by " ; ", act on the topmost window (a dialog or dropdown while one is open):
  *   link:<route>           open example-employee://<route>
@@ -20,12 +21,16 @@
  *   wait:<milliseconds>    let the app run for this time, its main thread's and Compose's clocks with it
  *   pick:<file>            the phone's camera, gallery or file picker answers the app's pending request with
  *                          this picture or file (a document the app saves is written to it)
+ *   push:<key>=<value>,... Firebase hands the app's MessagingService a message with this data from the app's sender
+ *   notification           tap the latest notification the app posted
  *   shot:<file.png>        save a screenshot
  */
 package launcher
 
 import android.app.Application
 import android.app.DownloadManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
@@ -33,7 +38,12 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.service.notification.StatusBarNotification
+import android.view.Gravity
 import android.view.KeyEvent
+import android.view.WindowManager
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -62,10 +72,13 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import app.MessagingService
 import audiotrack.RealTimeAudioTrack
 import fcm.DeviceFcmToken
 import java.io.File
 import java.time.Duration
+import kotlin.concurrent.thread
 import mediastore.DecodingMediaStore
 import org.junit.After
 import org.junit.Test
@@ -76,6 +89,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pdfrenderer.PlainPdfRenderer
 import testing.AppTest
+import testing.StubServer
 import testing.answerPictureRequest
 import ui.MainActivity
 
@@ -159,12 +173,28 @@ class Launcher : AppTest() {
                     if (output == null) PickedFiles.address(File(argument)) else null
                 }
             }
-            "shot" -> scenario?.onActivity { activity ->
-                val view = activity.window.decorView
-                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                view.draw(Canvas(bitmap))
-                File(argument).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            "push" -> push(argument.split(",").associate { it.substringBefore("=") to it.substringAfter("=") })
+            "notification" -> {
+                val latest = checkNotNull(posted.lastOrNull()) { "no notification to tap" }
+                latest.notification.contentIntent.send()
+                if (latest.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) {
+                    notifications.cancel(latest.tag, latest.id)
+                    posted.remove(latest)
+                }
+                // Started outside an activity, the intent goes to a new task, the app's: ui.MainActivity (singleTop) is on top and gets it.
+                val intent = shadowOf(application).nextStartedActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                scenario?.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
+                // The app's navigation answers a link in a new task by finishing this activity and starting its task anew
+                // with the link (TaskStackBuilder); the system then starts that one.
+                val restart = (1..100).firstNotNullOfOrNull {
+                    compose.mainClock.advanceTimeByFrame()
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                    shadowOf(application).nextStartedActivity
+                }
+                scenario?.close()
+                scenario = ActivityScenario.launch(checkNotNull(restart) { "the app did not open the link" })
             }
+            "shot" -> File(argument).outputStream().use { drawScreen().compress(Bitmap.CompressFormat.PNG, 100, it) }
             else -> error("unknown step $step")
         }
     }
@@ -188,13 +218,43 @@ class Launcher : AppTest() {
         return nodes[sizes.indexOf(sizes.max())]
     }
 
-    /** Lets the app's threads and the main thread run for a moment. */
+    /** Lets the app's threads and the main thread run for a moment, drawing the screen as a phone draws its frames. */
     private fun settle() {
         repeat(10) {
             compose.waitForIdle()
+            drawScreen()
             startRequestedServices()
             Thread.sleep(150)
         }
+    }
+
+    /** The phone's screen: every window in order, the topmost last, at its place, dimming the ones below as it asks. */
+    private fun drawScreen(): Bitmap {
+        val windows = compose.onAllNodes(isRoot()).fetchSemanticsNodes().map { (it.root as ViewRootForTest).view.rootView }
+        val bitmap = Bitmap.createBitmap(windows[0].width, windows[0].height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (window in windows) {
+            val params = window.layoutParams as WindowManager.LayoutParams
+            if (params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            // The window manager places a window by its gravity and offsets.
+            val place = Rect().also { Gravity.apply(params.gravity, window.width, window.height, Rect(0, 0, bitmap.width, bitmap.height), params.x, params.y, it) }
+            canvas.save()
+            canvas.translate(place.left.toFloat(), place.top.toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
+        return bitmap
+    }
+
+    /** Firebase's part: a data message from the app's sender, handed to a new MessagingService as FCM hands it (its intent, on a worker thread). */
+    private fun push(data: Map<String, String>) {
+        val sender = "YOUR_FCM_SENDER_ID" // the placeholder sender that app.MessagingService accepts
+        val message = Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("from", sender).putExtra("google.c.sender.id", sender).putExtra("google.message_id", "launcher-${System.nanoTime()}")
+        data.forEach { (key, value) -> message.putExtra(key, value) }
+        val service = Robolectric.buildService(MessagingService::class.java).create()
+        thread { service.get().handleIntent(message) }.join()
+        service.destroy()
     }
 
     /** The system's part for the services the app starts or stops: created, started, destroyed once stopped. */
@@ -236,6 +296,10 @@ class Launcher : AppTest() {
 
     private var downloadsPrinted = 0L
     private var serverLogRead = 0
+    private val notifications get() = application.getSystemService(NotificationManager::class.java)!!
+
+    /** The notifications printed so far, the latest last. */
+    private val posted = mutableListOf<StatusBarNotification>()
 
     /** What the app handed to other apps and what it changed on the stand-in server since the last step. */
     private fun printHandedOver() {
@@ -245,8 +309,15 @@ class Launcher : AppTest() {
             val request = shadowOf(downloads.getRequest(downloadsPrinted++))
             println("  >> download ${request.uri} -> ${request.destination} (${request.title}, ${request.mimeType})")
         }
+        notifications.activeNotifications.filter { active -> posted.none { it.key == active.key } }.sortedBy { it.postTime }.forEach {
+            posted += it
+            val texts = it.notification.extras
+            val link = it.notification.contentIntent?.let { intent -> shadowOf(intent).savedIntent.dataString }
+            println("  >> notification ${texts.getCharSequence(Notification.EXTRA_TITLE)} | ${texts.getCharSequence(Notification.EXTRA_TEXT)} -> $link")
+        }
         // The stand-in server's request log (testing.StubServer), when this run started the server.
-        val log = File("target/stub-server.log").takeIf(File::exists)?.readLines() ?: return
+        if (!StubServer.startedHere) return
+        val log = File("target/stub-server.log").readLines()
         log.drop(serverLogRead).filter { it.matches(Regex("(POST|PUT|PATCH|DELETE) /api/.*")) }.forEach { println("  >> server $it") }
         serverLogRead = log.size
     }

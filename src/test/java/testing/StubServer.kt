@@ -26,8 +26,13 @@ object StubServer {
         }
     }
 
+    /** Whether this run started the server, so that its request log is this run's. */
+    var startedHere = false
+        private set
+
     private val running by lazy {
         if (!reachable()) {
+            startedHere = true
             // Its request log goes to target/stub-server.log (the launcher prints from it).
             val process = ProcessBuilder("node", "stubs/server/index.js", "--host", host, "--port", "$PORT")
                 .directory(File(System.getProperty("basedir") ?: "."))
