@@ -185,14 +185,16 @@ class Launcher : AppTest() {
                 val intent = shadowOf(application).nextStartedActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 scenario?.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
                 // The app's navigation answers a link in a new task by finishing this activity and starting its task anew
-                // with the link (TaskStackBuilder); the system then starts that one.
+                // with the link (TaskStackBuilder); the system then starts that one. An intent without a link leaves it as it is.
                 val restart = (1..100).firstNotNullOfOrNull {
                     compose.mainClock.advanceTimeByFrame()
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
                     shadowOf(application).nextStartedActivity
                 }
-                scenario?.close()
-                scenario = ActivityScenario.launch(checkNotNull(restart) { "the app did not open the link" })
+                if (restart != null) {
+                    scenario?.close()
+                    scenario = ActivityScenario.launch(restart)
+                }
             }
             "shot" -> File(argument).outputStream().use { drawScreen().compress(Bitmap.CompressFormat.PNG, 100, it) }
             else -> error("unknown step $step")
