@@ -205,8 +205,11 @@ class Launcher : AppTest() {
 
     private fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
 
+    /** The windows on screen, in the order they opened: the screen, then dialogs, dropdowns and popups over it. */
+    private fun windows() = compose.onAllNodes(isRoot()).fetchSemanticsNodes().map { it.root as ViewRootForTest }
+
     /** The window opened last: a dialog, dropdown or popup over the screen, or the screen. */
-    private fun topWindow() = compose.onAllNodes(isRoot()).fetchSemanticsNodes().last().root as ViewRootForTest
+    private fun topWindow() = windows().last()
 
     private fun inTopWindow(): SemanticsMatcher {
         val top: RootForTest = topWindow()
@@ -232,7 +235,7 @@ class Launcher : AppTest() {
 
     /** The phone's screen: every window in order, the topmost last, at its place, dimming the ones below as it asks. */
     private fun drawScreen(): Bitmap {
-        val windows = compose.onAllNodes(isRoot()).fetchSemanticsNodes().map { (it.root as ViewRootForTest).view.rootView }
+        val windows = windows().map { it.view.rootView }
         val bitmap = Bitmap.createBitmap(windows[0].width, windows[0].height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         for (window in windows) {
