@@ -354,6 +354,7 @@ class AudioPlayerService : Service() {
         // Cancelling the scope stops the position poll and the state observer. Coroutines launched
         // in this scope after this never run.
         coroutineScope.cancel()
+        notificationManager?.setPlayer(null)
         notificationManager = null
         exoPlayer?.release()
     }
