@@ -104,7 +104,7 @@ fun ChatInput(
 ) {
     val context = LocalContext.current
     val isKeyboardVisible = LocalWindowInsets.current.ime.isVisible
-    val focusRequester = remember { FocusRequester.Default }
+    val focusRequester = remember { FocusRequester() }
     val (message, setMessage) = mutableSaveable("")
 
     Surface(color = c.background) {
