@@ -33,12 +33,13 @@ import io.socket.client.IO
 import io.socket.client.Socket
 
 import java.io.StringReader
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Process-wide set of chat ids whose room this client has joined, shared by every ChatSocket and
  * read by refreshChats to skip chats already open.
  */
-private val joined = mutableSetOf<String>()
+private val joined: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
 /**
  * Websocket transport only, with 5000 ms between reconnection attempts; the token goes in the
@@ -230,6 +231,7 @@ fun AdminChatSocket(harmonySocket: Socket, onRefreshChats: (ChatId?) -> Unit) {
     if (!harmonySocket.hasListeners("connect")) {
       harmonySocket.on("connect") { harmonySocket.emit("join", "NEW_DATA") }
     }
+    if (harmonySocket.connected()) harmonySocket.emit("join", "NEW_DATA")
     if (!harmonySocket.hasListeners("chat-refresh")) {
       harmonySocket.on("chat-refresh") { refreshChats(onRefreshChats, it) }
     }
