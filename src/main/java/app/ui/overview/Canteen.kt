@@ -73,7 +73,7 @@ fun CanteenScreen(onBack: () -> Unit) {
                 // covers the web page until it reports loaded, and also while the URL is still
                 // loading.
                 if (show || canteenUrl.isLoading()) {
-                    Surface(color = MaterialTheme.colors.primary) {
+                    Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colors.primary) {
 
                     }
                 }
