@@ -47,12 +47,12 @@ internal fun OverviewNewsHeaderContent(
         is Content -> when {
             // An empty list shows the empty-news message instead of a blank row.
             state.value.data.isEmpty() -> KiaEmpty(
-                modifier = Modifier.fillMaxSize(),
+                modifier = modifier.fillMaxSize(),
                 text = stringResource(R.string.overview_empty_news)
             )
 
             else -> LazyRow(
-                modifier = Modifier.fillMaxSize(),
+                modifier = modifier.fillMaxSize(),
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
                 verticalAlignment = Alignment.CenterVertically,
                 contentPadding = PaddingValues(16.dp, 16.dp, 16.dp, 24.dp)
@@ -67,7 +67,7 @@ internal fun OverviewNewsHeaderContent(
         }
 
         is Failure -> KiaFailure(
-            modifier = Modifier.fillMaxSize(),
+            modifier = modifier.fillMaxSize(),
             error = state.value,
             iconAlpha = 1f,
             textAlpha = 1f,
