@@ -45,11 +45,11 @@ fun Double.formatMoneyKia(): String = formatMoneyKia(this)
 
 fun formatMoneyKia(value: Double): String {
     return try {
-        // Zero is hardcoded because the pattern "#,###.00" would print ".00" for it.
+        // Zero is hardcoded with a decimal comma.
         if (value == 0.0) {
             "0,00"
         } else {
-            val formatter = DecimalFormat("#,###.00")
+            val formatter = DecimalFormat("#,##0.00")
             val decimalFormatSymbols = DecimalFormatSymbols()
             decimalFormatSymbols.groupingSeparator = ' '
             formatter.decimalFormatSymbols = decimalFormatSymbols

@@ -32,5 +32,6 @@ class WalletTest : AppTest() {
         assertEquals("N/A", slips[PaySlipId(2024, Month.NOVEMBER)]?.bonus)
         assertEquals("N/A", slips[PaySlipId(2024, Month.JULY)]?.net)
         assertEquals("100 %", 100.0.getPercentage())
+        assertEquals("0.50 €", 0.5.getMoney())
     }
 }
