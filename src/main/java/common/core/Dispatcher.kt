@@ -9,7 +9,8 @@ import kotlin.coroutines.CoroutineContext
  * Interceptor that sends every continuation resume through the given executor.
  */
 class Dispatcher(private val thread: Executor) : ContinuationInterceptor {
-    override val key: CoroutineContext.Key<Dispatcher> = object : CoroutineContext.Key<Dispatcher> {}
+    @Suppress("UNCHECKED_CAST")
+    override val key: CoroutineContext.Key<Dispatcher> = ContinuationInterceptor as CoroutineContext.Key<Dispatcher>
 
     override fun <T> interceptContinuation(continuation: Continuation<T>) = object : Continuation<T> {
         override val context: CoroutineContext = continuation.context
