@@ -54,7 +54,8 @@ internal fun <A> MutableAtom<AppState>.next(
                 }
             }
             // Content
-            update { otherChanges.fold(ref.set(this, Content(paged))) { acc, function -> function.invoke(acc) } }
+            val changes = otherChanges.toList().also { otherChanges.clear() }
+            update { changes.fold(ref.set(this, Content(paged))) { acc, function -> function.invoke(acc) } }
         }
 }
 /**
@@ -100,7 +101,8 @@ internal fun <A> MutableAtom<AppState>.previous(
                 }
             }
             // Content
-            update { otherChanges.fold(ref.set(this, Content(paged))) { acc, function -> function.invoke(acc) } }
+            val changes = otherChanges.toList().also { otherChanges.clear() }
+            update { changes.fold(ref.set(this, Content(paged))) { acc, function -> function.invoke(acc) } }
         }
 }
 
@@ -249,10 +251,11 @@ private fun <A> loadPageDeferredNext(
                 }
             }
             // Content
+            val changes = otherChanges.toList().also { otherChanges.clear() }
             atom.update {
                 // Applied after ref.set so each queued change sees the state with the new page in
                 // place.
-                otherChanges.fold(ref.set(this, Content(paged))) { acc, function ->
+                changes.fold(ref.set(this, Content(paged))) { acc, function ->
                     function.invoke(acc)
                 }
             }
