@@ -52,12 +52,12 @@ internal fun OkHttpClient.refreshTokenExecute(
 ): Result<Unit, Token> {
 	// Any exception, including a missing body from body!!, becomes Failure(Unit).
 	return try {
-		val response = newCall(tokenRefreshRequest(session)).execute()
-
-		if (response.isSuccessful) {
-			Success(parseRefreshedSession(response.body!!.charStream().parseJsonTree()))
-		} else {
-			Failure(Unit)
+		newCall(tokenRefreshRequest(session)).execute().use { response ->
+			if (response.isSuccessful) {
+				Success(parseRefreshedSession(response.body!!.charStream().parseJsonTree()))
+			} else {
+				Failure(Unit)
+			}
 		}
 	} catch (e: Exception) {
 		Failure(Unit)
