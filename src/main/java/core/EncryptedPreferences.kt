@@ -112,10 +112,10 @@ fun EncryptedSharedPreferences.loadSession(): Session? = try {
 }
 
 /**
- * A null pin makes putString remove the key, which makes shouldOfferBio true again.
+ * A null pin removes the key, which makes shouldOfferBio true again.
  */
 fun EncryptedSharedPreferences.useBiometry(pin: PinCode?): Boolean {
-    return edit { putString(PIN_CODE, pin?.value) }
+    return edit { if (pin == null) remove(PIN_CODE) else putString(PIN_CODE, pin.value) }
 }
 
 fun EncryptedSharedPreferences.loadPinCode(): PinCode? =
