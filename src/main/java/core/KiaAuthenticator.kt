@@ -52,8 +52,10 @@ class KiaAuthenticator(
                         response.sign(result.value)
                     }
                 }
-            } else {
+            } else if (getBearerToken(session.token) != response.request.header("Authorization")) {
                 response.sign(session.token)
+            } else {
+                null
             }
         }
     }
