@@ -76,7 +76,7 @@ suspend fun MutableAtom<AppState>.updateProfile(
 							} else {
 								client.newCall(
 									httpGet(idCardPath.toHttpUrl(), token.authorizedHeaders())
-								).execute().let { response ->
+								).execute().use { response ->
 									if (response.isSuccessful) {
 										runCatching {
 											response.body!!.byteStream().use { inputStream ->
@@ -120,12 +120,12 @@ suspend fun MutableAtom<AppState>.updateProfile(
 
 					// The compressed image overwrites the cached card file, and that file is what
 					// gets uploaded.
-					downSized.compress(CompressFormat.JPEG, 100, FileOutputStream(idCardFile))
+					FileOutputStream(idCardFile).use { downSized.compress(CompressFormat.JPEG, 100, it) }
 
 					MultipartBody.Part.createFormData(
 						"file",
 						"Nothing.jpg",
-						idCardFile.asRequestBody("image/png".toMediaType())
+						idCardFile.asRequestBody("image/jpeg".toMediaType())
 					)
 				}
 
@@ -136,7 +136,7 @@ suspend fun MutableAtom<AppState>.updateProfile(
 						.url(kiaUrl("id-card/upload"))
 						.headers(token.authorizedHeaders())
 						.build()
-				).execute().let { response ->
+				).execute().use { response ->
 					if (response.isSuccessful) {
 						// Stores the filePath from the upload reply, so a later Get with the same
 						// path skips the download.
