@@ -64,8 +64,9 @@ fun downloadByteStream(url: String, fileName: String): () -> Unit {
                 downloadPDF.value = false
                 // Downloads the file
                 val byteStream = createFakeByteStream(url)?.let { ByteArrayInputStream( it ) }
+                    ?: run { Log.e("NIECO_ZLE", "download failed: $url"); return@launch }
                 context.saveAndOpenPDF(
-                    checkNotNull(byteStream),
+                    byteStream,
                     fileName,
                     onError = { e ->
                         Log.e("NIECO_ZLE", e.toString())
@@ -100,10 +101,12 @@ internal fun createFakeByteStream(url: String): ByteArray? {
         var bytes: Int
         // Through the app's client, so its debug interceptor can send the call to a stand-in server.
         inputStream = httpClient.newCall(Request.Builder().url(urlObj).build()).execute()
-            .also { if (!it.isSuccessful) throw IOException("${it.code} $url") }.body!!.byteStream()
+            .also { if (!it.isSuccessful) { it.close(); throw IOException("${it.code} $url") } }.body!!.byteStream()
         // read returns -1 at end of stream, which ends the loop.
-        while (inputStream.read(buffer).also { bytes = it } > 0) {
-            outputStream.write(buffer, 0, bytes)
+        inputStream.use { _ ->
+            while (inputStream.read(buffer).also { bytes = it } > 0) {
+                outputStream.write(buffer, 0, bytes)
+            }
         }
     } catch (e: IOException) {
         e.printStackTrace()
