@@ -1,5 +1,6 @@
 package ui
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.background
@@ -219,11 +220,10 @@ internal class AnimatedNavHostContent(
             )
         }
         composable(route = Screen.PaySlipDetail.route) {
-            // This captures the savedStateHandle of the entry below PaySlipDetail once, at
-            // composition. The taxes and bonus values are therefore written onto that lower entry,
-            // not onto PaySlipDetail. With no previous entry, prefs is null and every set() is
-            // skipped without error.
-            val prefs = controller.previousBackStackEntry?.savedStateHandle
+            // This captures the savedStateHandle of this PaySlipDetail entry once, at
+            // composition. The taxes and bonus values are therefore written onto PaySlipDetail,
+            // which the next screen sees as its previous entry.
+            val prefs = it.savedStateHandle
             PaySlipDetailScreen(
                 onBack = { controller.navigateUp() },
                 openTaxes = { id ->
@@ -243,9 +243,9 @@ internal class AnimatedNavHostContent(
             )
         }
         composable(route = Screen.TaxesDetail.route) {
-            // Same scheme as PaySlipDetail: the values go onto whichever entry sits directly below
-            // this TaxesDetail. Opening TaxesDetail from here pushes another instance on top.
-            val prefs = controller.previousBackStackEntry?.savedStateHandle
+            // Same scheme as PaySlipDetail: the values go onto this TaxesDetail entry. Opening
+            // TaxesDetail from here pushes another instance on top.
+            val prefs = it.savedStateHandle
             TaxesDetailScreen(
                 onBack = { controller.navigateUp() },
                 openTaxes = { id ->
@@ -437,9 +437,13 @@ internal class AnimatedNavHostContent(
             VacancyDetailScreen(
                 onBackClick = { controller.navigateUp() },
                 openEmail = { email ->
-                    context.startActivity(
-                        Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:$email")),
-                    )
+                    try {
+                        context.startActivity(
+                            Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:$email")),
+                        )
+                    } catch (_: ActivityNotFoundException) {
+                        // no mail app available
+                    }
                 },
             )
         }
@@ -607,7 +611,7 @@ internal class AnimatedNavHostContent(
                 text = "Вы действительно хотите отменить изменения?",
                 confirmLabel = "Подтвердить",
                 dismissLabel = "Продолжить",
-                onConfirm = { controller.popBackStack() },
+                onConfirm = { controller.popBackStack(Screen.SuggestionNew.route, inclusive = true) },
                 onDismiss = { controller.popBackStack() },
             )
         }
