@@ -214,6 +214,7 @@ fun Context.navigateToApp(packageName: String) {
     startActivity(
         if (isAppInstalled) {
             packageManager.getLaunchIntentForPackage(packageName)
+                ?: Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
         }
