@@ -23,9 +23,10 @@ internal class PaySlipsComposable(
   override fun invoke(scope: AnimatedVisibilityScope, navBackStackEntry: NavBackStackEntry) {
     // Runs on every composition of this destination, not just once.
     resetDeeplinkUri(context)
-    // A missing tab argument defaults to PaySlips; a name that is not a WalletTab value makes
-    // valueOf throw.
-    val tab = navBackStackEntry.arguments?.getString("tab")?.let(WalletTab::valueOf) ?: WalletTab.PaySlips
+    // A missing tab argument defaults to PaySlips; a name that is not a WalletTab value also
+    // falls back to PaySlips.
+    val tab = navBackStackEntry.arguments?.getString("tab")
+      ?.let { name -> WalletTab.values().firstOrNull { it.name == name } } ?: WalletTab.PaySlips
     // The download link comes from a string resource, so it follows the current configuration.
     val downloadPdfAction = downloadByteStream(
       url = stringResource(R.string.rzd_download_empty_document_link_pdf),

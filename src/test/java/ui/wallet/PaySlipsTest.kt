@@ -52,6 +52,13 @@ class PaySlipsTest : AppTest() {
     }
 
     @Test
+    fun aTabTheWalletDoesNotHaveOpensThePayslips() {
+        logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
+        launch("payslips/?tab=Unknown").also { enterPin() }
+        waitForText("February 2025")
+    }
+
+    @Test
     fun payslipPdfIsDownloadedAndOneThatCannotRenderIsDropped() {
         val screen = openWallet()
         waitForText("February 2025")
