@@ -1,5 +1,6 @@
 package ui
 
+import android.net.Uri
 import app.core.benefits.BenefitCategoryId
 import app.core.benefits.BenefitId
 import app.core.chat.AdminChatMessage
@@ -71,12 +72,12 @@ sealed class Screen(val route: String) {
     object FaqCategories : Screen("faqCategories")
     object ImportantLinks : Screen("importantLinks")
     /**
-     * The password is URL-encoded so characters such as '&', '=' or '/' cannot end the query value
-     * early or add path segments.
+     * The name and the password are URL-encoded so characters such as '&', '=' or '/' cannot end
+     * the query value early or add path segments.
      */
     object ResetPin : Screen("resetPin/?name={name}&password={password}") {
         operator fun invoke(credentials: Credentials): String =
-            "resetPin/?name=" + credentials.name + "&password=" + credentials.password.encodeUrl()
+            "resetPin/?name=" + Uri.encode(credentials.name) + "&password=" + credentials.password.encodeUrl()
     }
 
     object Discounts : Screen("discount")
@@ -110,7 +111,7 @@ sealed class Screen(val route: String) {
             chatTitle: String? = null,
             suggestionTitle: String? = null,
             categoryId: SuggestionFilterCategoryId? = null
-        ) = "chatThread/${chatId.value}/$hasInput/$chatTitle/$suggestionTitle/${categoryId?.value}"
+        ) = "chatThread/${chatId.value}/$hasInput/${chatTitle?.let(Uri::encode)}/${suggestionTitle?.let(Uri::encode)}/${categoryId?.value}"
     }
 
     object PaySlips : Screen("payslips/?tab={tab}") {
@@ -195,7 +196,7 @@ sealed class Screen(val route: String) {
             chatId: ChatId? = null
         ): String = "adminHarmonyChat" +
                 "/" + gson.toJson(chatMessage).encodeUrl() +
-                "/" + userName +
+                "/" + userName?.let(Uri::encode) +
                 "/" + userId?.value +
                 "/" + chatId?.value
     }
