@@ -21,6 +21,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -198,7 +199,7 @@ fun ChatThreadScreen(
                 // composition, and back() clears this state so the navigation fires once.
                 when (val deleteState = value(S.deleteSuggestion)) {
                     is Loading -> KiaLoading(modifier = Modifier.fillMaxSize())
-                    is Failure -> scope.launch {
+                    is Failure -> LaunchedEffect(deleteState) {
                         snackBarHostState.showSnackbar(deleteState.value.message(context))
                     }
                     is Content -> back()
