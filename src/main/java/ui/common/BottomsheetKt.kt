@@ -176,7 +176,7 @@ fun <T : Any> SwipeableState<T>.getNestedScrollConnection() = object : NestedScr
     override suspend fun onPreFling(available: Velocity): Velocity {
         // When this condition holds, the fling goes to the sheet and all of it counts as consumed;
         // otherwise the child gets the whole fling first.
-        return if (Offset(available.x, available.y).y < 0 && this@getNestedScrollConnection.offset.value > Float.POSITIVE_INFINITY) {
+        return if (Offset(available.x, available.y).y < 0 && this@getNestedScrollConnection.progress.from != this@getNestedScrollConnection.progress.to) {
             this@getNestedScrollConnection.performFling(Offset(available.x, available.y).y)
             available
         } else Velocity.Zero
