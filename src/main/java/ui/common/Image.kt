@@ -82,7 +82,7 @@ fun KiaRemoteImage(
 
     // Appends the size query to the path, e.g. "img/a.png" becomes "img/a.png?size=" followed by
     // size.size.
-    val mutablePath = mutable(path + "?size=" + size.size)
+    val mutablePath = mutable(path?.let { it + "?size=" + size.size })
     val model =
         remember(mutablePath.value) {
             ImageRequest.Builder(context)
