@@ -20,8 +20,8 @@ internal class LoginScreenTermsShowed(
         // User terms are cleared only when the terms were hidden and this id hasn't agreed;
         // otherwise their state is kept.
         if (!scope.value && !isTerms) setUserTermsChecked(false)
-        // Info terms are always cleared here, then rechecked below for an agreed id.
-        setInfoTermsChecked(false)
+        // Info terms are cleared under the same condition, then checked below for an agreed id.
+        if (!scope.value && !isTerms) setInfoTermsChecked(false)
         if (isTerms) {
             setUserTermsError(null)
             setInfoTermsErrors(null)
