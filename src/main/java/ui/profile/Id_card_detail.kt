@@ -120,12 +120,11 @@ fun IdCardScreen(
                 result.data?.data?.let { uri ->
                     try {
                         // Keep a local copy of the picked image before uploading it
+                        val bytes = context.contentResolver
+                            .openInputStream(uri)!!
+                            .use { it.readBytes() }
                         saveFile.outputStream().use { file ->
-                            file.write(
-                                context.contentResolver
-                                    .openInputStream(uri)!!
-                                    .readBytes()
-                            )
+                            file.write(bytes)
                         }
                         // The upload gets the picked content URI, not the local copy. It runs only
                         // after the copy was written without throwing.
