@@ -208,26 +208,31 @@ fun PayslipDetailContent(
 
 private fun renderPdfToBitmaps(payslipFile: File, handleUnknownError: () -> Unit): List<Bitmap>? {
     try {
-        val pdfRenderer = PdfRenderer(
-            ParcelFileDescriptor.open(
-                payslipFile,
-                ParcelFileDescriptor.MODE_READ_ONLY
-            )
-        )
+        ParcelFileDescriptor.open(
+            payslipFile,
+            ParcelFileDescriptor.MODE_READ_ONLY
+        ).use { descriptor ->
+            val pdfRenderer = PdfRenderer(descriptor)
 
-        // PdfRenderer allows only one page open at a time, so each page is closed before the next
-        // one is opened.
-        return (0 until pdfRenderer.pageCount).map { currentIndex ->
-            val page = pdfRenderer.openPage(currentIndex)
-            // Page size is in points, so an A4 page (595 x 842) gives a 595 x 842 bitmap of 4
-            // bytes per pixel, about 2 MB per page, and every page is held in memory at once.
-            val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-            // PdfRenderer only renders into ARGB_8888 bitmaps.
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            page.close()
-            bitmap
-        }.also {
-            pdfRenderer.close()
+            // PdfRenderer allows only one page open at a time, so each page is closed before the next
+            // one is opened.
+            try {
+                return (0 until pdfRenderer.pageCount).map { currentIndex ->
+                    val page = pdfRenderer.openPage(currentIndex)
+                    try {
+                        // Page size is in points, so an A4 page (595 x 842) gives a 595 x 842 bitmap of 4
+                        // bytes per pixel, about 2 MB per page, and every page is held in memory at once.
+                        val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+                        // PdfRenderer only renders into ARGB_8888 bitmaps.
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                        bitmap
+                    } finally {
+                        page.close()
+                    }
+                }
+            } finally {
+                pdfRenderer.close()
+            }
         }
     } catch (ex: Exception) {
         handleUnknownError()
