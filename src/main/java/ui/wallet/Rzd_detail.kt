@@ -227,9 +227,16 @@ internal fun CoroutineScope.tryCopy(
     // from opening the output or from onSuccess itself, ends in onFailure.
     launch(Dispatchers.IO) {
         try {
+            val from = payslipFile.source().buffer()
+            val to = try {
+                output().sink().buffer()
+            } catch (exception: Exception) {
+                from.close()
+                throw exception
+            }
             copyStream(
-                from = payslipFile.source().buffer(),
-                to = output().sink().buffer(),
+                from = from,
+                to = to,
             )
             onSuccess()
         } catch (exception: Exception) {
@@ -243,22 +250,33 @@ private fun File.renderPdfToBitmaps(
 ): List<Bitmap>? {
     return try {
         val fileDescriptor = ParcelFileDescriptor.open(this, ParcelFileDescriptor.MODE_READ_ONLY)
-        val pdfRenderer = PdfRenderer(fileDescriptor)
+        val pdfRenderer = try {
+            PdfRenderer(fileDescriptor)
+        } catch (e: Exception) {
+            fileDescriptor.close()
+            throw e
+        }
 
         // Each page becomes one bitmap sized at one pixel per PDF point. For example, a 595 × 842
         // page takes 595 × 842 × 4 = 2,003,960 bytes in ARGB_8888, and every page stays in memory
         // at once.
-        val bitmaps = (0 until pdfRenderer.pageCount).map { pageIndex ->
-            val pdfPage = pdfRenderer.openPage(pageIndex)
-            val pageBitmap = Bitmap.createBitmap(pdfPage.width, pdfPage.height, Bitmap.Config.ARGB_8888)
-            pdfPage.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            // PdfRenderer allows only one open page at a time, so each page is closed before the
-            // next is opened.
-            pdfPage.close()
-            pageBitmap
+        val bitmaps = try {
+            (0 until pdfRenderer.pageCount).map { pageIndex ->
+                val pdfPage = pdfRenderer.openPage(pageIndex)
+                try {
+                    val pageBitmap = Bitmap.createBitmap(pdfPage.width, pdfPage.height, Bitmap.Config.ARGB_8888)
+                    pdfPage.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                    pageBitmap
+                } finally {
+                    // PdfRenderer allows only one open page at a time, so each page is closed before the
+                    // next is opened.
+                    pdfPage.close()
+                }
+            }
+        } finally {
+            pdfRenderer.close()
         }
 
-        pdfRenderer.close()
         bitmaps
     } catch (e: Exception) {
         // Any failure, such as an unreadable or non-PDF file, reports through onFailure and yields
