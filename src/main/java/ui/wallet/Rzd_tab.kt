@@ -85,17 +85,15 @@ fun RzdTab(
         onSaveClick = { send(TaxesMsg.PostGrantConsent(it)) }
     )
 
-    // Keyed on Unit, so this runs once when the tab enters composition and reads the state held at
-    // that moment. If taxes or the template are still loading, the sheet is skipped, yet
-    // rzdBottomSheetOpened is still called. The start request is therefore used up whether or not
-    // the sheet appeared.
-    LaunchedEffect(Unit) {
+    // Keyed on the start flag and on whether taxes and the template hold content, so this runs
+    // again when data arrives. The start request is used up only once the sheet has been opened.
+    LaunchedEffect(openRzdBottomSheetOnStart, taxesTemplate?.isContent(), taxes?.isContent()) {
         if (openRzdBottomSheetOnStart) {
-            // Both states must already be Content on the first pass, or the sheet is not opened.
+            // Both states must be Content, or the sheet is not opened yet.
             if (taxesTemplate?.isContent() == true && taxes?.isContent() == true) {
                 rzdBottomSheet()
+                rzdBottomSheetOpened()
             }
-            rzdBottomSheetOpened()
         }
     }
 
