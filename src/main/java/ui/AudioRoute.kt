@@ -15,10 +15,10 @@ internal class AudioRoute(
     @Composable
     fun AnimatedVisibilityScope.invoke(backStackEntry: NavBackStackEntry) {
 
-        // valueOf is case-sensitive and throws IllegalArgumentException for unknown names; only a
-        // missing tab falls back to Podcast.
+        // The name is case-sensitive; a missing tab and a name that is not an AudioTab value both
+        // fall back to Podcast.
         val tab = backStackEntry.arguments?.getString("tab")
-            ?.let { AudioTab.valueOf(it) }
+            ?.let { name -> AudioTab.values().firstOrNull { it.name == name } }
             ?: AudioTab.Podcast
 
         resetDeeplinkUri(context)

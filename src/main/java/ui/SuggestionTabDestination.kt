@@ -19,10 +19,10 @@ class SuggestionTabDestination(
 ) : @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
-        // Throws if "tab" is missing, or if it is not the exact, case-sensitive name of a
-        // SuggestionTab constant.
+        // A "tab" that is not the exact, case-sensitive name of a SuggestionTab constant falls back
+        // to All, as a missing one does.
         val suggestionTab: SuggestionTab =
-            SuggestionTab.valueOf(checkNotNull(entry.arguments?.getString("tab")))
+            SuggestionTab.values().firstOrNull { it.name == entry.arguments?.getString("tab") } ?: SuggestionTab.All
         // Called in the composable body, so it repeats on every recomposition.
         resetDeeplinkUri(context)
         SystemBarsColoredScreen(
