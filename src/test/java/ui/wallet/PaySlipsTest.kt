@@ -33,7 +33,7 @@ internal fun AppTest.enterPin() {
     Users.PIN.forEach { compose.onNodeWithText("$it").performClick() }
 }
 
-/** The wallet from its deep link: payslips (J11) and bonuses (J12) of the user with a PIN; the host's PDF renderer. */
+/** The wallet from its deep link: payslips and bonuses of the user with a PIN; the host's PDF renderer. */
 @Config(shadows = [PlainPdfRenderer::class, PlainPdfRenderer.Page::class])
 class PaySlipsTest : AppTest() {
     private fun openWallet(tab: WalletTab = WalletTab.PaySlips): ActivityScenario<MainActivity> {

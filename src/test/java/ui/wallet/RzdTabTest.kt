@@ -19,7 +19,7 @@ import pdfrenderer.PlainPdfRenderer
 import testing.AppTest
 import testing.Users
 
-/** The wallet's tax tab (J13), opened as the overview's tax entry opens it; the host's PDF renderer. */
+/** The wallet's tax tab, opened as the overview's tax entry opens it; the host's PDF renderer. */
 @Config(shadows = [PlainPdfRenderer::class, PlainPdfRenderer.Page::class])
 class RzdTabTest : AppTest() {
     @Test
