@@ -11,7 +11,7 @@ import androidx.compose.foundation.gestures.ScrollScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ui.common.accompanist.getCurrentoItemo
+import app.ui.common.accompanist.getCurrentItem
 import app.ui.common.accompanist.getEndScrollOffset
 import app.ui.common.accompanist.getVisibleItems
 import kotlin.math.abs
@@ -61,8 +61,8 @@ fun rememberGrSnapper(
 // Distance to snap to: the next item when flinging forward, the current one when flinging back,
 // otherwise whichever is closer.
 fun LazyListState.targetDistance(velocity: Float, decay: DecayAnimationSpec<Float>): Float {
-    val currentoItem = getCurrentoItemo(lazyListState = this) ?: return 0f
-    val index = currentoItem.index
+    val currentItem = getCurrentItem(lazyListState = this) ?: return 0f
+    val index = currentItem.index
     val endScrollOffset = getEndScrollOffset(lazyListState = this)
     // The projected fling distance is clamped to ±endScrollOffset, and only its sign picks the
     // target.

@@ -13,7 +13,7 @@ fun getVisibleItems(lazyListState: LazyListState): List<LazyListItemInfo> =
     lazyListState.layoutInfo.visibleItemsInfo
 
 /** The last item that starts at or before the start edge, i.e. the one the list is showing; null when empty. */
-fun getCurrentoItemo(lazyListState: LazyListState): LazyListItemInfo? =
+fun getCurrentItem(lazyListState: LazyListState): LazyListItemInfo? =
     getVisibleItems(lazyListState).lastOrNull { it.offset <= 0 }
 
 /** Where the scrollable area ends: the viewport's end less the content padding after it. */
