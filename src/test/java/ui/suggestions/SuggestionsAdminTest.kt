@@ -14,6 +14,17 @@ import testing.Users
 import ui.chat.ChatScreenTest
 
 class SuggestionsAdminTest : ChatScreenTest() {
+    /** Closes the suggestion whose chat is open, then waits for the suggestions list. */
+    private fun closeTheOpenSuggestion() {
+        // The toolbar, titled with the employee's name, holds back and, while the messages are loaded, close.
+        val toolbarButtons = compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Ema")))
+        compose.waitUntil(15_000) { toolbarButtons.fetchSemanticsNodes().size == 2 }
+        toolbarButtons.onLast().performClick()
+        waitForText("Close suggestion")
+        compose.onNodeWithText("Close").performClick()
+        waitForText("Osvetlenie parkoviska B")
+    }
+
     @Test
     fun adminOpensASuggestionChatAndClosesTheSuggestion() {
         logIn(Users.ADMIN, Users.ADMIN_PASSWORD)
@@ -23,13 +34,7 @@ class SuggestionsAdminTest : ChatScreenTest() {
         compose.onNodeWithText("Bylinkové čaje v kantíne").performClick()
         waitForText("Ďakujeme, návrh posunieme vedeniu kantíny.")
 
-        // The toolbar, titled with the employee's name, holds back and, while the messages are loaded, close.
-        val toolbarButtons = compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Ema")))
-        compose.waitUntil(15_000) { toolbarButtons.fetchSemanticsNodes().size == 2 }
-        toolbarButtons.onLast().performClick()
-        waitForText("Close suggestion")
-        compose.onNodeWithText("Close").performClick()
-        waitForText("Osvetlenie parkoviska B")
+        closeTheOpenSuggestion()
 
         val admin = ServerCalls.token(Users.ADMIN, Users.ADMIN_PASSWORD, admin = true)
         val published = ServerCalls.call("GET", "admin/suggestions/s-1", admin).getJSONObject("data")
@@ -49,12 +54,7 @@ class SuggestionsAdminTest : ChatScreenTest() {
         compose.onNodeWithText(title).performClick()
         waitForText("Chýba značenie miest.")
 
-        val toolbarButtons = compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Ema")))
-        compose.waitUntil(15_000) { toolbarButtons.fetchSemanticsNodes().size == 2 }
-        toolbarButtons.onLast().performClick()
-        waitForText("Close suggestion")
-        compose.onNodeWithText("Close").performClick()
-        waitForText("Osvetlenie parkoviska B")
+        closeTheOpenSuggestion()
 
         val mine = ServerCalls.call("GET", "suggestions?filter=ONLY_OWNED", employee).getJSONObject("data").getJSONArray("suggestions")
         val published = (0 until mine.length()).map(mine::getJSONObject).single { it.getString("chatID") == chatId }

@@ -54,7 +54,8 @@ class PaySlipsTest : AppTest() {
     @Test
     fun aTabTheWalletDoesNotHaveOpensThePayslips() {
         logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
-        launch("payslips/?tab=Unknown").also { enterPin() }
+        launch("payslips/?tab=Unknown")
+        enterPin()
         waitForText("February 2025")
     }
 
