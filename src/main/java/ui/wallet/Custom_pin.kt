@@ -224,15 +224,16 @@ private fun WalletHasHashedPin(
 ) {
     val checkPin = value(ui.wallet.checkPin)
     val (tempPin, setTempPin) = mutable("")
+    val (checkedPin, setCheckedPin) = mutable("")
     val (isIndicatorBouncing, setIsIndicatorBouncing) = mutable(false)
     val (wrongPinDialogVisible, setWrongPinDialogVisible) = mutable(false)
 
     LaunchedEffect(checkPin) {
         when (checkPin) {
             is Content -> {
-                // tempPin holds the PIN just sent for checking, since it is not cleared until a
-                // Failure arrives.
-                onValidPin(tempPin)
+                // checkedPin holds the PIN just sent for checking; tempPin may have lost a digit
+                // to the delete key meanwhile.
+                onValidPin(checkedPin)
                 send(PinStateReset)
             }
             is Failure -> {
@@ -261,6 +262,7 @@ private fun WalletHasHashedPin(
                 // tempPin already equals it here, because the keyboard set it before calling back.
                 send(CheckPin(PinCode(it)))
                 setTempPin(it)
+                setCheckedPin(it)
             }
         )
         if (wrongPinDialogVisible) {

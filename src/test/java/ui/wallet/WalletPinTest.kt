@@ -1,6 +1,7 @@
 package ui.wallet
 
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
@@ -38,18 +39,34 @@ class WalletPinTest : AppTest() {
 
     private fun ok() = compose.onNode(hasText("OK") and hasClickAction()).performClick()
 
-    @Test
-    @Config(shadows = [PlainPdfRenderer::class, PlainPdfRenderer.Page::class])
-    fun aPayslipOnTheOverviewAsksForThePinAndOpensWithIt() {
+    private fun openTheLatestPayslip() {
         logIn(Users.WITH_PIN, Users.WITH_PIN_PASSWORD)
         hosts.track(launch())
         waitForText("Services")
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).performScrollToNode(hasText("Latest payslip"))
         compose.onNodeWithText("Latest payslip").performClick()
         waitForText("Enter your PIN")
+    }
+
+    @Test
+    @Config(shadows = [PlainPdfRenderer::class, PlainPdfRenderer.Page::class])
+    fun aPayslipOnTheOverviewAsksForThePinAndOpensWithIt() {
+        openTheLatestPayslip()
         compose.typePin(Users.PIN)
         // Compose runs the screen meanwhile: the PIN screen passes the PIN on to the payslip.
         compose.waitUntil(30_000) { app.appState.value().downloadedPaySlips.values.any { it is Content } }
+    }
+
+    @Test
+    @Config(shadows = [PlainPdfRenderer::class, PlainPdfRenderer.Page::class])
+    fun aDigitDeletedWhileThePinIsCheckedDoesNotChangeThePinThePayslipOpensWith() {
+        openTheLatestPayslip()
+        compose.typePin(Users.PIN.dropLast(1))
+        val lastDigit = compose.onNodeWithText(Users.PIN.takeLast(1)).fetchSemanticsNode()
+        val delete = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().last()
+        // Both keys in one turn of the main thread, so the delete key lands while the PIN is checked.
+        compose.runOnUiThread { listOf(lastDigit, delete).forEach { it.config[SemanticsActions.OnClick].action!!() } }
+        compose.waitUntil(30_000) { compose.waitForIdle(); app.appState.value().downloadedPaySlips.values.any { it is Content } }
     }
 
     @Test
