@@ -145,10 +145,10 @@ suspend fun MutableAtom<AppState>.updateProfile(
 					} else {
 						when (response.code) {
 							else -> {
-								// Any unsuccessful status removes the local file and still reports
-								// Success.
+								// Any unsuccessful status removes the local file and reports the
+								// failure.
 								IdCardFileDeleter(idCardFile)(ApiError.FileNotFound)
-								Success(Unit)
+								Failure(ApiError.FileNotFound)
 							}
 						}
 					}
