@@ -7,20 +7,23 @@ import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCompositionContext
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalView
 
 @Composable
 fun Fullscreen(onDismiss: () -> Unit, content: @Composable (PaddingValues) -> Unit) {
     val view = LocalView.current
-    val paddingValues = WindowInsets.safeDrawing.asPaddingValues()
+    val paddingValues by rememberUpdatedState(WindowInsets.safeDrawing.asPaddingValues())
+    val currentContent by rememberUpdatedState(content)
     val parent = rememberCompositionContext()
-    // Built once: later onDismiss values arrive through updateParameters, while paddingValues
-    // stays as captured on first composition.
+    // Built once: later onDismiss values arrive through updateParameters, and the latest content
+    // and padding are read through their updated states.
     val fullscreenView = remember {
         FullscreenLayout(parent, view, onDismiss) {
-            content(paddingValues)
+            currentContent(paddingValues)
         }
     }
 
