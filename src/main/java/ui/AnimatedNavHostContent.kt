@@ -548,17 +548,20 @@ internal class AnimatedNavHostContent(
             )
         }
         composable(route = Screen.PhotoalbumGallery.route) {
-            // A missing key or a missing previous entry yields an empty list, never null.
-            // KEY_START_INDEX is not read here.
+            // A missing key or a missing previous entry yields an empty list, never null, and the
+            // first photo.
             val photos = controller.previousBackStackEntry?.savedStateHandle
                 ?.get<List<String>>(PhotoalbumCarouselFullscreen.KEY_PHOTOS)
                 .orEmpty()
+            val startIndex = controller.previousBackStackEntry?.savedStateHandle
+                ?.get<Int>(PhotoalbumCarouselFullscreen.KEY_START_INDEX) ?: 0
             // Captured before any further navigation, so onOpenPhoto writes onto this gallery
             // entry. The next gallery instance then finds these urls as its previous entry's
             // values.
             val savedStateHandle = controller.currentBackStackEntry?.savedStateHandle
             PhotoalbumCarouselFullscreen(
                 photoUrls = photos,
+                startIndex = startIndex,
                 onDismiss = { controller.popBackStack() },
                 onOpenPhoto = { urls, index ->
                     savedStateHandle?.apply {
