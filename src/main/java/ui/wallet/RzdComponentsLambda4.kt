@@ -2,25 +2,22 @@ package ui.wallet
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 import sk.tormefen.emp.app.R
 
 /**
  * Stacks five year sections 16dp apart, holding 3, 2, 3, 1 and 0 rows; each row pairs a label with
  * its own handler object.
  */
-internal object RzdComponentsLambda4 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
+internal val RzdComponentsLambda4: @Composable () -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
             // Every label fills its string placeholder with the literal "2021", so the year
             // argument never reaches the row text.
             RzdYearItem(
                 year = 2022,
-                list = listOf(
+                rzdList = listOf(
                     stringResource(
                         id = R.string.rzd__item__salary_confirmation,
                         "2021"
@@ -38,7 +35,7 @@ internal object RzdComponentsLambda4 : Lambda<Unit>(2), Function2<Composer, Int,
             // The three later 2021 sections differ only in which labels they list and how many.
             RzdYearItem(
                 year = 2021,
-                list = listOf(
+                rzdList = listOf(
                     stringResource(
                         id = R.string.rzd__item__salary_confirmation,
                         "2021"
@@ -51,7 +48,7 @@ internal object RzdComponentsLambda4 : Lambda<Unit>(2), Function2<Composer, Int,
             )
             RzdYearItem(
                 year = 2021,
-                list = listOf(
+                rzdList = listOf(
                     stringResource(
                         id = R.string.rzd__item__salary_confirmation,
                         "2021"
@@ -68,7 +65,7 @@ internal object RzdComponentsLambda4 : Lambda<Unit>(2), Function2<Composer, Int,
             )
             RzdYearItem(
                 year = 2021,
-                list = listOf(
+                rzdList = listOf(
                     stringResource(
                         id = R.string.rzd__item__salary_confirmation,
                         "2021"
@@ -76,7 +73,6 @@ internal object RzdComponentsLambda4 : Lambda<Unit>(2), Function2<Composer, Int,
                 )
             )
             // A section with no rows, so RzdYearItem is also drawn for the empty case.
-            RzdYearItem(2021, list = emptyList())
+            RzdYearItem(2021, rzdList = emptyList())
         }
-    }
 }

@@ -115,7 +115,7 @@ fun KiaBottomNavigation(controller: NavHostController) {
 }
 
 @Composable
-private fun BottomNavigationItem(
+internal fun BottomNavigationItem(
     modifier: Modifier = Modifier,
     isSelected: Boolean, hasBadge: Boolean = false,
     label: String,

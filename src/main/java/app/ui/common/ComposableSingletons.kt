@@ -27,10 +27,10 @@ internal object ComposableSingletons {
         internal val lambda_2: @Composable () -> Unit = {
             BottomNavigationItem(
                 isSelected = true,
-                isBusy = true,
+                hasBadge = true,
                 label = stringResource(R.string.tabbar_overview),
-                selectedIconResId = R.drawable.ic_overview_filled,
-                unselectedIconResId = R.drawable.ic_overview
+                selectedIcon = R.drawable.ic_overview_filled,
+                unselectedIcon = R.drawable.ic_overview
             ) {
 
             }
@@ -51,8 +51,8 @@ internal object ComposableSingletons {
             BottomNavigationItem(
                 isSelected = false,
                 label = stringResource(R.string.tabbar_overview),
-                selectedIconResId = R.drawable.ic_overview_filled,
-                unselectedIconResId = R.drawable.ic_overview
+                selectedIcon = R.drawable.ic_overview_filled,
+                unselectedIcon = R.drawable.ic_overview
             ) {
 
             }

@@ -65,7 +65,7 @@ object `ComposableSingletons$ContactsKt` {
     ContactRow(
       contact = Contact(ContactId(""),"Peter","Dakto",emptyList(),"",
           ContactCategory(ContactCategoryId(""),"Category"),"Position"),
-      showDivider = true,
+      hasDivider = true,
       onClick = {  },
     )
   }
@@ -76,12 +76,12 @@ object `ComposableSingletons$ContactsKt` {
     ContactRow(
       contact = Contact(ContactId(""),"Peter","Konstantinopolitanskovelkoobchodnikovsky",emptyList(),"",
           ContactCategory(ContactCategoryId(""),"Category dlhsia"),"Position"),
-      showDivider = true,
+      hasDivider = true,
       onClick = {  },
     )
   }
 
   internal var lambda_5: @Composable () -> Unit = @Composable {
-    ContactHeader(text = "B")
+    ContactHeader(letter = "B")
   }
 }

@@ -236,7 +236,7 @@ private fun Content(
 }
 
 @Composable
-private fun HeadlineItem(text: String) {
+internal fun HeadlineItem(text: String) {
 	Text(
 			text = text,
 			modifier = Modifier

@@ -3,6 +3,7 @@ package app.ui.faq
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
 
 import app.core.faq.FaqCategory
 import app.core.faq.FaqCategoryId
@@ -37,7 +38,7 @@ internal object `ComposableSingletons$Faq_categoriesKt` {
   @JvmField
   var lambda_2: @Composable (LazyItemScope, ErrorWithMsg) -> Unit = composableLambdaInstance(-267098478,
       false) @Composable { it: LazyItemScope, error: ErrorWithMsg ->
-      PagingError(error)
+      PagingError(error = error)
       return@composableLambdaInstance
     } as @Composable (LazyItemScope, ErrorWithMsg) -> Unit
 
@@ -54,7 +55,7 @@ internal object `ComposableSingletons$Faq_categoriesKt` {
   var lambda_4: @Composable () -> Unit = composableLambdaInstance(-302290269, false) @Composable {
       // Three sample categories with Loading as the paging state, so the trailing loading item
       // renders below them.
-      FaqCategoriesContent(null, Content(Paged(listOf(FaqCategory(FaqCategoryId(""), "Meno",
+      FaqCategoriesContent(Modifier, Content(Paged(listOf(FaqCategory(FaqCategoryId(""), "Meno",
           null), FaqCategory(FaqCategoryId(""), "Meno", null), FaqCategory(FaqCategoryId(""), "Meno",
           null)), Loading)), {})
       return@composableLambdaInstance

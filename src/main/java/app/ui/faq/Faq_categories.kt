@@ -100,7 +100,7 @@ internal fun FaqCategoriesScreen(
 
 @ExperimentalMaterialApi
 @Composable
-private fun FaqCategoriesContent(
+internal fun FaqCategoriesContent(
     modifier: Modifier = Modifier,
     categoriesContent: Content<Paged<List<FaqCategory>>>,
     onCategorySelected: (FaqCategoryId) -> Unit
